@@ -1,0 +1,16 @@
+package com.cn.telrolia.adload;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cn.valderel.service.IntView;
+
+public final class IntViewHandler extends Handler {
+
+	public IntViewHandler(IntView object) {
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+	}
+}

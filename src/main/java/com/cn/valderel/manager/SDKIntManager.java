@@ -1,0 +1,105 @@
+package com.cn.valderel.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cn.valderel.manager.interf.AdsListener;
+import com.cn.valderel.model.Platform;
+
+public class SDKIntManager {
+    private SDKIntManager(){}
+
+    protected String id;
+    public String pid;
+    private AdsListener listener;
+    private Context context;
+
+    private Boolean isImmediateShow = true;
+    private Boolean isAutoRefresh=false;
+    public void setIsImmediateShow(boolean isShow)
+    {
+        isImmediateShow=isShow;
+    }
+    protected Boolean getIsShow(){
+        return isImmediateShow;
+    }
+    protected Boolean getIsAutoRefresh(){
+        return isAutoRefresh;
+    }
+
+    SDKIntManager(byte ignored){
+        this();
+    }
+
+    public final static SDKIntManager getInstance(){
+        return SDKIntManager$CreateSDKBannerManager.instance;
+    }
+
+    protected Context getContext(){
+        return context;
+    }
+
+    public void showADView(Context context,String id,String pid){
+        this.context=context;
+        this.id=id;
+        this.pid=pid;
+        PlatformManager.INTINSTANCE.failCount=0;
+        PlatformManager.INTINSTANCE.openAd(id,pid,1,context);
+    }
+    public void showAD(Activity activity){
+        PlatformAdapter.showIntAd(activity);
+    }
+
+    protected void openIntPlatform(Platform paltform){
+        try{
+            PlatformAdapter.doPlatform2Int(paltform);
+        }catch(Exception e){
+            if(listener!=null) listener.onAdFailed(paltform.getPlatformName());
+            e.printStackTrace();
+            doErrorIntPlatform(paltform);
+        }
+    }
+
+    /*广告发生错误，执行的操作**/
+    protected void doErrorIntPlatform(Platform platform){
+        Platform newPlat=PlatformManager.INTINSTANCE.switchPlatform(platform);
+        if(newPlat==null)
+        {
+            if(listener!=null) listener.onAdFailed("jh");
+        }else{
+            openIntPlatform(newPlat);
+        }
+    }
+    /*关闭广告，再初始化一次获取广告的操作**/
+    protected void doCloseIntPlatform(Context context){
+        Platform platform=null;
+        try{
+            platform=PlatformManager.INTINSTANCE.pickPlatform();
+        }
+        catch (Exception e){
+            PlatformManager.INTINSTANCE.openAd(id,pid,1,context);
+            e.printStackTrace();
+            return;
+        }
+        doIntPlatformDelay(platform);
+    }
+
+    /** 延迟执行广告任务 **/
+    private SDKIntManager$DoPlatformTask platformTask;
+    protected void doIntPlatformDelay(Platform platform){
+        if(platformTask!=null) platformTask.cancel(true);
+        platformTask=new SDKIntManager$DoPlatformTask(this);
+        platformTask.execute(new Platform[]{platform});
+    }
+    /** 释放内存和关闭的广告 **/
+    public void onDestory(){
+        PlatformManager.INTINSTANCE.reset();
+        PlatformAdapter.onIntDestory();
+    }
+    protected AdsListener getOnAdsListener(){
+        return this.listener;
+    }
+    public void setOnAdsListener(AdsListener listener){
+        this.listener=listener;
+    }
+}

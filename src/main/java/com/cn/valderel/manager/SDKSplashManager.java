@@ -1,0 +1,70 @@
+package com.cn.valderel.manager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.cn.valderel.manager.interf.AdsListener;
+import com.cn.valderel.model.Platform;
+
+public class SDKSplashManager {
+
+    protected String id;
+    protected String pid;
+
+    private boolean showImmediately=true;
+
+    private SDKSplashManager(){}
+
+    SDKSplashManager(byte ignored){
+        this();
+    }
+
+    private Context context;
+    public final static SDKSplashManager getInstance(){
+        return SDKSplashManager$CreateSDKBannerManager.instance;
+    }
+
+    protected Context getContext(){
+        return context;
+    }
+    private ViewGroup container;
+    private AdsListener listener;
+
+    public void showSplashView(Context context,String id,String pid,ViewGroup container,boolean showImmediately){
+        this.context=context;
+        this.id=id;
+        this.pid=pid;
+        this.container=container;
+        this.showImmediately=showImmediately;
+
+        PlatformManager.SPLASHINSTANCE.failCount=0;
+        PlatformManager.SPLASHINSTANCE.openAd(id,pid,3,context);
+    }
+    protected void openIntPlatform(Platform platform){
+        try {
+            PlatformAdapter.doSplashAd(context,container,listener,platform,showImmediately);
+        }catch(Exception e){
+            e.printStackTrace();
+            doErrorIntPlatform(platform);
+        }
+    }
+    protected void doErrorIntPlatform(Platform platform){
+        Platform newPlat=PlatformManager.SPLASHINSTANCE.switchPlatform(platform);
+        if(newPlat==null)
+        {
+            PlatformManager.SPLASHINSTANCE.openAd(id,pid,3,context);
+        }else{
+            doIntPlatform(newPlat);
+        }
+    }
+    protected void doIntPlatform(Platform paltform){
+        new SDKSplashManager$DoPlatformTask(this).execute(new Platform[]{paltform});
+    }
+
+    public void onDestory(){
+        PlatformManager.SPLASHINSTANCE.reset();
+    }
+    public void setOnAdsListener(AdsListener listener){
+        this.listener=listener;
+    }
+}

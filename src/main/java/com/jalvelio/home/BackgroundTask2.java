@@ -1,0 +1,25 @@
+package com.jalvelio.home;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class BackgroundTask2 extends BackgroundExecutor.Task {
+    final MilitaryFragment owner;
+    private final String url;
+
+    BackgroundTask2(MilitaryFragment fragment, String id, int delay,
+                    String tag, String url) {
+        super(id, delay, tag);
+        this.owner = fragment;
+        this.url = url;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            MilitaryFragment.callSuperFetchNews(owner, url);
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+class BannerClickListener3 implements View.OnClickListener {
+    final NewsListFragment2.BannerPagerAdapter adapter;
+    private final String url;
+
+    BannerClickListener3(NewsListFragment2.BannerPagerAdapter bannerpageradapter, String s) {
+    	this.adapter = bannerpageradapter;
+        this.url = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NewsItem newsitem = ((NewsItem) adapter.fragment.newsById
+                .get(url));
+        adapter.fragment.openDetail(newsitem);
+        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+    }
+}

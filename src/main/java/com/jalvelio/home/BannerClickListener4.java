@@ -1,0 +1,22 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+class BannerClickListener4 implements View.OnClickListener {
+    private final String temp;
+
+    BannerClickListener4(BannerFragment.BannerPagerAdapter adapter, String url) {
+        super();
+        this.adapter = adapter;
+        this.temp = url;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NewsItem item = adapter.fragment.itemsById.get(temp);
+        adapter.fragment.openDetail(item);
+        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+    }
+
+    final BannerFragment.BannerPagerAdapter adapter;
+}

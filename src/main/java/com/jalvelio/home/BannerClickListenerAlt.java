@@ -1,0 +1,20 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+class BannerClickListenerAlt implements View.OnClickListener {
+
+    final HomeFragment.BannerAdapter owner;
+    private final String url;
+
+    BannerClickListenerAlt(HomeFragment.BannerAdapter adapter, String s) {
+        owner = adapter;
+        url = s;
+    }
+
+    public void onClick(View view) {
+        NewsItem item = (NewsItem) owner.fragment().itemMap.get(url);
+        owner.fragment().openDetails(item);
+        TransitionHelper.startTransition(owner.fragment().getActivity());
+    }
+}

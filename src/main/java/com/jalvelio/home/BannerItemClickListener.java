@@ -1,0 +1,22 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+class BannerItemClickListener implements View.OnClickListener {
+
+	final NewsListFragment.BannerPagerAdapter adapter;
+
+	BannerItemClickListener(NewsListFragment.BannerPagerAdapter adapter, String key) {
+		this.adapter = adapter;
+		this.key = key;
+	}
+
+	private final String key;
+
+	@Override
+	public void onClick(View paramView) {
+		NewsItem item7 = this.adapter.fragment.itemsByKey.get(this.key);
+		this.adapter.fragment.openDetail(item7);
+		NavigationHelper.applyTransition(this.adapter.fragment.getActivity());
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+class ForumBannerItemClickListener implements View.OnClickListener {
+    final ForumFragment.ForumBannerAdapter adapter;
+    private final String key;
+
+    ForumBannerItemClickListener(ForumFragment.ForumBannerAdapter forumBannerAdapter, String str) {
+        adapter=forumBannerAdapter;
+        this.key = str;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        NewsItem item = adapter.fragment.itemsByKey.get(this.key);
+        adapter.fragment.openDetail(item);
+        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+    }
+
+}

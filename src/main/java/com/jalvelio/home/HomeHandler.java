@@ -1,0 +1,32 @@
+package com.jalvelio.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HomeHandler extends Handler {
+	final HomeFragment fragment;
+
+	HomeHandler(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
+			break;
+		case 2:
+			fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
+			break;
+		case 3:
+			if (fragment.dotLayout != null) {
+				fragment.dotLayout.removeAllViews();
+			}
+			break;
+		case 4:
+			fragment.listView.addHeaderView(fragment.headerView);
+			break;
+		}
+	}
+}

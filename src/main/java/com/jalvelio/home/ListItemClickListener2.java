@@ -1,0 +1,17 @@
+package com.jalvelio.home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+    final HomeFragmentWrapper owner;
+
+    ListItemClickListener2(final HomeFragmentWrapper owner) {
+        this.owner=owner;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        owner.onItemClick(n);
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvelio.home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListItemClickListener5 implements AdapterView.OnItemClickListener {
+    final NewsListFragmentImpl2 fragment;
+
+    ListItemClickListener5(NewsListFragmentImpl2 fragmentImpl2) {
+        this.fragment = fragmentImpl2;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        fragment.onItemClick(i);
+    }
+}

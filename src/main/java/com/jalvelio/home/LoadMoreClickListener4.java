@@ -1,0 +1,31 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+class LoadMoreClickListener4 implements View.OnClickListener {
+
+    final NewsListFragment6 fragment;
+
+    LoadMoreClickListener4(NewsListFragment6 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.fragment.restorePage) {
+            this.fragment.page7 = this.fragment.savedPage;
+            NewsListFragment6 owner = this.fragment;
+            owner.page7 = owner.page7 + 1;
+            this.fragment.restorePage = false;
+        } else {
+            NewsListFragment6 owner = this.fragment;
+            owner.page7 = owner.page7 + 1;
+        }
+        this.fragment.page = this.fragment.page + 1;
+        int size = this.fragment.items.size();
+        this.fragment.loadNewsPage(this.fragment.buildUrlWithTimestamp("", this.fragment.items.get(size - 1).getCommentCount(), 1));
+        MobclickAgent.onEvent(this.fragment.getActivity(), "load_event");
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+class LoadMoreClickListener5 implements android.view.View.OnClickListener{
+
+    final HomeFragment3 homeFragment ;
+
+    LoadMoreClickListener5( HomeFragment3 homeFragment) {
+
+        this.homeFragment = homeFragment ;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+          if ( homeFragment.pendingPageFlag){
+              homeFragment.page8 = homeFragment.pendingPage;
+              homeFragment.page8++;
+              homeFragment.pendingPageFlag = false ;
+          }
+          else{
+              homeFragment.page8++;
+          }
+          homeFragment.page++ ;
+
+          int listSize ;
+          long timestamp;
+
+          listSize = homeFragment.newsList.size();
+          timestamp = homeFragment.newsList.get(listSize-1).getCommentCount();
+
+          homeFragment.loadOrShowCache(homeFragment.buildUrlWithTimestamp("", timestamp, 1));
+
+          MobclickAgent.onEvent(homeFragment.getActivity(), "load_event");
+    }
+}

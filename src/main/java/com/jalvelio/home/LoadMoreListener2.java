@@ -1,0 +1,29 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+class LoadMoreListener2 implements android.view.View.OnClickListener {
+    final HomeFragment fragment;
+    LoadMoreListener2(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.resumePage) {
+            fragment.page2 = fragment.savedPage;
+            fragment.page2++;
+            fragment.resumePage = false;
+        } else {
+            fragment.page2++;
+        }
+        fragment.page++;
+        int commentCounts = fragment.newsList.size();
+        long commentCount = fragment.newsList
+                .get(commentCounts - 1).getCommentCount();
+        HomeFragment.callLoadNews(fragment, fragment.buildUrlWithTimestamp("", commentCount, 1));
+        MobclickAgent.onEvent(fragment.getActivity(), "load_event");
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+class LoadMoreListener6 implements View.OnClickListener {
+    final NewsListFragment8 fragment;
+
+    LoadMoreListener6(NewsListFragment8 newsListFragment8) {
+        this.fragment = newsListFragment8;
+    }
+
+    public void onClick(View v) {
+        if (fragment.pendingPageRestore) {
+            ((NewsListFragment8) fragment).page10 = fragment.savedPage;
+            fragment.page10 = fragment.page10 + 1;
+            fragment.pendingPageRestore = false;
+        } else {
+            fragment.page10 = fragment.page10 + 1;
+        }
+        fragment.page = fragment.page + 1;
+        NewsListFragment8 newsListFragment8 = fragment;
+        List list = fragment.items;
+        int size = fragment.items.size();
+        newsListFragment8.loadContent(fragment.buildUrlWithTimestamp("", ((NewsItem) list.get(size - 1)).getCommentCount(), 1));
+        MobclickAgent.onEvent(fragment.getActivity(), "load_event");
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalvelio.home;
+
+class LoadRunnable
+  implements Runnable
+{
+  final BannerFragmentInjected owner;
+  private final String _byUrl;
+  
+  LoadRunnable(BannerFragmentInjected fragment, String paramString)
+  {
+    this.owner = fragment;
+    this._byUrl = paramString;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.owner.showList(this._byUrl);
+  }
+}

@@ -1,0 +1,32 @@
+package com.jalvelio.home;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+class MoreClickListener implements View.OnClickListener {
+
+    final HomeFragment owner;
+
+    MoreClickListener(HomeFragment fragment) {
+        owner = fragment;
+    }
+
+    public void onClick(View view) {
+        if (owner.pendingPage) {
+            owner.currentPage = owner.savedPage;
+            owner.currentPage = owner.currentPage + 1;
+            owner.pendingPage = false;
+        } else {
+            owner.currentPage = owner.currentPage + 1;
+        }
+
+        owner.page++;
+        int pos = owner.items.size() - 1;
+        long timeStamp = owner.items.get(pos).getCommentCount();
+        String url = owner.buildUrlWithTimestamp("", timeStamp, 1);
+        owner.loadData(url);
+        MobclickAgent.onEvent(owner.getActivity(), "load_event");
+
+    }
+}

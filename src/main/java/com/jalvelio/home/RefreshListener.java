@@ -1,0 +1,46 @@
+package com.jalvelio.home;
+
+import android.os.Message;
+
+import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
+
+class RefreshListener implements Pull.OnRefreshListener {
+
+    final HomeFragment owner;
+
+    RefreshListener(HomeFragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (owner.getBaseActivity().isNetworkAvailable()) {
+            owner.currentPage = 1;
+            owner.firstLoad = true;
+            owner.refreshing = true;
+            owner.cached = false;
+
+            if (owner.listView.getHeaderViewsCount() == 0) {
+                Message msgHeader = new Message();
+                msgHeader.what = 4;
+                owner.handler.sendMessage(msgHeader);
+            }
+            String url = owner.buildUrl("", "");
+            owner.loadData(url);
+            Message msg = new Message();
+            msg.what = 3;
+            owner.handler.sendMessage(msg);
+            owner.pullRefresh.finishRefresh();
+        } else {
+            owner.pullRefresh.finishRefresh();
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalvelio.home;
+
+import android.os.Message;
+
+import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
+
+class RefreshListener6 implements Pull.b {
+
+    final HomeFragment3 homeFragment ;
+
+    RefreshListener6(HomeFragment3 homeFragment) {
+
+        this.homeFragment = homeFragment ;
+    }
+
+    @Override
+    public void a() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        if (homeFragment.getBaseActivity().isNetworkAvailable()) {
+            homeFragment.page8 = 1 ;
+            homeFragment.firstLoad = true;
+            homeFragment.reloadFlag = true;
+            homeFragment.cacheWritten = false;
+            if ( homeFragment.listView.getHeaderViewsCount()==0){
+                Message msg = new Message();
+                msg.what=4;
+                homeFragment.bannerHandler.sendMessage(msg);
+            }
+            homeFragment.loadOrShowCache(homeFragment.buildUrl("",""));
+
+            Message msg = new Message();
+            msg.what=3;
+            homeFragment.bannerHandler.sendMessage(msg);
+
+            homeFragment.refreshLayout.a();
+
+        }else{
+            homeFragment.refreshLayout.a();
+
+        }
+    }
+}
