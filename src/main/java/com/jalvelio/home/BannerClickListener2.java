@@ -15,6 +15,6 @@ class BannerClickListener2 implements View.OnClickListener {
     public void onClick(View arg0) {
         NewsItem item = adapter.fragment.itemsByKey.get(key);
         adapter.fragment.openDetail(item);
-        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+        NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }
 }

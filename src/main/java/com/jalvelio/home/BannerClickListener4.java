@@ -15,7 +15,7 @@ class BannerClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         NewsItem item = adapter.fragment.itemsById.get(temp);
         adapter.fragment.openDetail(item);
-        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+        NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }
 
     final BannerFragment.BannerPagerAdapter adapter;

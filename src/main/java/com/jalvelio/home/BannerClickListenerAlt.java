@@ -15,6 +15,6 @@ class BannerClickListenerAlt implements View.OnClickListener {
     public void onClick(View view) {
         NewsItem item = (NewsItem) owner.fragment().itemMap.get(url);
         owner.fragment().openDetails(item);
-        TransitionHelper.startTransition(owner.fragment().getActivity());
+        NavigationHelper.applyTransition(owner.fragment().getActivity());
     }
 }

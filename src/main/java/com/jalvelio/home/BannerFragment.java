@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -114,7 +115,7 @@ public class BannerFragment extends BaseFragment {
 				pendingPage = true;
 			}
 			// 设置ListView加载更多的点击事件
-			listView.setOnLoadMoreListener(new LoadMoreListener5(this));
+			listView.setOnLoadMoreClickListener(new LoadMoreListener5(this));
 
 			pullRefresh.setOnRefreshListener(new RefreshListener7(this), 9);
 
@@ -221,7 +222,7 @@ public class BannerFragment extends BaseFragment {
 
 			for (int i = 0; i < size; i++) { // 载入图片
 				mImageView = new ImageView(getActivity());
-				x.image().bind(mImageView, bannerUrls.get(i), ImageOptionsFactory.defaultOptions());
+				x.image().bind(mImageView, bannerUrls.get(i), ImageOptions.defaultOptions());
 				// 设置banner图片加载时填充方式
 				mImageView.setScaleType(ScaleType.CENTER_CROP);
 
@@ -507,13 +508,13 @@ public class BannerFragment extends BaseFragment {
 			if (page9 == 1) {
 
 				if (cachedContent == null || refreshing) {
-					content = ContentLoader.load(getActivity(), baseUrl);
+					content = CustomHttpClient.getFromWebByHttpClient(getActivity(), baseUrl);
 				} else {
 					content = cachedContent;
 				}
 
 			} else {
-				content = ContentLoader.load(getActivity(), baseUrl);
+				content = CustomHttpClient.getFromWebByHttpClient(getActivity(), baseUrl);
 			}
 			// 缓存内容
 

@@ -20,7 +20,7 @@ class BannerPageClickHandler implements View.OnClickListener{
 
         pagerAdapter.getOuter().openDetails(newsItem);
 
-        NavigationHelper.navigate(pagerAdapter.getOuter().getActivity());
+        NavigationHelper.applyTransition(pagerAdapter.getOuter().getActivity());
 
     }
 

@@ -15,6 +15,6 @@ class BannerPageClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         NewsItem item = adapter.fragment.itemsByUrl.get(url);
         adapter.fragment.openDetail(item);
-        NavigationHelper.onNavigated(adapter.fragment.getActivity());
+        NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }
 }

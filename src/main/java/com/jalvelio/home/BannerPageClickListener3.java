@@ -19,7 +19,7 @@ class BannerPageClickListener3 implements View.OnClickListener{
 
         pagerAdapter.getOuter().openDetails(newsItem);
 
-        NavigationHelper.navigate(pagerAdapter.getOuter().getActivity());
+        NavigationHelper.applyTransition(pagerAdapter.getOuter().getActivity());
 
     }
 

@@ -14,6 +14,6 @@ class ChannelClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         NewsItem localNewsItem = (owner.fragment.itemMap).get(this.key);
         owner.fragment.openDetail(localNewsItem);
-        NavigationHelper.navigate(owner.fragment.getActivity());
+        NavigationHelper.applyTransition(owner.fragment.getActivity());
     }
 }

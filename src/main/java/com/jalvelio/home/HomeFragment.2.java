@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -112,7 +113,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
 
-        NavigationHelper.getInstance().applyListStyle(listView, getActivity());
+        SlidingMenuHelper.getInstance().applyListStyle(listView, getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         headerView = inflater.inflate(R.layout.banner_head_item, null);
         listView.addHeaderView(headerView);
@@ -125,7 +126,7 @@ public class HomeFragment extends BaseFragment {
             pendingPage = true;
         }
 
-        listView.setOnLoadMoreListener(new MoreClickListener(this));
+        listView.setOnLoadMoreClickListener(new MoreClickListener(this));
         pullRefresh.setOnRefreshListener(new RefreshListener(this), 13);
     }
 
@@ -203,7 +204,7 @@ public class HomeFragment extends BaseFragment {
 
         for (int idx = 0; idx < urlCount; idx++) {
             ImageView imgView = new ImageView(getActivity());
-            x.e().a(imgView, bannerUrls.get(idx), ImageLoadOptions.defaultOptions());
+            x.image().bind(imgView, bannerUrls.get(idx), ImageOptions.defaultOptions());
             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImages.add(imgView);
         }
@@ -342,10 +343,10 @@ public class HomeFragment extends BaseFragment {
                 if (cachedData != null && !refreshing) {
                     response = cachedData;
                 } else {
-                    response = ContentLoader.load(getActivity(), url);
+                    response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
             } else {
-                response = ContentLoader.load(getActivity(), url);
+                response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
 
             if (currentPage == 1 && !cached) {
@@ -389,7 +390,7 @@ public class HomeFragment extends BaseFragment {
         List<NewsItem> newsItems = NewListJson.getInstance(getActivity()).parseList(newsData, "3");
 
         if (currentPage > 1 && (newsItems == null || newsItems.isEmpty())) {
-            listView.setHasMore(false);
+            listView.setLoadMoreEnabled(false);
             page--;
             listView.onLoadComplete();
         } else if (newsItems != null && !newsItems.isEmpty()) {

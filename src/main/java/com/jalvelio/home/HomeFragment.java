@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -146,7 +147,7 @@ public class HomeFragment extends BaseFragment {
 		if (getBaseActivity().isNetworkAvailable()) {
 			fetchNews(url);
 		} else {
-			listView.stopLoadMore();
+			listView.onLoadComplete();
 			progressBar.setVisibility(View.GONE);
 			if (!refreshing) {
 				getBaseActivity().showToast(getString(R.string.not_network));
@@ -230,8 +231,8 @@ public class HomeFragment extends BaseFragment {
 			bannerImages = new ArrayList<ImageView>();
 			for (int i = 0, length = bannerUrls.size(); i < length; i++) {
 				ImageView imageView = new ImageView(getActivity());
-				x.e().a(imageView,
-						bannerUrls.get(i), ImageLoadConfig.defaultOptions());
+				x.image().bind(imageView,
+						bannerUrls.get(i), ImageOptions.defaultOptions());
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				bannerImages.add(imageView);
 			}
@@ -374,12 +375,12 @@ public class HomeFragment extends BaseFragment {
 			}
 			if (page2 == 1) {
 				if (cachedJson == null || refreshing) {
-					json = ContentLoader.loadJson(getActivity(), url);
+					json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 				} else {
 					json = cachedJson;
 				}
 			} else {
-				json = ContentLoader.loadJson(getActivity(), url);
+				json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 			}
 			if (page2 == 1 && !cacheWritten) {
 				getBaseActivity().saveString("KeJiFragment" + page, json);
@@ -422,7 +423,7 @@ public class HomeFragment extends BaseFragment {
 		if (page2 > 1 && (listData == null || listData.isEmpty())) {
 			page--;
 			listView.setLoadMoreEnabled(false);
-			listView.stopLoadMore();
+			listView.onLoadComplete();
 			return;
 		} else if (listData == null || listData.isEmpty()) {
 			return;
@@ -453,7 +454,7 @@ public class HomeFragment extends BaseFragment {
 						bannerPending = false;
 						adapter.addItems(itemList);
 						newsList.addAll(itemList);
-						listView.stopLoadMore();
+						listView.onLoadComplete();
 
 					}
 				} else {
@@ -461,17 +462,17 @@ public class HomeFragment extends BaseFragment {
 					listView.removeHeaderView(headerView);
 					adapter.addItems(listData);
 					newsList.addAll(listData);
-					listView.stopLoadMore();
+					listView.onLoadComplete();
 				}
 			} else {// 第一次加载 数量小于等于4则全部显示
 				adapter.addItems(listData);
 				newsList.addAll(listData);
-				listView.stopLoadMore();
+				listView.onLoadComplete();
 			}
 		} else {// 非第一页
 			adapter.addItems(listData);
 			newsList.addAll(listData);
-			listView.stopLoadMore();
+			listView.onLoadComplete();
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -129,7 +130,7 @@ public class HomeFragment2 extends BaseFragment {
 		if (getBaseActivity().isNetworkAvailable()) {
 			fetchNews(url);
 		} else {
-			listView.finishLoading();
+			listView.onLoadComplete();
 			progressBar.setVisibility(View.GONE);
 			if (!refreshing) {
 				getBaseActivity().showToast(
@@ -191,11 +192,11 @@ public class HomeFragment2 extends BaseFragment {
                     if (cachedJson != null && !refreshing) {
                         result = cachedJson;
                     } else {
-                        result = ContentLoader.loadContent(getActivity(), url);
+                        result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                     }
 
             } else {
-                result = ContentLoader.loadContent(getActivity(), url);
+                result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
 
             if (page4 == 1 && !cacheWritten) {
@@ -245,7 +246,7 @@ public class HomeFragment2 extends BaseFragment {
 		if (page4 > 1 && (list == null || list.isEmpty())) {
 			listView.setLoadMoreEnabled(false);
 			page--;
-			listView.finishLoading();
+			listView.onLoadComplete();
 		} else if (list != null && !list.isEmpty()) {
 			// load json success
 			if (page4 == 1 && list.size() > 4) {
@@ -258,7 +259,7 @@ public class HomeFragment2 extends BaseFragment {
 					listView.removeHeaderView(bannerHead);
 					listAdapter.addItems(list);
 					items.addAll(list);
-					listView.finishLoading();
+					listView.onLoadComplete();
 				} else {
 					List<NewsItem> first4objects = new ArrayList<>();
 					List<String> bannerImageUrls = new ArrayList<>();
@@ -284,14 +285,14 @@ public class HomeFragment2 extends BaseFragment {
 
 						listAdapter.addItems(first4objects);
 						items.addAll(first4objects);
-						listView.finishLoading();
+						listView.onLoadComplete();
 					}
 				}
 
 			} else {
 				listAdapter.addItems(list);
 				items.addAll(list);
-				listView.finishLoading();
+				listView.onLoadComplete();
 			}
 		}
 	}
@@ -354,7 +355,7 @@ public class HomeFragment2 extends BaseFragment {
 			int imageSize = bannerUrls.size();
 			for (int i = 0; i < imageSize; i++) {
 				ImageView imageView = new ImageView(getActivity());
-				org.xutils.x.image().bind(imageView, bannerUrls.get(i), ImageOptionsHelper.defaultOptions());
+				org.xutils.x.image().bind(imageView, bannerUrls.get(i), ImageOptions.defaultOptions());
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				bannerImages.add(imageView);
 			}

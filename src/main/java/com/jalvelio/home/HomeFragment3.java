@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -128,10 +129,10 @@ public class HomeFragment3 extends BaseFragment {
 
          buildUrl( "16084", page8 + "" ) ;
 
-         listView.a(new LoadMoreClickListener5(this));
+         listView.setOnLoadMoreClickListener(new LoadMoreClickListener5(this));
 
 
-         refreshLayout.a(new RefreshListener6(this),8);
+         refreshLayout.setOnRefreshListener(new RefreshListener6(this),8);
       }
 
    }
@@ -143,7 +144,7 @@ public class HomeFragment3 extends BaseFragment {
          loadInBackground(urlToLoad);
       } else {
 
-         listView.v();
+         listView.onLoadComplete();
          progressBar.setVisibility(View.GONE);
          if (!reloadFlag) {
             getBaseActivity().showToast(getString(R.string.not_network));
@@ -217,7 +218,7 @@ public class HomeFragment3 extends BaseFragment {
       int listSize = bannerUrls.size();
       for (int i = 0; i < listSize; i++) {
          ImageView imageView = new ImageView(getActivity());
-         x.e().a(imageView, bannerUrls.get(i), ImageOptions.getOptions());
+         x.image().bind(imageView, bannerUrls.get(i), ImageOptions.defaultOptions());
          imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
          bannerImages.add(imageView);
       }
@@ -405,10 +406,10 @@ public class HomeFragment3 extends BaseFragment {
             if (cachedJson != null && !reloadFlag) {
                response = cachedJson;
             } else {
-               response = ContentLoader.load(getActivity(), url);
+               response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
          } else {
-            response = ContentLoader.load(getActivity(), url);
+            response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
          }
          if (page8 == 1 && !cacheWritten) {
             getBaseActivity().saveString("LvYouFragment" + page, response);
@@ -458,8 +459,8 @@ public class HomeFragment3 extends BaseFragment {
       List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(response, "16084");
 
       if (page8 > 1 && ( list == null || list.isEmpty())) {
-         listView.g(false);
-         listView.v();
+         listView.setLoadMoreEnabled(false);
+         listView.onLoadComplete();
          return;
       } else if (list == null || list.isEmpty()) {
          return;
@@ -496,12 +497,12 @@ public class HomeFragment3 extends BaseFragment {
             firstLoad = false;
             adapter.addItems(newsItems);
             newsList.addAll(newsItems);
-            listView.v();
+            listView.onLoadComplete();
          }
       } else {
          adapter.addItems(list);
          newsList.addAll(list);
-         listView.v();
+         listView.onLoadComplete();
       }
    }
 

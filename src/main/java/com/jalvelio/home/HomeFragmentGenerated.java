@@ -55,7 +55,7 @@ public final class HomeFragmentGenerated
 
     private void initAnnotations(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        adapter = NewsListAdapter_.create(getActivity());
+        adapter = ContextNewsListAdapter.create(getActivity());
         initLists();
     }
 

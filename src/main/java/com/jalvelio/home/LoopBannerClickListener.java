@@ -16,7 +16,7 @@ class LoopBannerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NewsItem item = adapter.fragment.itemsById.get(temp);
 		adapter.fragment.openDetail(item);
-		NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+		NavigationHelper.applyTransition(adapter.fragment.getActivity());
 
 	}
 

@@ -45,7 +45,7 @@ public final class MainFragment extends ForumFragment implements HasViews, OnVie
 
     private void initFragment(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.adapter = ContextNewsListAdapter_.create(getActivity());
+        this.adapter = ContextNewsListAdapter.create(getActivity());
         initData();
     }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -113,7 +114,7 @@ public class NewsFragment extends BaseFragment {
 			return;
 		}
 
-		SlidingMenuHelper.getInstance().createSlidingMenu(listView,getActivity());
+		SlidingMenuHelper.getInstance().applyListStyle(listView,getActivity());
 
 		// 先加入BannerHeader
 		bannerHeader = LayoutInflater.from(getActivity()).inflate(
@@ -270,10 +271,10 @@ public class NewsFragment extends BaseFragment {
 			int n = bannerImageUrls.size();
 			for (int i = 0; i < n; i++) {
 				ImageView img = new ImageView(getActivity());
-				x.e().a(
+				x.image().bind(
 						img,
 						bannerImageUrls.get(i),
-						ImageConfig.getOptions());
+						ImageOptions.defaultOptions());
 				img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				bannerImages.add(img);
 			}
@@ -427,10 +428,10 @@ public class NewsFragment extends BaseFragment {
 				if (cachedContent != null && !reloading)
 					newsContent = cachedContent;
 				else
-					newsContent = HttpHelper.getString(getActivity(), url);
+					newsContent = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 			} else {
                
-				newsContent = HttpHelper.getString(getActivity(), url);
+				newsContent = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 			}
 
 			if (this.pageIndex == 1 && !cacheSaved) {
@@ -688,7 +689,7 @@ public class NewsFragment extends BaseFragment {
 					public void onClick(View v) {
 						NewsItem item = itemsById.get(keyBanner);
 						openDetail(item);
-						NavigationHelper.onOpen(getActivity());
+						NavigationHelper.applyTransition(getActivity());
 					}
 				});
 				if (position % bannerImages.size() < 0) {
@@ -711,7 +712,7 @@ public class NewsFragment extends BaseFragment {
 					public void onClick(View v) {
 						NewsItem item = itemsById.get(keyBanner);
 						openDetail(item);
-						NavigationHelper.onOpen(getActivity());
+						NavigationHelper.applyTransition(getActivity());
 					}
 				});
 				

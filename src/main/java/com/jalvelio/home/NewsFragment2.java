@@ -30,6 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -175,9 +176,9 @@ public class NewsFragment2 extends BaseFragment {
 				savedPage = page5;
 				pagedLoad = true;
 			}
-			listView.setLoadMoreListener(new LoadMoreClickListener3(this));
+			listView.setOnLoadMoreClickListener(new LoadMoreClickListener3(this));
 
-			pullRefresh.setRefreshListener(new RefreshListener5(this), 0);
+			pullRefresh.setOnRefreshListener(new RefreshListener5(this), 0);
 			boolean netNetwork = ((BaseActivity) getActivity())
 					.isNetworkAvailable();
 			if (!updateChecked && netNetwork) {
@@ -228,7 +229,7 @@ public class NewsFragment2 extends BaseFragment {
 		if (getBaseActivity().isNetworkAvailable()) {
 			fetchNews(url);
 		} else {
-			listView.onLoadFinished();
+			listView.onLoadComplete();
 			loadingBar.setVisibility(View.GONE);
 			if (!refreshing) {
 				getBaseActivity().showToast(getString(R.string.not_network));
@@ -290,12 +291,12 @@ public class NewsFragment2 extends BaseFragment {
 
 				} else {
 
-					response = ContentLoader.loadContent(getActivity(), url);
+					response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 				}
 
 			} else {
 				// 加载下一页逻辑
-				response = ContentLoader.loadContent(getActivity(), url);
+				response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 
 			}
 			if (page5 == 1 && !cacheSaved) {
@@ -342,7 +343,7 @@ public class NewsFragment2 extends BaseFragment {
 		if (page5 > 1 && (newsData == null || newsData.isEmpty())) {
 			listView.setLoadMoreEnabled(false);
 
-			listView.onLoadFinished();
+			listView.onLoadComplete();
 
 		} else if (newsData != null && !newsData.isEmpty()) {
 			for (int i = 0; i < newsData.size(); i++) {
@@ -360,7 +361,7 @@ public class NewsFragment2 extends BaseFragment {
 
 					newsItems.addAll(newsData);
 
-					listView.onLoadFinished();
+					listView.onLoadComplete();
 
 					return;
 				}
@@ -387,13 +388,13 @@ public class NewsFragment2 extends BaseFragment {
 					firstLoad = false;					
 					newsAdapter.addItems(temp);
 					newsItems.addAll(temp);
-					listView.onLoadFinished();
+					listView.onLoadComplete();
 				}
 				return;
 			}
 			newsAdapter.addItems(newsData);
 			newsItems.addAll(newsData);
-			listView.onLoadFinished();
+			listView.onLoadComplete();
 			return;
 		}
 	}
@@ -533,7 +534,7 @@ public class NewsFragment2 extends BaseFragment {
 		for (int i = 0; i < count; i++) {
 
 			imageView = new ImageView(getActivity());
-			org.xutils.x.e().a(imageView, bannerLinks.get(i), ImageConfig.defaultOptions());
+			org.xutils.x.image().bind(imageView, bannerLinks.get(i), ImageOptions.defaultOptions());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			bannerImages.add(imageView);
 		}

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -248,7 +249,7 @@ public class NewsListFragment extends BaseFragment {
         // 初始化图片资源
         for (int i = 0; i < bannerSize; i++) {
             ImageView view = new ImageView(getActivity());
-            org.xutils.x.image().bind(view, bannerUrls.get(i), ImageOptionsProvider.getImageOptions());
+            org.xutils.x.image().bind(view, bannerUrls.get(i), ImageOptions.defaultOptions());
 
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImages.add(view);
@@ -401,9 +402,9 @@ public class NewsListFragment extends BaseFragment {
                 if (cachedJson != null && !refreshing)
                     json = cachedJson;
                 else
-                    json = ContentLoader.fetchJson(getActivity(), url);
+                    json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             } else {
-                json = ContentLoader.fetchJson(getActivity(), url);
+                json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
             if (page3 == 1 && !cacheSaved) {
                 getBaseActivity().saveString("LunTanFragment" + page, json);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -159,7 +160,7 @@ public class NewsListFragment5 extends BaseFragment {
                 pageResetPending = true;
             }
 
-            listView.setOnLoadMoreListener(new LoadMoreListener4(this));
+            listView.setOnLoadMoreClickListener(new LoadMoreListener4(this));
             refreshView.setOnRefreshListener(new PullRefreshListener(this), 10);
         }
     }
@@ -174,7 +175,7 @@ public class NewsListFragment5 extends BaseFragment {
         if (getBaseActivity().isNetworkAvailable()) {
             fetchList(channelId);
         } else {
-            listView.stopLoadMore(); //取消加载loading..
+            listView.onLoadComplete(); //取消加载loading..
             progressBar.setVisibility(View.GONE);
             if (!refreshing) {
                 getBaseActivity().showToast(getString(R.string.not_network));
@@ -241,7 +242,7 @@ public class NewsListFragment5 extends BaseFragment {
         size = bannerUrls.size(); //集合长度
         for (int i = 0; i < size; i++) { //集合填充（xUtils异步加载图片）
             ImageView img = new ImageView(getActivity());
-            x.e().a(img, bannerUrls.get(i), ImageOptions.defaultOptions());
+            x.image().bind(img, bannerUrls.get(i), ImageOptions.defaultOptions());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImages.add(img);
         }
@@ -488,10 +489,10 @@ public class NewsListFragment5 extends BaseFragment {
                 if (cachedJson != null && !refreshing) { //第一次进入且在未下拉刷新的情况下从缓存中读取数据
                     json = cachedJson;
                 } else { //以及下拉刷新获取最新的json数据
-                    json = ContentLoader.load(getActivity(), url);
+                    json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
             } else {
-                json = ContentLoader.load(getActivity(), url);
+                json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
             if (page6 == 1 && !cacheWritten) { //若是第一页使用缓存用以存储banner数据
                 getBaseActivity().saveString("QiCheFragment" + page, json);
@@ -533,8 +534,8 @@ public class NewsListFragment5 extends BaseFragment {
                 json, "1592");
 
         if (page6 > 1 && (newItems == null || newItems.isEmpty())) {
-            listView.setPullLoadEnable(false);
-            listView.stopLoadMore();
+            listView.setLoadMoreEnabled(false);
+            listView.onLoadComplete();
         } else if (newItems != null && !newItems.isEmpty()) {
             if (page6 == 1 && newItems.size() > 4) {
                 int imgCount = collectImageUrls(newItems).size();
@@ -542,7 +543,7 @@ public class NewsListFragment5 extends BaseFragment {
                     listView.removeHeaderView(bannerHeader);
                     newsAdapter.addItems(newItems);
                     items.addAll(newItems);
-                    listView.stopLoadMore();
+                    listView.onLoadComplete();
                     return; //序列结束
                 }
                 //每次下拉刷新时都应该刷新一次headview
@@ -564,12 +565,12 @@ public class NewsListFragment5 extends BaseFragment {
                     bannerPending = false; //保证下次上拉取列表数据时，不会再刷新一次headview
                     newsAdapter.addItems(all);
                     items.addAll(all);
-                    listView.stopLoadMore();
+                    listView.onLoadComplete();
                 }
             } else {
                 newsAdapter.addItems(newItems);
                 items.addAll(newItems);
-                listView.stopLoadMore();
+                listView.onLoadComplete();
             }
         }
     }

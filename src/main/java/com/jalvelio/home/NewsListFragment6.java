@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -170,7 +171,7 @@ public class NewsListFragment6 extends BaseFragment {
         if (getBaseActivity().isNetworkAvailable()) {
             loadInBackground(url);
         } else {
-            listView.finishLoading();
+            listView.onLoadComplete();
             progressBar.setVisibility(View.GONE);
             if (!forceRefresh) {
                 getBaseActivity().showToast(getString(R.string.not_network));
@@ -233,7 +234,7 @@ public class NewsListFragment6 extends BaseFragment {
             bannerImages = new ArrayList<>();
             for (int i = 0, end = bannerUrls.size(); i < end; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                x.e().a(imageView, bannerUrls.get(i), ImageConfig.getDefault());
+                x.image().bind(imageView, bannerUrls.get(i), ImageOptions.defaultOptions());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bannerImages.add(imageView);
             }
@@ -366,10 +367,10 @@ public class NewsListFragment6 extends BaseFragment {
                 if (cachedJson != null && !forceRefresh) {
                     jsonData = cachedJson;
                 } else {
-                    jsonData = ContentLoader.load(getActivity(), url);
+                    jsonData = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
             } else {
-                jsonData = ContentLoader.load(getActivity(), url);
+                jsonData = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
             if (page7 == 1 && !cacheSaved) {
                 getBaseActivity().saveString("ShiShangFragment" + page, jsonData);
@@ -407,7 +408,7 @@ public class NewsListFragment6 extends BaseFragment {
         List<NewsItem> bannerList = NewListJson.getInstance(getActivity()).parseList(jsonData, "326");
         if (page7 > 1 && (bannerList == null || bannerList.isEmpty())) {
             listView.setLoadMoreEnabled(false);
-            listView.finishLoading();
+            listView.onLoadComplete();
         } else if (bannerList != null && !bannerList.isEmpty()) {
             if (page7 == 1 && bannerList.size() > 4) {
                 List<String> titles = titlesOf(bannerList);
@@ -431,19 +432,19 @@ public class NewsListFragment6 extends BaseFragment {
                         firstLoad = false;
                         newsAdapter.addItems(allItems);
                         items.addAll(allItems);
-                        listView.finishLoading();
+                        listView.onLoadComplete();
                     }
                 } else {
                     listView.removeHeaderView(bannerHead);
                     newsAdapter.addItems(bannerList);
                     items.addAll(bannerList);
-                    listView.finishLoading();
+                    listView.onLoadComplete();
                 }
 
             } else {
                 newsAdapter.addItems(bannerList);
                 items.addAll(bannerList);
-                listView.finishLoading();
+                listView.onLoadComplete();
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -178,10 +179,10 @@ public class NewsListFragment8 extends BaseFragment {
                 if (cachedJson != null && !refreshing) {
                     json = cachedJson;
                 } else {
-                    json = ContentLoader.load(getActivity(), url);
+                    json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
             } else {
-                json = ContentLoader.load(getActivity(), url);
+                json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
 
             if (page10 == 1 && !cacheSaved) {
@@ -304,7 +305,7 @@ public class NewsListFragment8 extends BaseFragment {
             int size = bannerUrls.size();
             for (int i = 0; i < size; i++) {
                 ImageView imageView = new ImageView(getActivity());
-                x.image().bind(imageView, bannerUrls.get(i), ImageConfig.bannerOptions());
+                x.image().bind(imageView, bannerUrls.get(i), ImageOptions.defaultOptions());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 bannerImages.add(imageView);
             }

@@ -33,9 +33,9 @@ class PullRefreshListener implements Pull.OnRefreshListener {
             msg.what = 3;
             fragment.handler.sendMessage(msg);
 
-            fragment.refreshView.finishRefresh();
+            fragment.refreshView.onRefreshComplete();
         } else {
-            fragment.refreshView.finishRefresh();
+            fragment.refreshView.onRefreshComplete();
         }
     }
 }

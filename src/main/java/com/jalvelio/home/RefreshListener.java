@@ -37,9 +37,9 @@ class RefreshListener implements Pull.OnRefreshListener {
             Message msg = new Message();
             msg.what = 3;
             owner.handler.sendMessage(msg);
-            owner.pullRefresh.finishRefresh();
+            owner.pullRefresh.onRefreshComplete();
         } else {
-            owner.pullRefresh.finishRefresh();
+            owner.pullRefresh.onRefreshComplete();
         }
 
     }

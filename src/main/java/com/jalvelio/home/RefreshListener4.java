@@ -32,9 +32,9 @@ class RefreshListener4 implements Pull.OnRefreshListener {
             Message message1 = new Message();
             message1.what = 3;
             owner.handler.sendMessage(message1);
-            owner.pullRefresh.finishRefresh();
+            owner.pullRefresh.onRefreshComplete();
         } else {
-            owner.pullRefresh.finishRefresh();
+            owner.pullRefresh.onRefreshComplete();
         }
     }
 }

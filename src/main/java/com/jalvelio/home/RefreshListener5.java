@@ -37,9 +37,9 @@ class RefreshListener5 implements Pull.OnRefreshListener {
             Message localMessage2 = new Message();
             localMessage2.what = 3;
             (this.owner.uiHandler).sendMessage(localMessage2);
-            (this.owner.pullRefresh).finishRefresh();
+            (this.owner.pullRefresh).onRefreshComplete();
         } else {
-            (this.owner.pullRefresh).finishRefresh();
+            (this.owner.pullRefresh).onRefreshComplete();
         }
     }
 }

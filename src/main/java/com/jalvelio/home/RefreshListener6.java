@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
 
-class RefreshListener6 implements Pull.b {
+class RefreshListener6 implements Pull.OnRefreshListener {
 
     final HomeFragment3 homeFragment ;
 
@@ -14,7 +14,7 @@ class RefreshListener6 implements Pull.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {
@@ -37,10 +37,10 @@ class RefreshListener6 implements Pull.b {
             msg.what=3;
             homeFragment.bannerHandler.sendMessage(msg);
 
-            homeFragment.refreshLayout.a();
+            homeFragment.refreshLayout.onRefreshComplete();
 
         }else{
-            homeFragment.refreshLayout.a();
+            homeFragment.refreshLayout.onRefreshComplete();
 
         }
     }

@@ -14,6 +14,6 @@ class SingleBannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NewsItem item = (NewsItem) pagerAdapter.fragment.itemsByKey.get(url);
         pagerAdapter.fragment.openDetail(item);
-        NavigationHelper.onOpen(pagerAdapter.fragment.getActivity());
+        NavigationHelper.applyTransition(pagerAdapter.fragment.getActivity());
     }
 }

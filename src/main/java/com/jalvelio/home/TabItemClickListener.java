@@ -14,6 +14,6 @@ class TabItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NewsItem localNewsItem = this.owner.fragment.itemsByLink.get(this.key);
         this.owner.fragment.openDetail(localNewsItem);
-        NavigationHelper.navigate(this.owner.fragment.getActivity());
+        NavigationHelper.applyTransition(this.owner.fragment.getActivity());
     }
 }

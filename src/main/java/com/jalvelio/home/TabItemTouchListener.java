@@ -14,6 +14,6 @@ class TabItemTouchListener implements View.OnClickListener {
     public void onClick(View paramView) {
         NewsItem localNewsItem = this.owner.fragment.itemsByLink.get(this.key);
         this.owner.fragment.openDetail(localNewsItem);
-        NavigationHelper.navigate(this.owner.fragment.getActivity());
+        NavigationHelper.applyTransition(this.owner.fragment.getActivity());
     }
 }
