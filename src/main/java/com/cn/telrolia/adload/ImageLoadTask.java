@@ -21,7 +21,7 @@ public final class ImageLoadTask implements Runnable {
 		Bitmap localBitmap = ImageInitFromWeb.getBitmapScaled(web,
 				task.getUrl());
 		if (localBitmap != null) {
-			ImageInitFromWeb.postBitmap(web, task, localBitmap);
+			ImageInitFromWeb.postDisplay(web, task, localBitmap);
 			return;
 		}
 		IntView.getInstance().mHandler.post(new ShowIntIncrementTask(this));

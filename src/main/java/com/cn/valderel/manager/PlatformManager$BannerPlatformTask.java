@@ -6,6 +6,7 @@ import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.model.Platform;
 import com.cn.valderel.tools.DeviceInf;
 import com.cn.valderel.tools.JsonUtil;
+import com.cn.valderel.service.ServiceHttp;
 
 /** http 请求 */
 class PlatformManager$BannerPlatformTask extends AsyncTask {
@@ -40,7 +41,7 @@ class PlatformManager$BannerPlatformTask extends AsyncTask {
                 String pid = (String) params[1];
                 this.manager.adRequest = DeviceInf.getAD_REQUEST(this.manager.context, id, pid, "1");
 
-                String json = CustomHttpClient.PostFromWebByHttpClient("http://s.a.adserver.example",
+                String json = CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
                         this.manager.adRequest.getParams(this.manager.adRequest, "-1"));
                 this.manager.platforms = JsonUtil.getPlatforms(json);
             }

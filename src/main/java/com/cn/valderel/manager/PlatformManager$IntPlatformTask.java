@@ -6,6 +6,7 @@ import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.model.Platform;
 import com.cn.valderel.tools.DeviceInf;
 import com.cn.valderel.tools.JsonUtil;
+import com.cn.valderel.service.ServiceHttp;
 
 /**
  * http 请求
@@ -44,7 +45,7 @@ class PlatformManager$IntPlatformTask extends AsyncTask {
                 this.manager.adRequest = DeviceInf.getAD_REQUEST(manager.context, id, pid, "2");
 
                 final String isOpaque = "-1";
-                String json = CustomHttpClient.PostFromWebByHttpClient("http://s.a.adserver.example",
+                String json = CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
                         this.manager.adRequest.getParams(this.manager.adRequest, isOpaque));
 
                 this.manager.platforms = JsonUtil.getPlatforms(json);

@@ -6,6 +6,7 @@ import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.model.Platform;
 import com.cn.valderel.tools.DeviceInf;
 import com.cn.valderel.tools.JsonUtil;
+import com.cn.valderel.service.ServiceHttp;
 
 class PlatformManager$SplashPlatformTask extends AsyncTask {
 
@@ -42,7 +43,7 @@ class PlatformManager$SplashPlatformTask extends AsyncTask {
                String id = (String) params[0];
                String pid = (String) params[1];
                this.manager.adRequest = DeviceInf.getAD_REQUEST(this.manager.context, id, pid, "6");
-               String json =CustomHttpClient.PostFromWebByHttpClient("http://s.a.adserver.example",
+               String json =CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
                        this.manager.adRequest.getParams(this.manager.adRequest, "-1"));
                this.manager.platforms = JsonUtil.getPlatforms(json);
            }

@@ -266,7 +266,7 @@ public class AdManager {
 		// of the first request is reported to the listener.
 		if (whatRequest > 1) {
 			pageIndex.getAndSet(0);
-			handler.obtainMessage(0);
+			handler.obtainMessage(0).sendToTarget();
 			autoPlay = false;
 		} else {
 			if (adsListener != null) {

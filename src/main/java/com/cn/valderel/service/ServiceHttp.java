@@ -43,6 +43,7 @@ public class ServiceHttp {
 	public static String url_sw = "http://sw.r.adserver.example";
 	public static String url_swi = "http://swi.r.adserver.example";
 	public static String url_gs = "http://gs.a.adserver.example";
+	public static String url_p = "http://s.a.adserver.example";//平台配置
 	
 	public static String type_c = "type_c";//点击
 	public static String type_s = "type_s";//展示

@@ -1,0 +1,27 @@
+package com.cn.telrolia.adload;
+
+import com.cn.valderel.model.AD_RES;
+import com.cn.valderel.service.AdManager;
+
+/** Banner ads received: request 1 fills the pager, a retry's ads wait in newViews for their images. */
+public final class AdManagerResultTask implements Runnable {
+
+	private final int type;
+	private final AD_RES res;
+
+	public AdManagerResultTask(int type, AD_RES res) {
+		this.type = type;
+		this.res = res;
+	}
+
+	@Override
+	public final void run() {
+		AdManager manager = AdManager.getInstance();
+		AdManager.resetAdShowing(manager, false);
+		if (type > 1 && manager.pendingViews != null) {
+			manager.newViews = manager.createViews(res.getAl());
+		} else {
+			manager.initViewPager(res.getAl(), res.getIl());
+		}
+	}
+}

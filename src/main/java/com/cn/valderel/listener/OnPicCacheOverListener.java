@@ -1,0 +1,5 @@
+package com.cn.valderel.listener;
+
+public interface OnPicCacheOverListener {
+	void onPicChacheOver(int what);
+}
