@@ -1,6 +1,10 @@
 package com.cn.telrolia.adload;
 
+import android.support.v4.view.ViewPager;
+
 import com.cn.valderel.service.AdManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Turns the banner to its next page every switchInterval; on the last page, while autoPlay holds,
@@ -16,17 +20,22 @@ public final class BannerSwitchTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (manager.pendingViews == null || AdManager.getViewPager() == null) {
+		ViewPager pager = AdManager.getViewPager();
+		if (manager.pendingViews == null || pager == null) {
 			return;
 		}
 		if (AdManager.isCanSwitch(manager) && !AdManager.isPaused(manager)) {
-			if (manager.autoPlay && !AdManager.isAdShowing(manager)
-					&& AdManager.getPageIndex(manager).get() == manager.pendingViews.size() - 1) {
-				AdManager.retryBanner(manager);
-				return;
+			AtomicInteger index = AdManager.getPageIndex(manager);
+			// a page index moved by flushPendingViews is shown as it is
+			if (pager.getCurrentItem() == index.get()) {
+				if (manager.autoPlay && !AdManager.isAdShowing(manager)
+						&& index.get() == manager.pendingViews.size() - 1) {
+					AdManager.retryBanner(manager);
+					return;
+				}
+				AdManager.nextPage(manager);
 			}
-			AdManager.nextPage(manager);
-			AdManager.getViewPager().setCurrentItem(AdManager.getPageIndex(manager).get());
+			pager.setCurrentItem(index.get());
 		}
 		manager.mHandler.postDelayed(this, manager.switchInterval);
 	}

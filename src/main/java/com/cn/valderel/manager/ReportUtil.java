@@ -82,7 +82,7 @@ public class ReportUtil {
     private static HttpGet createGetRequest(final String url) {
         URI uri = null;
         try {
-            uri = new URI(url);
+            uri = new URI(url.replace(" ", "%20"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

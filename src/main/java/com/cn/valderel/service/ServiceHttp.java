@@ -179,7 +179,7 @@ public class ServiceHttp {
 	private static HttpGet createHttpGet(String url) {
 		URI uri = null;
 		try {
-			uri = new URI(url);
+			uri = new URI(url.replace(" ", "%20"));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
