@@ -2,6 +2,7 @@ package com.cn.valderel.manager;
 
 import android.content.Context;
 
+import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.model.AD_REQUEST;
 import com.cn.valderel.model.Platform;
 
@@ -21,8 +22,9 @@ enum PlatformManager {
         }
         if(failCount>=3)
         {
-            if(SDKIntManager.getInstance().getOnAdsListener()!=null)
-                SDKIntManager.getInstance().getOnAdsListener().onAdFailed("init infor error");
+            AdsListener listener=type==2?SDKBannerManager.getInstance().getOnAdsListener():SDKIntManager.getInstance().getOnAdsListener();
+            if(listener!=null)
+                listener.onAdFailed("init infor error");
             failCount++;
         }
         else{
