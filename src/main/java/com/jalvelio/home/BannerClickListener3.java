@@ -16,6 +16,6 @@ class BannerClickListener3 implements View.OnClickListener {
         NewsItem newsitem = ((NewsItem) adapter.fragment.newsById
                 .get(url));
         adapter.fragment.openDetail(newsitem);
-        NavigationHelper.onDetailOpened(adapter.fragment.getActivity());
+        NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }
 }

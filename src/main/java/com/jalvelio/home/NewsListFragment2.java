@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
@@ -121,7 +122,7 @@ public class NewsListFragment2 extends BaseFragment {
             /**
              * 加载更多
              */
-            listView.setOnLoadMoreListener(new LoadMoreListener3(this));
+            listView.setOnLoadMoreClickListener(new LoadMoreListener3(this));
             /**
              * 刷新
              */
@@ -162,10 +163,10 @@ public class NewsListFragment2 extends BaseFragment {
                 if (requestTag != null && reloading != true) {
                     result = requestTag;
                 } else {
-                    result = ContentLoader.load(getActivity(), url);
+                    result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
             } else {
-                result = ContentLoader.load(getActivity(), url);
+                result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
             if (currentPage == 1 && cacheSaved == false) {
                 getBaseActivity().saveString("FoodBallFragment" + page, result);
@@ -389,7 +390,7 @@ public class NewsListFragment2 extends BaseFragment {
         for (int i = 0; i < urlLength; i++) {
             ImageView bannerImage = new ImageView(getActivity());
             x.image().bind(bannerImage, bannerUrls.get(i),
-                    ImageConfig.defaultOptions());
+                    ImageOptions.defaultOptions());
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             bannerImages.add(bannerImage);
         }

@@ -50,7 +50,7 @@ public final class NewsListFragment3 extends NewsListFragment2 implements
 	private void initialize(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		this.adapter = ContextNewsListAdapter.create(getActivity());
-		init();
+		initData();
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {

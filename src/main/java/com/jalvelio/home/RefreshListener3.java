@@ -33,9 +33,9 @@ class RefreshListener3 implements Pull.OnRefreshListener {
             Message message1 = new Message();
             message1.what = 3;
             fragment.uiHandler.sendMessage(message1);
-            fragment.pullRefresh.refreshComplete();
+            fragment.pullRefresh.onRefreshComplete();
         } else {
-            fragment.pullRefresh.refreshComplete();
+            fragment.pullRefresh.onRefreshComplete();
         }
     }
 }

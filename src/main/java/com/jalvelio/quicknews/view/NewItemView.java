@@ -84,7 +84,7 @@ public class NewItemView extends LinearLayout {
 		// "", so it would be loaded.
 		if(!"".equals(imgUrl)){
 			coverImage.setVisibility(View.VISIBLE);
-			x.e().a(coverImage, imgUrl,ImageOptions.defaultOptions());
+			x.image().bind(coverImage, imgUrl,ImageOptions.defaultOptions());
 			}else{
 			coverImage.setVisibility(View.GONE);
 		}
@@ -101,9 +101,9 @@ public class NewItemView extends LinearLayout {
 		abstractView.setText(item.getTitle());
 		List<String> tags = item.getTag().getTags();
 		
-		x.e().a(image0, tags.get(0),ImageOptions.defaultOptions());
-		x.e().a(image1, tags.get(1),ImageOptions.defaultOptions());
-		x.e().a(image2, tags.get(2),ImageOptions.defaultOptions());
+		x.image().bind(image0, tags.get(0),ImageOptions.defaultOptions());
+		x.image().bind(image1, tags.get(1),ImageOptions.defaultOptions());
+		x.image().bind(image2, tags.get(2),ImageOptions.defaultOptions());
 
 	}
 

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NewItemView_ extends NewItemView
-	implements HasViews, OnViewChangedListener {
+	implements OnViewChangedListener {
 
 	private boolean hasInflated = false;
 
@@ -42,7 +42,7 @@ public final class NewItemView_ extends NewItemView
 			hasInflated = true;
 			inflate(getContext(), R.layout.item_new, this);
 			// The notification runs onViewChanged, which assigns the parent's view fields.
-			notifier.notifyViewChanged(this);
+			notifier.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}
