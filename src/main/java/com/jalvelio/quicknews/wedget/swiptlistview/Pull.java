@@ -15,7 +15,7 @@ import com.jalvelio.quicknews.R;
  * Pull-to-refresh container around a list: pulling the list down from its top past the header's
  * height and letting go runs the listener off the UI thread; onRefreshComplete hides the header.
  */
-public class Pull extends LinearLayout implements View.OnTouchListener {
+public class Pull extends LinearLayout {
 
 	public interface OnRefreshListener {
 		/** Runs on a background thread. */
@@ -59,11 +59,15 @@ public class Pull extends LinearLayout implements View.OnTouchListener {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		listView = (ListView) getChildAt(1);
-		listView.setOnTouchListener(this);
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return pull(event) || super.dispatchTouchEvent(event);
+	}
+
+	/** @return true while the touch pulls the header down; the list then gets none of it */
+	private boolean pull(MotionEvent event) {
 		if (refreshing || listener == null) {
 			return false;
 		}
@@ -75,6 +79,11 @@ public class Pull extends LinearLayout implements View.OnTouchListener {
 			float distance = event.getRawY() - downY;
 			View first = listView.getChildAt(0);
 			if (distance > 0 && listView.getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= 0)) {
+				if (header.getVisibility() != VISIBLE) {
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+				}
 				ready = distance > header.getLayoutParams().height;
 				description.setText(ready ? R.string.release_to_refresh : R.string.pull_to_refresh);
 				header.setVisibility(VISIBLE);
@@ -95,7 +104,10 @@ public class Pull extends LinearLayout implements View.OnTouchListener {
 				}).start();
 				return true;
 			}
-			header.setVisibility(GONE);
+			if (header.getVisibility() == VISIBLE) {
+				header.setVisibility(GONE);
+				return true;
+			}
 			break;
 		}
 		return false;
