@@ -71,6 +71,12 @@ public class FootballChannelTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The title is the shown banner item's (items 1..4; the banner scrolls by itself every 5 s). */
+	private static void assertBannerTitle(View banner) {
+		int shown = ((ViewPager) banner.findViewById(R.id.banner_vp)).getCurrentItem() % 4;
+		assertEquals("Football story " + (shown + 1), text(banner, R.id.tv_title));
+	}
+
 	@Test
 	public void firstPageShowsBannerDotsTitleAndRows() throws Exception {
 		NewsListFragment2 f = open(true);
@@ -78,8 +84,7 @@ public class FootballChannelTest {
 		View banner = f.bannerHeaderView;
 		assertEquals(View.VISIBLE, banner.findViewById(R.id.all_banner).getVisibility());
 		assertEquals(4, ((LinearLayout) banner.findViewById(R.id.dot_layout)).getChildCount());
-		assertEquals("Football story 1", text(banner, R.id.tv_title));
-		assertTrue(((ViewPager) banner.findViewById(R.id.banner_vp)).getAdapter() != null);
+		assertBannerTitle(banner);
 		// items 5..10 are rows; 7 has two extras, so three images
 		assertEquals(6, f.adapter.getCount());
 		View plain = f.adapter.getView(0, null, f.listView);
@@ -152,6 +157,50 @@ public class FootballChannelTest {
 		NewsListFragment2 f = open(false);
 		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, f.adapter.getCount());
-		assertEquals("Football story 1", text(f.bannerHeaderView, R.id.tv_title));
+		assertBannerTitle(f.bannerHeaderView);
+	}
+
+	@Test
+	public void firstPageIsCachedUnderTheKeyTheNextStartReads() throws Exception {
+		NewsListFragment2 first = open(true);
+		await(() -> first.adapter.getCount() > 0);
+		assertTrue(activity.loadString("FoodBallFragment1").contains("Football story 1"));
+		int requests = server.listRequests.get();
+		NewsListFragment2 next = open(true);
+		await(() -> next.adapter.getCount() > 0);
+		assertEquals(requests, server.listRequests.get());
+		assertEquals(6, next.adapter.getCount());
+	}
+
+	private static String item(String id, boolean image) {
+		String img = image ? "http://img/" + id : "";
+		return "{\"docid\":\"" + id + "\",\"title\":\"" + id + "\",\"imgsrc\":\"" + img + "\",\"bigImgsrc\":\"" + img
+				+ "\",\"link\":\"l" + id + "\",\"timestamp\":1}";
+	}
+
+	private NewsListFragment2 show(String... items) {
+		NewsListFragment2 f = open(false);
+		f.showNews("{\"data\":{\"5100\":[" + String.join(",", items) + "]}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		return f;
+	}
+
+	@Test
+	public void bannerTakesImagedItemsOfAllUpToFourOrOfTheFirstFour() {
+		// 4 or fewer items with images: all of them make the banner, the others are the rows
+		NewsListFragment2 few = show(item("a", true), item("b", false), item("c", true), item("d", false), item("e", true));
+		assertEquals(3, ((LinearLayout) few.bannerHeaderView.findViewById(R.id.dot_layout)).getChildCount());
+		assertEquals("a", text(few.bannerHeaderView, R.id.tv_title));
+		assertEquals("b", few.newsList.get(0).getTitle());
+		assertEquals("d", few.newsList.get(1).getTitle());
+		assertEquals(2, few.adapter.getCount());
+		// more than 4: the imaged ones of the first four make the banner; the rest, in order, are rows
+		NewsListFragment2 many = show(item("a", true), item("b", false), item("c", true), item("d", true),
+				item("e", true), item("f", true), item("g", true));
+		assertEquals(3, ((LinearLayout) many.bannerHeaderView.findViewById(R.id.dot_layout)).getChildCount());
+		assertEquals(4, many.adapter.getCount());
+		assertEquals("b", many.newsList.get(0).getTitle());
+		assertEquals("e", many.newsList.get(1).getTitle());
+		assertEquals("g", many.newsList.get(3).getTitle());
 	}
 }
