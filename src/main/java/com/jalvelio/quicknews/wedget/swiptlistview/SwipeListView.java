@@ -13,7 +13,6 @@ import com.jalvelio.quicknews.R;
 public class SwipeListView extends ListView {
 	private final View footer;
 	private final Button footerButton;
-	private boolean loading;
 	private boolean loadMoreEnabled = true;
 
 	public SwipeListView(Context context, AttributeSet attrs) {
@@ -23,15 +22,11 @@ public class SwipeListView extends ListView {
 		addFooterView(footer, null, false);
 	}
 
-	/** The listener runs when the footer is tapped while more can be loaded. */
+	/** The listener runs when the footer is tapped; the footer shows it loading till onLoadComplete. */
 	public void setOnLoadMoreClickListener(final View.OnClickListener listener) {
 		footerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (loading || !loadMoreEnabled) {
-					return;
-				}
-				loading = true;
 				footerButton.setText(R.string.drop_down_list_footer_loading_text);
 				footer.findViewById(R.id.drop_down_list_footer_progress_bar).setVisibility(VISIBLE);
 				listener.onClick(v);
@@ -40,13 +35,12 @@ public class SwipeListView extends ListView {
 	}
 
 	public void onLoadComplete() {
-		loading = false;
 		footer.findViewById(R.id.drop_down_list_footer_progress_bar).setVisibility(GONE);
 		footerButton.setText(loadMoreEnabled ? R.string.drop_down_list_footer_default_text
 				: R.string.drop_down_list_footer_no_more_text);
 	}
 
-	/** false when the server has no more: the footer tells so and stops loading. */
+	/** false when the server has no more: the footer tells so and takes no more taps. */
 	public void setLoadMoreEnabled(boolean enabled) {
 		loadMoreEnabled = enabled;
 		footerButton.setEnabled(enabled);
