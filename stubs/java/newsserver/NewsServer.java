@@ -37,10 +37,20 @@ public class NewsServer {
 	public volatile String lastQuery;
 	public final java.util.concurrent.atomic.AtomicInteger listRequests = new java.util.concurrent.atomic.AtomicInteger();
 
+	public static final int APK_SIZE = 40000;
+	public final JSONObject update;
+
 	public NewsServer(String dataFile) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String data = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
-		channels = new JSONObject(data.replace("{base}", baseUrl())).getJSONObject("data");
+		JSONObject root = new JSONObject(data.replace("{base}", baseUrl()));
+		channels = root.getJSONObject("data");
+		// GET /update: the app's update info, the data's "update" entry (runs may change it);
+		// GET /apk/*: an APK download of APK_SIZE bytes, with its Content-Length
+		update = root.getJSONObject("update");
+		server.createContext("/update", exchange -> send(exchange, "application/json; charset=UTF-8",
+				update.toString().getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/apk/", exchange -> send(exchange, "application/vnd.android.package-archive", new byte[APK_SIZE]));
 		server.createContext("/list", this::list);
 		server.createContext("/img/", exchange -> send(exchange, "image/png", PNG));
 		server.start();

@@ -13,5 +13,6 @@ class ClearDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.owner.progressDialog.setTitle("");
         this.owner.progressDialog.setMessage("");
+        this.owner.downloadApk(this.owner.apkUrl);
     }
 }

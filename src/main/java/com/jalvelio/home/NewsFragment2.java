@@ -131,6 +131,7 @@ public class NewsFragment2 extends BaseFragment {
 	boolean updateChecked = false;
 
 	String newVersion;
+	String apkUrl;
 	// 初始化上次选中的位置
 	int bannerIndex = 0;
 	private int dotIndex = 0;
@@ -682,6 +683,10 @@ public class NewsFragment2 extends BaseFragment {
 	class BannerTimerTask implements Runnable {
 		@Override
 		public void run() {
+			// banner 尚未加载时跳过，避免异常终止定时任务
+			if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+				return;
+			}
 			synchronized (bannerPager) {
 				Message message = Message.obtain();
 				if (bannerImages.size() >= 2) {
@@ -737,6 +742,9 @@ public class NewsFragment2 extends BaseFragment {
 	}
 
 	class BannerAdapter extends PagerAdapter {
+		// 供点击监听器访问外部 fragment
+		final NewsFragment2 fragment = NewsFragment2.this;
+
 		@Override
 		public int getCount() {
 			// 实现循环
@@ -876,6 +884,8 @@ public class NewsFragment2 extends BaseFragment {
 			json = AppInfo.fetchUpdateInfo();
 			JSONObject rsp = new JSONObject(json);
 			serverCode = rsp.getInt("code");
+			newVersion = rsp.optString("version");
+			apkUrl = rsp.optString("url");
 			if (serverCode == 0) {
 				return true;
 			}
@@ -906,7 +916,7 @@ public class NewsFragment2 extends BaseFragment {
 	}
 
 	/* 下载apk */
-	private void downloadApk(String link) {
+	void downloadApk(String link) {
 		progressDialog.show();
 
 		new DownloadThread(this, link).start();

@@ -2,6 +2,7 @@ package com.jalvelio.home;
 
 import android.os.Message;
 
+import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
 
 class RefreshListener5 implements Pull.OnRefreshListener {
@@ -19,7 +20,7 @@ class RefreshListener5 implements Pull.OnRefreshListener {
             localInterruptedException.printStackTrace();
         }
         BaseActivity activity = owner.getBaseActivity();
-        boolean bool1 = activity.canRefresh();
+        boolean bool1 = activity.isNetworkAvailable();
         if (bool1) {
             this.owner.page5 = 1;
             this.owner.firstLoad = true;
