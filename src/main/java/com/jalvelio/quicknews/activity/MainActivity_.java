@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.jalvelio.home.NewsListFragment3;
+import com.jalvelio.home.TabNewsListFragment;
 import com.jalvelio.quicknews.R;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class MainActivity_ extends BaseActivity {
 		setContentView(R.layout.main);
 		tabs = (RadioGroup) findViewById(R.id.mRadioGroup_content);
 		viewPager = (ViewPager) findViewById(R.id.mViewPager);
+		addChannel("Headlines", TabNewsListFragment.initDialog().create());
 		addChannel("Football", NewsListFragment3.newBuilder().newFragment());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override

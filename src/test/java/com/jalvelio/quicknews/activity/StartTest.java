@@ -83,7 +83,7 @@ public class StartTest {
 			}
 		}
 		System.out.println(screen);
-		assertTrue(screen.toString(), screen.toString().contains("Football story 5"));
+		assertTrue(screen.toString(), screen.toString().contains("Headline 5"));
 	}
 
 	private static boolean logged(String text) {
