@@ -3,10 +3,10 @@ package com.jalvelio.home;
 import org.androidannotations.api.BackgroundExecutor;
 
 class BackgroundTask2 extends BackgroundExecutor.Task {
-    final MilitaryFragment owner;
+    final HomeFragmentWrapper owner;
     private final String url;
 
-    BackgroundTask2(MilitaryFragment fragment, String id, int delay,
+    BackgroundTask2(HomeFragmentWrapper fragment, String id, int delay,
                     String tag, String url) {
         super(id, delay, tag);
         this.owner = fragment;
@@ -16,7 +16,7 @@ class BackgroundTask2 extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            MilitaryFragment.callSuperFetchNews(owner, url);
+            HomeFragmentWrapper.callSuperFetchNews(owner, url);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler()
                     .uncaughtException(Thread.currentThread(), throwable);

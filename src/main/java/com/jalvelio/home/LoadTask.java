@@ -15,7 +15,7 @@ class LoadTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            owner.parseJson(url);
+            HomeFragmentWrapper.callSuperFetchNews(owner, url);
         } catch (Throwable t) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
         }

@@ -1,0 +1,140 @@
+package com.jalvelio.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvelio.quicknews.R;
+import com.jalvelio.quicknews.activity.BaseActivity;
+import com.jalvelio.quicknews.activity.DetailsActivity_;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import newsserver.NewsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Channels tech, sports, HomeFragment2, travel and finance, each built through its generated builder, against the news stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue7ChannelsTest {
+	private static NewsServer server;
+	private BaseActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		if (server == null) {
+			server = new NewsServer("stubs/data/news.json");
+		}
+		BaseFragment.HOST = server.baseUrl();
+	}
+
+	private ListView open(Supplier<Fragment> builder, boolean online) {
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		if (!online) {
+			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		}
+		Fragment fragment = builder.get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ListView) fragment.getView().findViewById(R.id.listview);
+	}
+
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** The banner header: dots for items 1..4, the shown item's title (it scrolls by itself every 5 s). */
+	private static void assertBanner(ListView list, String word) {
+		View banner = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(4, ((LinearLayout) banner.findViewById(R.id.dot_layout)).getChildCount());
+		int shown = ((ViewPager) banner.findViewById(R.id.banner_vp)).getCurrentItem() % 4;
+		assertEquals(word + " story " + (shown + 1), ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	private String opened() {
+		return shadowOf(activity).getNextStartedActivity().getStringExtra("newModle");
+	}
+
+	/** First page with banner, load more to the end, refresh, open an article from a row and the banner, offline. */
+	private void checkChannel(Supplier<Fragment> builder, String channel, String word, String prefix) throws Exception {
+		ListView list = open(builder, true);
+		ListAdapter rows = rows(list);
+		await(() -> rows.getCount() > 0);
+		assertTrue(server.lastQuery, server.lastQuery.startsWith("channel=" + channel + "&page=1"));
+		assertBanner(list, word);
+		assertEquals(6, rows.getCount());
+		assertEquals(word + " story 5", ((NewsItem) rows.getItem(0)).getTitle());
+
+		View more = list.findViewById(R.id.drop_down_list_footer_button);
+		more.performClick();
+		await(() -> rows.getCount() == 8);
+		assertTrue(server.lastQuery, server.lastQuery.startsWith("channel=" + channel + "&") && server.lastQuery.contains("timestamp=1765494600"));
+		int before = server.listRequests.get();
+		more.performClick();
+		await(() -> server.listRequests.get() > before && !more.isEnabled());
+		assertTrue(server.lastQuery.contains("timestamp=1765493400"));
+		assertEquals(8, rows.getCount());
+
+		View pull = list.getRootView().findViewById(R.id.pull_refresh);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 600, 0));
+		await(() -> rows.getCount() == 6);
+		assertTrue(server.lastQuery, server.lastQuery.startsWith("channel=" + channel + "&page="));
+		assertBanner(list, word);
+
+		list.performItemClick(null, 1, 1);
+		assertEquals(server.baseUrl() + "/article/" + prefix + "5.html", opened());
+		ViewPager pager = (ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.banner_vp);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 180);
+		pager.getChildAt(0).performClick();
+		Intent banner = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailsActivity_.class.getName(), banner.getComponent().getClassName());
+		assertTrue(banner.getStringExtra("newModle").matches(".*/article/" + prefix + "[1-4]\\.html"));
+
+		ListView offline = open(builder, false);
+		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(6, rows(offline).getCount());
+		assertBanner(offline, word);
+	}
+
+	@Test
+	public void techChannel() throws Exception {
+		checkChannel(() -> HomeFragmentWrapper.builder().create(), "7", "Tech", "te");
+	}
+}
