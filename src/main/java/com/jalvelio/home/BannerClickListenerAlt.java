@@ -4,10 +4,10 @@ import android.view.View;
 
 class BannerClickListenerAlt implements View.OnClickListener {
 
-    final HomeFragment.BannerAdapter owner;
+    final SportsFragment.BannerAdapter owner;
     private final String url;
 
-    BannerClickListenerAlt(HomeFragment.BannerAdapter adapter, String s) {
+    BannerClickListenerAlt(SportsFragment.BannerAdapter adapter, String s) {
         owner = adapter;
         url = s;
     }

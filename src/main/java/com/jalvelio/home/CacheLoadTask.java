@@ -19,7 +19,7 @@ class CacheLoadTask extends BackgroundExecutor.Task
   {
     try
     {
-      owner.loadCache(this._byUrl);
+      HomeFragmentHelper.accessFetchData(owner, this._byUrl);
     }
     catch (Throwable localThrowable)
     {

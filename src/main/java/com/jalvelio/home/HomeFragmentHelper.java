@@ -18,7 +18,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class HomeFragmentHelper extends HomeFragment implements HasViews, OnViewChangedListener
+public final class HomeFragmentHelper extends SportsFragment implements HasViews, OnViewChangedListener
 {
     // Observable pattern for view injection during lifecycle
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
@@ -102,8 +102,8 @@ public final class HomeFragmentHelper extends HomeFragment implements HasViews, 
             return create();
         }
 
-        public HomeFragment create() {
-            HomeFragment fragment = new HomeFragmentHelper();
+        public SportsFragment create() {
+            SportsFragment fragment = new HomeFragmentHelper();
             fragment.setArguments(args);
             return fragment;
         }

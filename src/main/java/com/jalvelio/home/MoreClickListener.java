@@ -6,9 +6,9 @@ import com.umeng.analytics.MobclickAgent;
 
 class MoreClickListener implements View.OnClickListener {
 
-    final HomeFragment owner;
+    final SportsFragment owner;
 
-    MoreClickListener(HomeFragment fragment) {
+    MoreClickListener(SportsFragment fragment) {
         owner = fragment;
     }
 

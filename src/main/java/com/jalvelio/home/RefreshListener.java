@@ -6,9 +6,9 @@ import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
 
 class RefreshListener implements Pull.OnRefreshListener {
 
-    final HomeFragment owner;
+    final SportsFragment owner;
 
-    RefreshListener(HomeFragment fragment) {
+    RefreshListener(SportsFragment fragment) {
         super();
         owner = fragment;
     }

@@ -137,4 +137,9 @@ public class Issue7ChannelsTest {
 	public void techChannel() throws Exception {
 		checkChannel(() -> HomeFragmentWrapper.builder().create(), "7", "Tech", "te");
 	}
+
+	@Test
+	public void sportsChannel() throws Exception {
+		checkChannel(() -> HomeFragmentHelper.builder().create(), "3", "Sports", "sp");
+	}
 }

@@ -3,11 +3,11 @@ package com.jalvelio.home;
 import android.os.Handler;
 import android.os.Message;
 
-class HomeHandler extends Handler {
+class SportsHandler extends Handler {
 
-    final HomeFragment owner;
+    final SportsFragment owner;
 
-    HomeHandler(HomeFragment fragment) {
+    SportsHandler(SportsFragment fragment) {
         super();
         owner = fragment;
     }

@@ -2,12 +2,12 @@ package com.jalvelio.home;
 
 import android.view.View;
 
-class BannerClickListener implements View.OnClickListener {
+class SportsBannerClickListener implements View.OnClickListener {
 
-    final HomeFragment.BannerAdapter owner;
+    final SportsFragment.BannerAdapter owner;
     private final String url;
 
-    BannerClickListener(HomeFragment.BannerAdapter adapter, String s) {
+    SportsBannerClickListener(SportsFragment.BannerAdapter adapter, String s) {
         owner = adapter;
         url = s;
     }

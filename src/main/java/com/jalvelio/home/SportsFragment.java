@@ -45,7 +45,7 @@ import org.androidannotations.annotations.ViewById;
 import org.xutils.x;
 
 @EFragment(R.layout.activity_main)
-public class HomeFragment extends BaseFragment {
+public class SportsFragment extends BaseFragment {
 
     @ViewById(R.id.listview)
     protected SwipeListView listView;
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment {
     private List<String> bannerUrls;
     private List<View> dotViews;
     private ScheduledExecutorService scheduler;
-    Handler handler = new HomeHandler(this);
+    Handler handler = new SportsHandler(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -524,8 +524,8 @@ public class HomeFragment extends BaseFragment {
     class BannerAdapter extends PagerAdapter {
 
         // Gives the banner click listeners access to the owning fragment
-        HomeFragment fragment() {
-            return HomeFragment.this;
+        SportsFragment fragment() {
+            return SportsFragment.this;
         }
 
         public Object instantiateItem(View container, final int position) {
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment {
             bannerImages.size();
             if (bannerImages.size() >= 2) {
                 final String url = bannerUrls.get(position % bannerImages.size());
-                bannerImages.get(position % bannerImages.size()).setOnClickListener(new BannerClickListener(this, url));
+                bannerImages.get(position % bannerImages.size()).setOnClickListener(new SportsBannerClickListener(this, url));
                 if (position % bannerImages.size() < 0) {
                     result = bannerImages.get(position + bannerImages.size());
                 } else {
@@ -613,6 +613,9 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public void run() {
+            if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+                return;
+            }
             synchronized (bannerPager) {
                 Message msg = Message.obtain();
                 if (bannerImages.size() >= 2) {
