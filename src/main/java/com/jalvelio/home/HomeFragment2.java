@@ -169,7 +169,7 @@ public class HomeFragment2 extends BaseFragment {
 
 	public void openDetail(NewsItem item) {
 		Bundle bundle = new Bundle();
-		bundle.putString("", item.getCategory());
+		bundle.putString("newModle", item.getCategory());
 		((BaseActivity) getActivity()).openActivityWithBundle(
 				DetailsActivity_.class, bundle, 0);
 	}
@@ -599,6 +599,9 @@ public class HomeFragment2 extends BaseFragment {
 	class AutoScrollTask implements Runnable {
 		@Override
 		public void run() {
+			if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+				return;
+			}
 			synchronized (bannerPager) {
 				Message msg = Message.obtain();
 				if (bannerImages.size() >= 2) {
@@ -619,6 +622,7 @@ public class HomeFragment2 extends BaseFragment {
 	 * 自定义PagerAdapter
 	 */
 	class BannerPagerAdapter extends PagerAdapter {
+		final HomeFragment2 fragment = HomeFragment2.this;
 
 		@Override
 		public int getCount() {

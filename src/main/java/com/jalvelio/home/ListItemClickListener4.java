@@ -11,6 +11,6 @@ class ListItemClickListener4 implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> view, View paramView, int position, long paramLong) {
-        this.owner.onItemClicked(position);
+        this.owner.onListItemClick(position);
     }
 }

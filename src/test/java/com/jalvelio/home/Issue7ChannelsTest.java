@@ -142,4 +142,10 @@ public class Issue7ChannelsTest {
 	public void sportsChannel() throws Exception {
 		checkChannel(() -> HomeFragmentHelper.builder().create(), "3", "Sports", "sp");
 	}
+
+	/** Its channel strings are blank: it asks for and reads channel "". */
+	@Test
+	public void blankChannel() throws Exception {
+		checkChannel(() -> NewsListFragment4.newBuilder().create(), "", "Headline", "hs");
+	}
 }

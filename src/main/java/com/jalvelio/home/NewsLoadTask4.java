@@ -1,0 +1,22 @@
+package com.jalvelio.home;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+class NewsLoadTask4 extends BackgroundExecutor.Task {
+    private final String url;
+    final NewsListFragment4 owner;
+
+    NewsLoadTask4(NewsListFragment4 owner, String id, int delay, String tag, String url) {
+        super(id, delay, tag);
+        this.owner = owner;
+        this.url = url;
+    }
+
+    public void execute() {
+        try {
+            this.owner.superFetchNews(this.url);
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+        }
+    }
+}
