@@ -683,6 +683,9 @@ public class HomeFragment3 extends BaseFragment {
       @Override
       public void run() {
 
+         if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+            return;
+         }
          synchronized (bannerPager) {
             Message msg = Message.obtain();
             if(bannerImages.size()>=2){

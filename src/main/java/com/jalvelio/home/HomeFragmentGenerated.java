@@ -99,6 +99,14 @@ public final class HomeFragmentGenerated
         BackgroundExecutor.execute(new BannerLoadTask(this,"" ,  0, "", url));
     }
 
+    static void callSuperLoadInBackground(HomeFragmentGenerated fragment, String url) {
+        fragment.superLoadInBackground(url);
+    }
+
+    private void superLoadInBackground(String url) {
+        super.loadInBackground(url);
+    }
+
     public static class HomeFragmentBuilder
         extends FragmentBuilder
     {

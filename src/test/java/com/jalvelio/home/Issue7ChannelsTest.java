@@ -148,4 +148,9 @@ public class Issue7ChannelsTest {
 	public void blankChannel() throws Exception {
 		checkChannel(() -> NewsListFragment4.newBuilder().create(), "", "Headline", "hs");
 	}
+
+	@Test
+	public void travelChannel() throws Exception {
+		checkChannel(() -> HomeFragmentGenerated.builder().create(), "16084", "Travel", "tr");
+	}
 }
