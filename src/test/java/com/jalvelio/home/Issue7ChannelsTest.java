@@ -146,11 +146,16 @@ public class Issue7ChannelsTest {
 	/** Its channel strings are blank: it asks for and reads channel "". */
 	@Test
 	public void blankChannel() throws Exception {
-		checkChannel(() -> NewsListFragment4.newBuilder().create(), "", "Headline", "hs");
+		checkChannel(() -> NewsListFragment4.newBuilder().create(), "", "Home", "ho");
 	}
 
 	@Test
 	public void travelChannel() throws Exception {
 		checkChannel(() -> HomeFragmentGenerated.builder().create(), "16084", "Travel", "tr");
+	}
+
+	@Test
+	public void financeChannel() throws Exception {
+		checkChannel(() -> NewsFragmentImpl.builder().build(), "5", "Finance", "fi");
 	}
 }
