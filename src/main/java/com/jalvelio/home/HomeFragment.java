@@ -556,7 +556,7 @@ public class HomeFragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+			if (bannerPager == null) {
 				return;
 			}
 			synchronized (bannerPager) {

@@ -599,7 +599,7 @@ public class HomeFragment2 extends BaseFragment {
 	class AutoScrollTask implements Runnable {
 		@Override
 		public void run() {
-			if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+			if (bannerPager == null) {
 				return;
 			}
 			synchronized (bannerPager) {

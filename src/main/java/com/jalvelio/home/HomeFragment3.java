@@ -683,7 +683,7 @@ public class HomeFragment3 extends BaseFragment {
       @Override
       public void run() {
 
-         if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+         if (bannerPager == null) {
             return;
          }
          synchronized (bannerPager) {

@@ -613,7 +613,7 @@ public class SportsFragment extends BaseFragment {
 
         @Override
         public void run() {
-            if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
+            if (bannerPager == null) {
                 return;
             }
             synchronized (bannerPager) {
