@@ -599,6 +599,9 @@ public class HomeFragment2 extends BaseFragment {
 	class AutoScrollTask implements Runnable {
 		@Override
 		public void run() {
+			if (bannerPager == null) {
+				return;
+			}
 			synchronized (bannerPager) {
 				Message msg = Message.obtain();
 				if (bannerImages.size() >= 2) {
@@ -619,6 +622,7 @@ public class HomeFragment2 extends BaseFragment {
 	 * 自定义PagerAdapter
 	 */
 	class BannerPagerAdapter extends PagerAdapter {
+		final HomeFragment2 fragment = HomeFragment2.this;
 
 		@Override
 		public int getCount() {

@@ -7,7 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jalvelio.home.HomeFragmentGenerated;
+import com.jalvelio.home.HomeFragmentHelper;
+import com.jalvelio.home.HomeFragmentWrapper;
+import com.jalvelio.home.NewsFragmentImpl;
 import com.jalvelio.home.NewsListFragment3;
+import com.jalvelio.home.NewsListFragment4;
 import com.jalvelio.home.TabNewsListFragment;
 import com.jalvelio.quicknews.R;
 
@@ -32,6 +37,11 @@ public class MainActivity_ extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.mViewPager);
 		addChannel("Headlines", TabNewsListFragment.initDialog().create());
 		addChannel("Football", NewsListFragment3.newBuilder().newFragment());
+		addChannel("Tech", HomeFragmentWrapper.builder().create());
+		addChannel("Sports", HomeFragmentHelper.builder().create());
+		addChannel("Home", NewsListFragment4.newBuilder().create());
+		addChannel("Travel", HomeFragmentGenerated.builder().create());
+		addChannel("Finance", NewsFragmentImpl.builder().build());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
