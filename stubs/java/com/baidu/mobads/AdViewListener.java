@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu Mobads SDK (com.baidu.mobads, not on Maven Central): only the members
- * PlatformAdapter and AdBDViewFormat call. It serves no ads: loads end in onAdFailed. */
+ * PlatformAdapter and AdBDViewFormat call. Its "ads" are plain coloured views, shown at once. */
 package com.baidu.mobads;
 
 import org.json.JSONObject;

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
 
 public final class HttpSendTask implements Runnable {
 
@@ -21,14 +22,14 @@ public final class HttpSendTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			client.execute(get);
+			EntityUtils.consume(client.execute(get).getEntity());
 			if (requests == null || requests.equals("")
 					|| requests.size() == 0) {
 				return;
 			}
 			int n = 0;
 			while (n < requests.size()) {
-				client.execute((HttpUriRequest) requests.get(n));
+				EntityUtils.consume(client.execute((HttpUriRequest) requests.get(n)).getEntity());
 				++n;
 			}
 			return;

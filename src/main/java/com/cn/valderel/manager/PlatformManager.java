@@ -22,7 +22,7 @@ enum PlatformManager {
         }
         if(failCount>=3)
         {
-            AdsListener listener=type==2?SDKBannerManager.getInstance().getOnAdsListener():SDKIntManager.getInstance().getOnAdsListener();
+            AdsListener listener=type==2?SDKBannerManager.getInstance().getOnAdsListener():type==3?SDKSplashManager.getInstance().getOnAdsListener():SDKIntManager.getInstance().getOnAdsListener();
             if(listener!=null)
                 listener.onAdFailed("init infor error");
             failCount++;
@@ -79,7 +79,8 @@ enum PlatformManager {
 
     /**清空缓存信息*/
     public final void reset(){
-        platforms.clear();
+        if(platforms!=null)
+            platforms.clear();
         platforms=null;
     }
     Context context;

@@ -2,6 +2,7 @@ package com.cn.valderel.manager;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 class ReportUtil$1 implements Runnable {
     ReportUtil$1(HttpClient httpclient, HttpGet httpget) {
@@ -15,7 +16,7 @@ class ReportUtil$1 implements Runnable {
     @Override
     public void run() {
         try {
-            this.client.execute(this.get);
+            EntityUtils.consume(this.client.execute(this.get).getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }

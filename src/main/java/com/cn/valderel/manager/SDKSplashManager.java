@@ -64,6 +64,9 @@ public class SDKSplashManager {
     public void onDestory(){
         PlatformManager.SPLASHINSTANCE.reset();
     }
+    protected AdsListener getOnAdsListener(){
+        return this.listener;
+    }
     public void setOnAdsListener(AdsListener listener){
         this.listener=listener;
     }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * One ad of the ad list ("al"): id, ic, type t, action a, image pi, url cu, package pn, app name an,
- * monitor urls mo. type is the download type set on a click (1 banner, 2 interstitial).
+ * monitor urls mo, SMS number ph and text me. type is the download type set on a click (1 banner, 2 interstitial).
  */
 public class AL implements Serializable {
 	String id;
@@ -45,7 +45,9 @@ public class AL implements Serializable {
 	public void setAn(String an) { this.an = an; }
 	public void setWb(int wb) { this.wb = wb; }
 	public String getPh() { return ph; }
+	public void setPh(String ph) { this.ph = ph; }
 	public String getMe() { return me; }
+	public void setMe(String me) { this.me = me; }
 	public ArrayList<Mo> getMo() { return mo; }
 	public void setMo(ArrayList<Mo> mo) { this.mo = mo; }
 }

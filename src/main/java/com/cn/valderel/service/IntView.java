@@ -276,10 +276,12 @@ public class IntView {
 		}
 
 		// Clears the list but keeps it, so pendingAds is empty, not null, and the next request
-		// goes to the server.
+		// goes to the server as a first request.
 		if (pendingAds != null) {
 			pendingAds.clear();
 		}
+		showIndex.set(0);
+		requestCount.set(1);
 	}
 
 	public void doRequestError(int whatRequest) {

@@ -131,6 +131,8 @@ public class JsonUtil {
 			al.setMo(mos);
 			al.setAn(an);
 			al.setPn(pn);
+			al.setPh(getOptString(joal, "ph"));
+			al.setMe(getOptString(joal, "me"));
 			als.add(al);
 		}
 		
