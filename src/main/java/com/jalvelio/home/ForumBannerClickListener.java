@@ -3,10 +3,10 @@ package com.jalvelio.home;
 import android.view.View;
 
 class ForumBannerClickListener implements View.OnClickListener {
-    final ForumFragment.ForumBannerAdapter adapter;
+    final NewsListFragment.BannerPagerAdapter adapter;
     private final String key;
 
-    ForumBannerClickListener(ForumFragment.ForumBannerAdapter forumBannerAdapter, String str) {
+    ForumBannerClickListener(NewsListFragment.BannerPagerAdapter forumBannerAdapter, String str) {
         adapter= forumBannerAdapter;
         this.key = str;
     }

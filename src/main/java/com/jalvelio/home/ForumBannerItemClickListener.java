@@ -3,10 +3,10 @@ package com.jalvelio.home;
 import android.view.View;
 
 class ForumBannerItemClickListener implements View.OnClickListener {
-    final ForumFragment.ForumBannerAdapter adapter;
+    final NewsListFragment.BannerPagerAdapter adapter;
     private final String key;
 
-    ForumBannerItemClickListener(ForumFragment.ForumBannerAdapter forumBannerAdapter, String str) {
+    ForumBannerItemClickListener(NewsListFragment.BannerPagerAdapter forumBannerAdapter, String str) {
         adapter=forumBannerAdapter;
         this.key = str;
     }

@@ -5,9 +5,9 @@ import android.os.Message;
 import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
 
 class ForumRefreshListener implements Pull.OnRefreshListener {
-    final ForumFragment fragment;
+    final NewsListFragment fragment;
 
-    ForumRefreshListener(ForumFragment newsListFragment2) {
+    ForumRefreshListener(NewsListFragment newsListFragment2) {
         fragment=newsListFragment2;
     }
 

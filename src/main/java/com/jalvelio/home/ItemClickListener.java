@@ -12,6 +12,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        fragment.onListItemClick(position);
+        fragment.onItemClicked(position);
     }
 }

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MainFragment extends ForumFragment implements HasViews, OnViewChangedListener {
+public final class MainFragment extends NewsListFragment implements HasViews, OnViewChangedListener {
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -60,22 +60,22 @@ public final class MainFragment extends ForumFragment implements HasViews, OnVie
     }
 
     @Override
-    public void showNews(String result) {
+    public void showList(String result) {
         handler.post(new ShowMessageRunnable(this, result));
     }
     @Override
-    public void fetchNews(String url) {
+    public void fetchInBackground(String url) {
         BackgroundExecutor.execute(new BackgroundTask3(this, "", 0, "", url));
     }
 
     // 直接调用父类的实现，避免再次转发
     void callSuperShowNews(String result) {
-        super.showNews(result);
+        super.showList(result);
     }
 
     // 直接调用父类的实现，避免再次转发
     void callSuperFetchNews(String url) {
-        super.fetchNews(url);
+        super.fetchInBackground(url);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class MainFragment extends ForumFragment implements HasViews, OnVie
         public Object build() {
             return buildFragment();
         }
-        public ForumFragment buildFragment() {
+        public NewsListFragment buildFragment() {
             MainFragment mainFragment = new MainFragment();
             mainFragment.setArguments(args);
             return mainFragment;

@@ -621,6 +621,7 @@ public class NewsListFragment extends BaseFragment {
 
         @Override
         public void run() {
+            if (bannerPager == null) return;
             synchronized (bannerPager) {
                 Message message = Message.obtain();
                 /*轮播栏自动滚动，如果banner图片大于等于2，就继续切换，如果等于1就不继续*/
