@@ -17,7 +17,7 @@ class LoadBannerTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            NewsListFragmentImpl.callSuperFetchInBackground(this.fragment, this.url);
+            this.fragment.superFetchList(this.url);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

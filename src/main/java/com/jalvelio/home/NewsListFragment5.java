@@ -658,6 +658,7 @@ public class NewsListFragment5 extends BaseFragment {
         }
 
         public void run() {
+            if (bannerPager == null) return;
             synchronized (bannerPager) {
                 Message msg = Message.obtain();
                 if (bannerImages.size() >= 2) {

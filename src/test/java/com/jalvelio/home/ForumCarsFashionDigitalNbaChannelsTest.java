@@ -152,4 +152,9 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 		list(main).performItemClick(null, 1, 1);
 		assertEquals(server.baseUrl() + "/article/fo5.html", opened());
 	}
+
+	@Test
+	public void cars() throws Exception {
+		channelJobs(() -> NewsListFragmentImpl.builder().create(), "1592", "car", "Cars", f -> ((NewsListFragment5) f).refreshing);
+	}
 }
