@@ -4,10 +4,10 @@ import org.androidannotations.api.BackgroundExecutor;
 
 class BackgroundSuperTask extends BackgroundExecutor.Task {
 
-    final NewsListFragmentImpl owner;
+    final NewsListFragmentImpl2 owner;
     private final String url;
 
-    BackgroundSuperTask(NewsListFragmentImpl fragment, String s, int i, String s1, String s2) {
+    BackgroundSuperTask(NewsListFragmentImpl2 fragment, String s, int i, String s1, String s2) {
         super(s, i, s1);
         owner = fragment;
         url = s2;
@@ -15,7 +15,7 @@ class BackgroundSuperTask extends BackgroundExecutor.Task {
 
     public void execute() {
         try {
-            NewsListFragmentImpl.accessFetchData(owner, url);
+            owner.superLoadInBackground(url);
         } catch (Throwable throwable) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -1,16 +1,16 @@
 package com.jalvelio.home;
 
 class SuperCallRunnable implements Runnable {
-    final NewsListFragmentImpl owner;
+    final NewsListFragmentImpl2 owner;
 
     private final String data;
 
-    SuperCallRunnable(NewsListFragmentImpl fragment, String s) {
+    SuperCallRunnable(NewsListFragmentImpl2 fragment, String s) {
         owner = fragment;
         data = s;
     }
 
     public void run() {
-        NewsListFragmentImpl.accessShowData(owner, data);
+        owner.superShowList(data);
     }
 }

@@ -157,4 +157,9 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	public void cars() throws Exception {
 		channelJobs(() -> NewsListFragmentImpl.builder().create(), "1592", "car", "Cars", f -> ((NewsListFragment5) f).refreshing);
 	}
+
+	@Test
+	public void digital() throws Exception {
+		channelJobs(() -> NewsListFragmentImpl2.builder().create(), "16879", "dg", "Digital", f -> ((NewsListFragment8) f).refreshing);
+	}
 }
