@@ -565,7 +565,7 @@ public class BannerFragment extends BaseFragment {
 		List<NewsItem> newslist = NewListJson.getInstance(this.getActivity())
 				.parseList(results, "24");
 
-		if (!newslist.isEmpty()) {
+		if (newslist != null) {
 
 			if (this.page9 > 1
 					&& (newslist == null || (newslist != null && newslist
@@ -744,6 +744,7 @@ public class BannerFragment extends BaseFragment {
 
 		@Override
 		public void run() {
+			if (bannerPager == null) return;
 			synchronized (bannerPager) {
 				Message msg = Message.obtain();
 				if (bannerImages.size() >= 2) { // 有两张及以上时，轮转就是+1

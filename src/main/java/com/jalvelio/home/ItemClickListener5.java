@@ -15,6 +15,6 @@ class ItemClickListener5 implements AdapterView.OnItemClickListener
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.owner.onItemClicked(paramInt);
+    this.owner.onItemClick(paramInt);
   }
 }

@@ -15,6 +15,6 @@ class LoadRunnable
   @Override
   public void run()
   {
-    this.owner.showList(this._byUrl);
+    BannerFragmentInjected.callSuperShowList(this.owner, this._byUrl);
   }
 }

@@ -19,7 +19,7 @@ class LoadTask2 extends BackgroundExecutor.Task
   {
     try
     {
-      owner.loadInBackground(this._byUrl);
+      BannerFragmentInjected.callSuperLoadInBackground(owner, this._byUrl);
     }
     catch (Throwable localThrowable)
     {

@@ -162,4 +162,9 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	public void digital() throws Exception {
 		channelJobs(() -> NewsListFragmentImpl2.builder().create(), "16879", "dg", "Digital", f -> ((NewsListFragment8) f).refreshing);
 	}
+
+	@Test
+	public void nba() throws Exception {
+		channelJobs(() -> BannerFragmentInjected.newBuilder().create(), "24", "nba", "NBA", f -> ((BannerFragment) f).refreshing);
+	}
 }
