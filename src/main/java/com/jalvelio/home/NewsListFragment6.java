@@ -158,7 +158,7 @@ public class NewsListFragment6 extends BaseFragment {
                 restorePage = true;
             }
             listView.setOnLoadMoreClickListener(new LoadMoreClickListener4(this));
-            pullRefresh.setOnRefreshListener(new PullRefreshListener(this), 11);
+            pullRefresh.setOnRefreshListener(new PullRefreshListener2(this), 11);
         }
     }
 
@@ -506,6 +506,7 @@ public class NewsListFragment6 extends BaseFragment {
 
 
     class BannerPagerAdapter extends PagerAdapter {
+        final NewsListFragment6 fragment = NewsListFragment6.this;
 
         private BannerPagerAdapter() {
         }

@@ -116,7 +116,7 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 				View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
 		pager.layout(0, 0, 480, 180);
 		pager.getChildAt(0).performClick();
-		assertTrue(opened().startsWith(server.baseUrl() + "/article/" + prefix));
+		assertEquals(server.baseUrl() + "/article/" + prefix + "1.html", opened());
 
 		int before = server.listRequests.get();
 		Pull pull = (Pull) f.getView().findViewById(R.id.pull_refresh);
@@ -166,5 +166,10 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	@Test
 	public void nba() throws Exception {
 		channelJobs(() -> BannerFragmentInjected.newBuilder().create(), "24", "nba", "NBA", f -> ((BannerFragment) f).refreshing);
+	}
+
+	@Test
+	public void fashion() throws Exception {
+		channelJobs(() -> NewsListFragment7.newBuilder().newFragment(), "326", "fs", "Fashion", f -> ((NewsListFragment6) f).forceRefresh);
 	}
 }
