@@ -1,6 +1,7 @@
 package com.jalvelio.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,32 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	@Test
 	public void fashion() throws Exception {
 		channelJobs(() -> NewsListFragment7.newBuilder().newFragment(), "326", "fs", "Fashion", f -> ((NewsListFragment6) f).forceRefresh);
+	}
+
+	/** Digital opens no article for an item without a link: it toasts instead. */
+	@Test
+	public void digitalItemWithoutLinkToastsInsteadOfOpening() {
+		NewsListFragment8 f = (NewsListFragment8) open(false, () -> NewsListFragmentImpl2.builder().create());
+		f.showList("{\"data\":{\"16879\":[{\"docid\":\"x\",\"title\":\"x\",\"link\":\"\",\"timestamp\":1}]}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		list(f).performItemClick(null, 1, 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The banner scrolls by itself (every 5 s) even when the first tick (at 1 s) comes before the banner exists. */
+	@Test
+	public void bannerAutoScrollOutlivesTicksBeforeTheBanner() throws Exception {
+		BannerFragment f = (BannerFragment) open(false, () -> BannerFragmentInjected.newBuilder().create());
+		Thread.sleep(1500);
+		StringBuilder items = new StringBuilder();
+		for (int i = 1; i <= 5; i++) {
+			items.append(i > 1 ? "," : "").append("{\"docid\":\"n" + i + "\",\"title\":\"n" + i
+					+ "\",\"imgsrc\":\"http://img/" + i + "\",\"bigImgsrc\":\"http://img/" + i + "\",\"link\":\"l\",\"timestamp\":1}");
+		}
+		f.showList("{\"data\":{\"24\":[" + items + "]}}");
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) banner(f).findViewById(R.id.banner_vp);
+		await(() -> pager.getCurrentItem() > 0);
 	}
 }
