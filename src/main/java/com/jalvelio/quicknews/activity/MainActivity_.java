@@ -7,12 +7,17 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jalvelio.home.BannerFragmentInjected;
 import com.jalvelio.home.HomeFragmentGenerated;
 import com.jalvelio.home.HomeFragmentHelper;
 import com.jalvelio.home.HomeFragmentWrapper;
 import com.jalvelio.home.NewsFragmentImpl;
 import com.jalvelio.home.NewsListFragment3;
 import com.jalvelio.home.NewsListFragment4;
+import com.jalvelio.home.NewsListFragment7;
+import com.jalvelio.home.NewsListFragmentImpl;
+import com.jalvelio.home.NewsListFragmentImpl2;
+import com.jalvelio.home.ViewBoundNewsFragment;
 import com.jalvelio.home.TabNewsListFragment;
 import com.jalvelio.quicknews.R;
 
@@ -42,6 +47,11 @@ public class MainActivity_ extends BaseActivity {
 		addChannel("Home", NewsListFragment4.newBuilder().create());
 		addChannel("Travel", HomeFragmentGenerated.builder().create());
 		addChannel("Finance", NewsFragmentImpl.builder().build());
+		addChannel("Forum", ViewBoundNewsFragment.builder().create());
+		addChannel("Cars", NewsListFragmentImpl.builder().create());
+		addChannel("Fashion", NewsListFragment7.newBuilder().newFragment());
+		addChannel("Digital", NewsListFragmentImpl2.builder().create());
+		addChannel("NBA", BannerFragmentInjected.newBuilder().create());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
