@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -84,6 +85,12 @@ public class StartTest {
 		}
 		System.out.println(screen);
 		assertTrue(screen.toString(), screen.toString().contains("Headline 5"));
+
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+		tabs.check(2);
+		assertEquals(2, pager.getCurrentItem());
+		pager.setCurrentItem(1);
+		assertEquals(1, tabs.getCheckedRadioButtonId());
 	}
 
 	private static boolean logged(String text) {
