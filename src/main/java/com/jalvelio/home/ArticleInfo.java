@@ -32,10 +32,6 @@ public class ArticleInfo implements Serializable {
 		this.author = author;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
 	public void setSource(String source) {
 		this.source = source;
 	}
@@ -46,10 +42,6 @@ public class ArticleInfo implements Serializable {
 
 	public void setDate(String date) {
 		this.date = date;
-	}
-
-	public String getCategory() {
-		return category;
 	}
 
 	public void setCategory(String category) {

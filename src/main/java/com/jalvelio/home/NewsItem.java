@@ -21,10 +21,6 @@ public class NewsItem implements Serializable {
 	private int commentCount;
 	private NewsTag tag;
 
-	public String getNewsId() {
-		return newsId;
-	}
-
 	public void setNewsId(String newsId) {
 		this.newsId = newsId;
 	}
@@ -67,10 +63,6 @@ public class NewsItem implements Serializable {
 
 	public void setPublishTime(String publishTime) {
 		this.publishTime = publishTime;
-	}
-
-	public String getAuthor() {
-		return author;
 	}
 
 	public void setAuthor(String author) {
