@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Channels tech, sports, HomeFragment2, travel and finance, each built through its generated builder, against the news stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7ChannelsTest {
+public class TechSportsHomeTravelFinanceChannelsTest {
 	private static NewsServer server;
 	private BaseActivity activity;
 
