@@ -1,8 +1,11 @@
 package com.jalvelio.home;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
+import com.jalvelio.quicknews.wedget.swiptlistview.SwipeListView;
 
 /** Base of the channel fragments: the news server's URLs and the hosting activity. */
 public class BaseFragment extends Fragment {
@@ -31,6 +34,17 @@ public class BaseFragment extends Fragment {
 	/** @return true when the image URL is blank, so its item has no banner image */
 	public boolean isAvailable(String url) {
 		return StringUtils.isEmpty(url);
+	}
+
+	/** A fetch failed: on the UI thread, hides the loading bar, ends the footer's loading and says so. */
+	void loadFailed(final View progressBar, final SwipeListView listView) {
+		getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				progressBar.setVisibility(View.GONE);
+				listView.onLoadComplete();
+				getBaseActivity().showToast(getString(R.string.not_network));
+			}
+		});
 	}
 
 	private String channelOf(String channel) {
