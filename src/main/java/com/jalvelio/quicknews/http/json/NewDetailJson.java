@@ -33,20 +33,20 @@ public class NewDetailJson extends JsonPacket {
 
 	public ArticleInfo loadDetail(String input, String id) {
 		try {
-			// Null or empty input returns null, while a parse failure below returns the previous
-			// detail.
+			// Null or empty input returns null, and so does a parse failure below.
 			if (input == null || input.equals("")) {
 				return null;
 			}
 
 			JSONObject all = new JSONObject(input);
 			// The article sits under a top-level key equal to its id; a missing key throws and
-			// leaves detail unchanged.
+			// gives null.
 			JSONObject result = all.getJSONObject(id);
 			detail = parseDetail(result);
 
 		} catch (Exception e) {
-			// 解析失败时返回上次的结果
+			// 解析失败时返回null，不返回上次的结果
+			detail = null;
 		} finally {
 			
 			System.gc();

@@ -2,7 +2,6 @@ package com.jalvelio.quicknews.http.json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvelio.home.ArticleInfo;
@@ -61,7 +60,7 @@ public class JsonParsersTest {
 	}
 
 	@Test
-	public void loadDetailParsesAndKeepsLastOnFailure() {
+	public void loadDetailParsesAndGivesNullOnFailure() {
 		NewDetailJson parser = new NewDetailJson(RuntimeEnvironment.getApplication());
 		String good = "{\"d1\":{\"docid\":\"d1\",\"title\":\"T\",\"source\":\"S\",\"ptime\":\"P\",\"body\":\"<p>B</p>\","
 				+ "\"img\":[{\"src\":\"http://i/1.png\"}],\"video\":[{\"url_mp4\":\"http://v/1.mp4\",\"cover\":\"http://c/1.png\"}]}}";
@@ -73,7 +72,7 @@ public class JsonParsersTest {
 		assertEquals("http://c/1.png", detail.getImageUrl());
 		assertEquals(Arrays.asList("http://i/1.png"), detail.getTags());
 
-		assertSame(detail, parser.loadDetail("{\"d2\":{\"docid\":\"d2\"}}", "d2"));
+		assertNull(parser.loadDetail("{\"d2\":{\"docid\":\"d2\"}}", "d2"));
 		assertNull(parser.loadDetail("", "d1"));
 	}
 }
