@@ -49,14 +49,24 @@ class DownloadThread extends Thread {
                     }
                 }
             }
-            localFileOutputStream.flush();
-            if (localFileOutputStream != null)
+            if (localFileOutputStream != null) {
+                localFileOutputStream.flush();
                 localFileOutputStream.close();
+            }
             this.owner.showInstallPrompt();
         } catch (ClientProtocolException clientprotocolexception) {
             clientprotocolexception.printStackTrace();
+            this.owner.progressDialog.cancel();
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            this.owner.progressDialog.cancel();
+        } finally {
+            localDefaultHttpClient.getConnectionManager().shutdown();
+            try {
+                if (localFileOutputStream != null)
+                    localFileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
