@@ -253,6 +253,7 @@ public class NewsFragment2 extends BaseFragment {
 	protected void onItemClicked(int position) {
 		// header一个
 		if (listView.getHeaderViewsCount() == 1) {
+			if (position == 0) return; // 点的是banner header本身
 			openDetail(newsItems.get(position - 1));
 		} else {
 			openDetail(newsItems.get(position));

@@ -125,6 +125,8 @@ public class HeadlineChannelTest {
 		pager.layout(0, 0, 480, 180);
 		pager.getChildAt(0).performClick();
 		assertEquals(server.baseUrl() + "/article/hl1.html", shadowOf(activity).getNextStartedActivity().getStringExtra("newModle"));
+		f.listView.performItemClick(null, 0, 0); // the banner header row opens nothing
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		View more = f.listView.findViewById(R.id.drop_down_list_footer_button);
 		more.performClick();
