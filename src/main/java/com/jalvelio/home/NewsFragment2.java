@@ -323,6 +323,8 @@ public class NewsFragment2 extends BaseFragment {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			refreshing = false;
+			loadFailed(loadingBar, listView);
 		}
 	}
 

@@ -183,13 +183,15 @@ public class HeadlineChannelTest {
 	}
 
 	@Test
-	public void unreachableServerShowsNoUpdateDialogAndTheBannerStillScrollsOnceItComes() throws Exception {
+	public void unreachableServerEndsLoadingWithNoUpdateDialogAndTheBannerStillScrollsOnceItComes() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			BaseFragment.HOST = "http://127.0.0.1:" + closed.getLocalPort();
 		}
 		NewsFragment2 f = open(true);
 		awaitUpdateCheck();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		await(() -> f.loadingBar.getVisibility() == View.GONE);
+		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowLog.getLogsForTag("msg").isEmpty());
 		Thread.sleep(1500); // past the auto-scroll's first run, with no banner yet
 		BaseFragment.HOST = server.baseUrl();
