@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,16 @@ public class HeadlineChannelTest {
 		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, offline.newsAdapter.getCount());
 		assertBanner(offline.bannerHeader);
+	}
+
+	@Test
+	public void onlineStartShowsTheServersPageOverAnEarlierCacheAndCachesIt() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("quicknews", Context.MODE_PRIVATE).edit()
+				.putString("NewsFragment1", "{\"data\":{\"2\":[{\"title\":\"Old headline\",\"link\":\"x\"}]}}").commit();
+		NewsFragment2 f = open(true);
+		await(() -> f.newsAdapter.getCount() > 0);
+		assertEquals("Headline 5", f.newsItems.get(0).getTitle());
+		assertTrue(activity.loadString("NewsFragment1").contains("Headline 1"));
 	}
 
 	@Test
