@@ -545,6 +545,7 @@ public class NewsFragment2 extends BaseFragment {
 
 		dotViews = new ArrayList<View>();
 		dotLayout = (LinearLayout) bannerHeader.findViewById(R.id.dot_layout);
+		dotLayout.removeAllViews();
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
 		params.leftMargin = 3;
 		params.rightMargin = 3;
@@ -555,7 +556,7 @@ public class NewsFragment2 extends BaseFragment {
 		View v4 = new View(getActivity());
 
 		if (size <= 4) {
-			switch (size) {
+			switch (count) {
 			case 1:
 				v1.setBackgroundResource(R.drawable.dot_focused);
 				dotLayout.addView(v1, params);
@@ -593,7 +594,7 @@ public class NewsFragment2 extends BaseFragment {
 				break;
 			}
 		} else {
-			switch (collectEmptyHeaders(newsData).size()) {
+			switch (4 - count) {
 			case 0:
 				v1.setBackgroundResource(R.drawable.dot_focused);
 				dotLayout.addView(v1, params);

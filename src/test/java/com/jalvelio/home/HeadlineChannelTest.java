@@ -159,6 +159,23 @@ public class HeadlineChannelTest {
 		assertTrue(activity.loadString("NewsFragment1").contains("Headline 1"));
 	}
 
+	/** A page whose fourth item has a banner image but no thumbnail: a dot for each banner page. */
+	@Test
+	public void bannerHasADotForEachPage() throws Exception {
+		StringBuilder items = new StringBuilder();
+		for (int i = 1; i <= 6; i++) {
+			String img = server.baseUrl() + "/img/" + i + ".png";
+			items.append(i > 1 ? "," : "").append("{\"title\":\"Story ").append(i).append("\",\"link\":\"l").append(i)
+					.append("\",\"bigImgsrc\":\"").append(img).append(i == 4 ? "\"}" : "\",\"imgsrc\":\"" + img + "\"}");
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("NewsFragment", Context.MODE_PRIVATE).edit()
+				.putString("NewsFragment", "{\"data\":{\"2\":[" + items + "]}}").commit();
+		NewsFragment2 f = open(false);
+		assertEquals(4, ((LinearLayout) f.bannerHeader.findViewById(R.id.dot_layout)).getChildCount());
+		((ViewPager) f.bannerHeader.findViewById(R.id.banner_vp)).setCurrentItem(3);
+		assertEquals("Story 4", title(f.bannerHeader));
+	}
+
 	@Test
 	public void noUpdateShowsNoDialog() throws Exception {
 		server.update.put("code", 0);
