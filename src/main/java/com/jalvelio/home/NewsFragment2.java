@@ -895,7 +895,7 @@ public class NewsFragment2 extends BaseFragment {
 			}
 
 		} catch (Exception e) {
-			Log.e("msg", e.getMessage());
+			Log.e("msg", e.toString());
 			serverCode = 0;
 			return true;
 		}
