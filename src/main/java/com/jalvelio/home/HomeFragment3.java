@@ -378,6 +378,9 @@ public class HomeFragment3 extends BaseFragment {
    @ItemClick(R.id.listview)
    protected void onItemClick(final int position) {
 
+      if (position < listView.getHeaderViewsCount()) {
+         return; // the banner header row opens nothing
+      }
       if ( listView.getHeaderViewsCount()==1){
          openDetails(newsList.get(position-1));
       }
@@ -514,7 +517,7 @@ public class HomeFragment3 extends BaseFragment {
 
       for (int index = 0 ; index<listSize ; index++) {
          newsItem = list.get(index);
-         String picUrl = newsItem.getImageUrl();
+         String picUrl = newsItem.getUrl();
          if (picUrl != null && !picUrl.equals("") && picUrl.length() != 0)
             imgList.add(picUrl);
       }
@@ -527,7 +530,7 @@ public class HomeFragment3 extends BaseFragment {
         List<NewsItem> emptyItems = new ArrayList<NewsItem>();
 
         for (index = 0; index<=3 ; index++){
-            String imgUrl = newsItems.get(index).getImageUrl();
+            String imgUrl = newsItems.get(index).getUrl();
             if ( newsItems.get(index)!=null&& (imgUrl == null || imgUrl.length()==0 || imgUrl.equals("")))
                emptyItems.add(newsItems.get(index));
         }
@@ -541,7 +544,7 @@ public class HomeFragment3 extends BaseFragment {
         listSize = newsItems.size();
 
         for (index = 0; index<listSize ; index++){
-            String ImgUrl = newsItems.get(index).getImageUrl();
+            String ImgUrl = newsItems.get(index).getUrl();
             if ( newsItems.get(index)!=null&& (ImgUrl == null || ImgUrl.length()==0 || ImgUrl.equals("")))
                  emptyItems.add(newsItems.get(index));
         }

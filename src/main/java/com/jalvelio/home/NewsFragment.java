@@ -397,6 +397,9 @@ public class NewsFragment extends BaseFragment {
 
 	@SuppressLint("NewApi") @ItemClick(R.id.listview)
 	protected void openItem(int position) {
+		if (position < listView.getHeaderViewsCount()) {
+			return; // the banner header row opens nothing
+		}
 		if (listView.getHeaderViewsCount() == 1) {
 			openDetail(newsList.get(position - 1));
 
@@ -538,7 +541,7 @@ public class NewsFragment extends BaseFragment {
 		bannersTags = new ArrayList<String>();
 		int n = items.size();
 		for (int i = 0; i < n; i++) {
-			String imageUrl = items.get(i).getImageUrl();
+			String imageUrl = items.get(i).getUrl();
 			if (imageUrl == null || imageUrl.equals("")
 					|| imageUrl.length() == 0) {
 			} else {
@@ -553,7 +556,7 @@ public class NewsFragment extends BaseFragment {
 	private List<NewsItem> getNoImageBanners(List<NewsItem> items) {
 		List<NewsItem> items1 = new ArrayList<NewsItem>();
 		for (int i = 0; i <= 3; i++) {
-			String imageUrl = items.get(i).getImageUrl();
+			String imageUrl = items.get(i).getUrl();
 			if (items.get(i) != null && (imageUrl == null
 					|| imageUrl.length() == 0 || imageUrl.equals(""))) {
 				items1.add(items.get(i));
@@ -568,7 +571,7 @@ public class NewsFragment extends BaseFragment {
 		List<NewsItem> items1 = new ArrayList<NewsItem>();
 		int n = items.size();
 		for (int i = 0; i < n; i++) {
-			String imageUrl = items.get(i).getImageUrl();
+			String imageUrl = items.get(i).getUrl();
 			if (items.get(i) != null && (imageUrl == null
 					|| imageUrl.length() == 0 || imageUrl.equals(""))) {
 				items1.add(items.get(i));

@@ -1,6 +1,7 @@
 package com.jalvelio.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,14 @@ import java.util.function.Supplier;
 
 import newsserver.NewsServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Channels tech, sports, HomeFragment2, travel and finance, each built through its generated builder, against the news stand-in. */
@@ -161,5 +165,43 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 	@Test
 	public void financeChannel() throws Exception {
 		checkChannel(() -> NewsFragmentImpl.builder().build(), "5", "Finance", "fi");
+	}
+
+	/** A cached first page whose items have, one letter each: b both images, g only the banner's (bigImgsrc), i only the row's (imgsrc), - none. */
+	private ListView openCached(Supplier<Fragment> builder, String key, String channel, String shape) throws Exception {
+		JSONArray items = new JSONArray();
+		for (int n = 1; n <= shape.length(); n++) {
+			char c = shape.charAt(n - 1);
+			items.put(new JSONObject().put("docid", "s" + n).put("title", "Story " + n).put("link", "s" + n).put("timestamp", 1000 - n)
+					.put("imgsrc", "bi".indexOf(c) >= 0 ? server.baseUrl() + "/img/s.png" : "")
+					.put("bigImgsrc", "bg".indexOf(c) >= 0 ? server.baseUrl() + "/img/b.png" : ""));
+		}
+		String json = new JSONObject().put("data", new JSONObject().put(channel, items)).toString();
+		RuntimeEnvironment.getApplication().getSharedPreferences(key, 0).edit().putString(key, json).commit();
+		return open(builder, false);
+	}
+
+	/** Items whose two images differ: a dot per banner page, each item once (banner or row); a tap on the header row opens nothing. */
+	@Test
+	public void travelAndFinanceBannerOfMixedImages() throws Exception {
+		Object[][] channels = { { (Supplier<Fragment>) () -> HomeFragmentGenerated.builder().create(), "LvYouFragment", "16084" },
+				{ (Supplier<Fragment>) () -> NewsFragmentImpl.builder().build(), "CaiJingFragment", "5" } };
+		for (Object[] c : channels) {
+			@SuppressWarnings("unchecked")
+			Supplier<Fragment> builder = (Supplier<Fragment>) c[0];
+			for (String[] shape : new String[][] { { "bbbbg", "1" }, { "gbbbiii", "3" } }) {
+				ListView list = openCached(builder, (String) c[1], (String) c[2], shape[0]);
+				assertEquals(Integer.parseInt(shape[1]), rows(list).getCount());
+				View banner = list.getAdapter().getView(0, null, list);
+				assertEquals(4, ((LinearLayout) banner.findViewById(R.id.dot_layout)).getChildCount());
+				ViewPager pager = (ViewPager) banner.findViewById(R.id.banner_vp);
+				for (int p = 1; p <= 4; p++) {
+					pager.setCurrentItem(p);
+					assertEquals("Story " + (p % 4 + 1), ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+				}
+				list.performItemClick(null, 0, 0);
+				assertNull(shadowOf(activity).getNextStartedActivity());
+			}
+		}
 	}
 }
