@@ -472,8 +472,13 @@ public class HomeFragment3 extends BaseFragment {
       if (page8 == 1 && list.size()>4) {
          List<String> imgList = collectImageUrls(list);
          int imageCount = imgList.size();
-         if (imageCount == 0 || list.isEmpty())
-          return;
+         if (imageCount == 0 || list.isEmpty()) {
+            listView.removeHeaderView(bannerHeaderView);
+            adapter.addItems(list);
+            newsList.addAll(list);
+            listView.onLoadComplete();
+            return;
+         }
 
          List<NewsItem> newsItems = new ArrayList<NewsItem>();
          List<NewsItem> skipItems = new ArrayList<NewsItem>();

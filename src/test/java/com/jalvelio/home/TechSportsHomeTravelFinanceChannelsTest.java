@@ -204,4 +204,12 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 			}
 		}
 	}
+
+	/** A first page without images lists all its items. */
+	@Test
+	public void travelPageWithoutImages() throws Exception {
+		ListView list = openCached(() -> HomeFragmentGenerated.builder().create(), "LvYouFragment", "16084", "-----");
+		assertEquals(5, rows(list).getCount());
+		assertEquals("Story 1", ((NewsItem) rows(list).getItem(0)).getTitle());
+	}
 }
