@@ -439,6 +439,8 @@ public class HomeFragment3 extends BaseFragment {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         reloadFlag = false;
+         loadFailed(progressBar, listView);
       }
    }
 

@@ -462,6 +462,8 @@ public class NewsFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			reloading = false;
+			loadFailed(progressBar, listView);
 		}
 	}
 

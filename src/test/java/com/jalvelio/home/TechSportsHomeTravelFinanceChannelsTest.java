@@ -212,4 +212,17 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		assertEquals(5, rows(list).getCount());
 		assertEquals("Story 1", ((NewsItem) rows(list).getItem(0)).getTitle());
 	}
+
+	/** The fetch fails: the loading bar goes and the user is told. */
+	@Test
+	public void travelFetchFailure() throws Exception {
+		java.net.ServerSocket socket = new java.net.ServerSocket(0);
+		BaseFragment.HOST = "http://127.0.0.1:" + socket.getLocalPort();
+		socket.close();
+		ListView list = open(() -> HomeFragmentGenerated.builder().create(), true);
+		View bar = list.getRootView().findViewById(R.id.progressBar);
+		await(() -> bar.getVisibility() == View.GONE);
+		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+		BaseFragment.HOST = server.baseUrl();
+	}
 }
