@@ -542,6 +542,8 @@ public class BannerFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshing = false;
+			loadFailed(progressBar, listView);
 		}
 
 	}

@@ -427,6 +427,8 @@ public class NewsListFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            refreshing = false;
+            loadFailed(progressBar, listView);
         }
     }
 

@@ -184,6 +184,8 @@ public class NewsListFragment2 extends BaseFragment {
                 showNews(result);
         } catch (Exception e) {
             e.printStackTrace();
+            reloading = false;
+            loadFailed(progressBar, listView);
         }
     }
 

@@ -514,6 +514,8 @@ public class NewsListFragment5 extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshing = false;
+            loadFailed(progressBar, listView);
         }
     }
 

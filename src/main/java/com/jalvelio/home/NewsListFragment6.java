@@ -390,6 +390,8 @@ public class NewsListFragment6 extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            forceRefresh = false;
+            loadFailed(progressBar, listView);
         }
     }
 

@@ -203,6 +203,8 @@ public class NewsListFragment8 extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshing = false;
+            loadFailed(progressBar, listView);
         }
     }
 

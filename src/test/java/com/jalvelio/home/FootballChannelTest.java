@@ -21,6 +21,7 @@ import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -148,6 +149,20 @@ public class FootballChannelTest {
 		DetailsActivity_ details = Robolectric.buildActivity(DetailsActivity_.class, banner).setup().get();
 		WebView web = (WebView) details.findViewById(R.id.webview);
 		assertEquals(server.baseUrl() + "/article/fb1.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void failedFetchEndsLoadingAndSaysSo() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		BaseFragment.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		try {
+			NewsListFragment2 f = open(true);
+			await(() -> f.progressBar.getVisibility() == View.GONE);
+			assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+		} finally {
+			BaseFragment.HOST = server.baseUrl();
+		}
 	}
 
 	@Test

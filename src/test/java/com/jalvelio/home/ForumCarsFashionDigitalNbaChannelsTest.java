@@ -22,6 +22,8 @@ import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.wedget.swiptlistview.Pull;
 import com.jalvelio.quicknews.wedget.swiptlistview.SwipeListView;
 
+import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -172,6 +174,26 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	@Test
 	public void fashion() throws Exception {
 		channelJobs(() -> NewsListFragment7.newBuilder().newFragment(), "326", "fs", "Fashion", f -> ((NewsListFragment6) f).forceRefresh);
+	}
+
+	/** A fetch that fails (no server) hides the loading bar and says so, in each channel. */
+	@Test
+	public void failedFetchEndsLoadingAndSaysSo() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		BaseFragment.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		try {
+			for (Supplier<?> builder : Arrays.<Supplier<?>>asList(() -> ViewBoundNewsFragment.builder().create(),
+					() -> NewsListFragmentImpl.builder().create(), () -> NewsListFragmentImpl2.builder().create(),
+					() -> BannerFragmentInjected.newBuilder().create(), () -> NewsListFragment7.newBuilder().newFragment())) {
+				ShadowToast.reset();
+				Fragment f = open(true, builder);
+				await(() -> f.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+				assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			BaseFragment.HOST = server.baseUrl();
+		}
 	}
 
 	/** Digital opens no article for an item without a link: it toasts instead. */
