@@ -475,6 +475,7 @@ public class BannerFragment extends BaseFragment {
 
 	@ItemClick(R.id.listview)
 	protected void onItemClick(int position) {
+		if (position < listView.getHeaderViewsCount()) return;
 		if (listView.getHeaderViewsCount() == 1)
 			openDetail(items.get(position - 1));
 		else {

@@ -373,6 +373,7 @@ public class NewsListFragment extends BaseFragment {
     @ItemClick(R.id.listview)
     protected void onItemClicked(int position) {
 
+        if (position < listView.getHeaderViewsCount()) return;
 
         if (listView.getHeaderViewsCount() == 1)
             openDetail(items.get(position - 1));

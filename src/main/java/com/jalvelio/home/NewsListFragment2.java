@@ -299,6 +299,7 @@ public class NewsListFragment2 extends BaseFragment {
 
     @ItemClick(R.id.listview)
     protected void onListItemClick(int position) {
+        if (position < listView.getHeaderViewsCount()) return;
         if (listView.getHeaderViewsCount() == 1) {
             openDetail(newsList.get(position - 1));
         } else {

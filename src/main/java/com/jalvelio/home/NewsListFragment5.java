@@ -457,6 +457,7 @@ public class NewsListFragment5 extends BaseFragment {
 
     @ItemClick(R.id.listview)
     protected void onListItemClick(int position) { //item点击响应事件（加上了bannerpager高度的校正）
+        if (position < listView.getHeaderViewsCount()) return;
         if (listView.getHeaderViewsCount() == 1) {
             openDetail(items.get(position - 1));
         } else {

@@ -148,6 +148,7 @@ public class NewsListFragment8 extends BaseFragment {
 
     @ItemClick(R.id.listview)
     protected void onItemClick(int position) {
+        if (position < listView.getHeaderViewsCount()) return;
         if (listView.getHeaderViewsCount() == 1) {
             openDetail(items.get(position - 1));
         } else {

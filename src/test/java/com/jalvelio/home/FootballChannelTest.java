@@ -2,6 +2,7 @@ package com.jalvelio.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,8 @@ public class FootballChannelTest {
 	public void openArticleFromRowAndBanner() throws Exception {
 		NewsListFragment2 f = open(true);
 		await(() -> f.adapter.getCount() > 0);
+		f.listView.performItemClick(null, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		f.listView.performItemClick(null, 1, 1);
 		Intent row = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailsActivity_.class.getName(), row.getComponent().getClassName());

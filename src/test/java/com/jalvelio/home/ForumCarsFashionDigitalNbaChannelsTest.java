@@ -112,6 +112,8 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 		assertTrue(server.lastQuery, server.lastQuery.contains("channel=" + channel + "&page=1"));
 		assertFirstPage(f, name);
 
+		list(f).performItemClick(null, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		list(f).performItemClick(null, 1, 1);
 		assertEquals(server.baseUrl() + "/article/" + prefix + "5.html", opened());
 		ViewPager pager = (ViewPager) banner(f).findViewById(R.id.banner_vp);
