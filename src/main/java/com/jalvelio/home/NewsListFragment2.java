@@ -321,7 +321,9 @@ public class NewsListFragment2 extends BaseFragment {
         @Override
         public void onPageSelected(int index) {
             if (bannerImages.size() >= 2) {
-                bannerIndex = index;
+                synchronized (viewPager) {
+                    bannerIndex = index;
+                }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
                 String title = (bannerTitles.get(index));

@@ -593,7 +593,9 @@ public class NewsListFragment6 extends BaseFragment {
         @Override
         public void onPageSelected(int arg0) {
             if (bannerImages.size() >= 2) {
-                bannerIndex = arg0;
+                synchronized (bannerPager) {
+                    bannerIndex = arg0;
+                }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
                 String TITLE = bannerTitles.get(arg0);
