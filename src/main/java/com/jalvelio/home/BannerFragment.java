@@ -145,7 +145,7 @@ public class BannerFragment extends BaseFragment {
 						.findViewById(R.id.all_banner);
 				allBannerLayout.setVisibility(View.VISIBLE);
 			}
-			if (!StringUtils.isEmpty(fragmentContent) && !bannerShown) {
+			if (!StringUtils.isEmpty(fragmentContent) && !bannerShown && page9 == 1) {
 				showList(fragmentContent);
 				bannerShown = true;
 			}

@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseFragment {
                 allBannerLayout = (LinearLayout) bannerHeader.findViewById(R.id.all_banner);
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(json) && !bannerLoaded) {
+            if (!StringUtils.isEmpty(json) && !bannerLoaded && page3 == 1) {
                 showList(json);
                 bannerLoaded = true;
             }

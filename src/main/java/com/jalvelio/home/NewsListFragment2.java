@@ -144,7 +144,7 @@ public class NewsListFragment2 extends BaseFragment {
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(readshare) == false) {
-                if (cachedShown == false) {
+                if (cachedShown == false && currentPage == 1) {
                     showNews(readshare);
                     cachedShown = true;
                 }

@@ -187,7 +187,7 @@ public class NewsListFragment5 extends BaseFragment {
                 allBannerLayout = (LinearLayout) bannerHeader.findViewById(R.id.all_banner);
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(cacheText) && bannerFromCache == false) {
+            if (!StringUtils.isEmpty(cacheText) && bannerFromCache == false && page6 == 1) {
                 showList(cacheText);
                 bannerFromCache = true;
             }

@@ -182,7 +182,7 @@ public class NewsListFragment6 extends BaseFragment {
                 allBanner = (LinearLayout) bannerHead.findViewById(R.id.all_banner);
                 allBanner.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(jsonData7) && !cacheShown) {
+            if (!StringUtils.isEmpty(jsonData7) && !cacheShown && page7 == 1) {
                 renderNews(jsonData7);
                 cacheShown = true;
             }

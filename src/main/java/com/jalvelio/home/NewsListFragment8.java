@@ -139,7 +139,7 @@ public class NewsListFragment8 extends BaseFragment {
                 bannerLayout = (LinearLayout) headerView.findViewById(R.id.all_banner);
                 bannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(json) && !bannerShown) {
+            if (!StringUtils.isEmpty(json) && !bannerShown && page10 == 1) {
                 showList(json);
                 bannerShown = true;
             }

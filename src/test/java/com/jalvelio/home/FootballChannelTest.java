@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -118,7 +119,15 @@ public class FootballChannelTest {
 	public void loadMoreUntilTheServerHasNoMore() throws Exception {
 		NewsListFragment2 f = open(true);
 		await(() -> f.adapter.getCount() > 0);
+		// offline, load more adds nothing (not the cached first page again)
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		View more = f.listView.findViewById(R.id.drop_down_list_footer_button);
+		more.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, f.adapter.getCount());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		more.performClick();
 		await(() -> f.adapter.getCount() == 10);
 		assertTrue(server.lastQuery, server.lastQuery.contains("channel=5100") && server.lastQuery.contains("timestamp=1765494600"));

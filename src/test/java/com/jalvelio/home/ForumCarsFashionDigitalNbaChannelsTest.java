@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -134,7 +135,15 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 		assertEquals(6, rows(f));
 		await(() -> pull.getChildAt(0).getVisibility() == View.GONE);
 
+		// offline, load more adds nothing (not the cached first page again)
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		View more = list(f).findViewById(R.id.drop_down_list_footer_button);
+		more.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, rows(f));
+		shadowOf(cm).setActiveNetworkInfo(network);
 		more.performClick();
 		await(() -> rows(f) == 8);
 		assertTrue(server.lastQuery, server.lastQuery.contains("channel=" + channel) && server.lastQuery.contains("timestamp=1765494600"));
