@@ -402,6 +402,8 @@ public class HomeFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshing = false;
+			loadFailed(progressBar, listView);
 		}
 	}
 

@@ -218,6 +218,8 @@ public class HomeFragment2 extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			refreshing = false;
+			loadFailed(progressBar, listView);
 		}
 	}
 

@@ -370,6 +370,8 @@ public class SportsFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            refreshing = false;
+            loadFailed(progressBar, listView);
         }
     }
 

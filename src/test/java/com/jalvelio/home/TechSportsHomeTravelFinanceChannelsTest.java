@@ -24,6 +24,9 @@ import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
 
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -148,6 +151,24 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 	@Test
 	public void sportsChannel() throws Exception {
 		checkChannel(() -> HomeFragmentHelper.builder().create(), "3", "Sports", "sp");
+	}
+
+	private static final List<Supplier<Fragment>> TECH_SPORTS_HOME = Arrays.asList(() -> HomeFragmentWrapper.builder().create(),
+			() -> HomeFragmentHelper.builder().create(), () -> NewsListFragment4.newBuilder().create());
+
+	/** A fetch that fails (nothing listens at the news address) ends the loading bar and says so. */
+	@Test
+	public void failedFetchEndsLoading() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		BaseFragment.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		for (Supplier<Fragment> builder : TECH_SPORTS_HOME) {
+			ShadowToast.reset();
+			View bar = open(builder, true).getRootView().findViewById(R.id.progressBar);
+			await(() -> bar.getVisibility() == View.GONE);
+			assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+		}
+		BaseFragment.HOST = server.baseUrl();
 	}
 
 	/** Its channel strings are blank: it asks for and reads channel "". */
