@@ -485,7 +485,7 @@ public class HomeFragment extends BaseFragment {
 		NewsItem newsItem = new NewsItem();
 		List<String> imgUrlList = new ArrayList<String>();
 		for (int i = 0, size = newsList.size(); i < size; i++) {
-			String img = newsList.get(i).getImageUrl();
+			String img = newsList.get(i).getUrl();
 			if (img != null && !img.equals("") && img.length() != 0) {
 				imgUrlList.add(img);
 			}
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment {
 	private List<NewsItem> takeLeadingEmpty(List<NewsItem> newsList) {
 		List<NewsItem> newsList2 = new ArrayList<NewsItem>();
 		for (int i = 0; i <= 3; i++) {
-			String string = newsList.get(i).getImageUrl();
+			String string = newsList.get(i).getUrl();
 			if (newsList.get(i) != null
 					&& (string == null || string.length() == 0 || string
 							.equals(""))) {
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment {
 		int allCount = allList.size();
 		List<NewsItem> emptyList = new ArrayList<NewsItem>();
 		for (int i = 0; i < allCount; i++) {
-			String img = allList.get(i).getImageUrl();
+			String img = allList.get(i).getUrl();
 			if (allList.get(i) != null
 					&& (img == null || img.length() == 0 || img.equals(""))) {
 				emptyList.add(allList.get(i));

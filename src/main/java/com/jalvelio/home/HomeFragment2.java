@@ -475,7 +475,7 @@ public class HomeFragment2 extends BaseFragment {
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			item = items.get(i);
-			String imgUrl = item.getImageUrl();
+			String imgUrl = item.getUrl();
 			if (imgUrl != null && !imgUrl.equals("") && imgUrl.length() != 0) {
 				imageUrls.add(imgUrl);
 			}
@@ -489,7 +489,7 @@ public class HomeFragment2 extends BaseFragment {
 	private List<NewsItem> selectFirstFourWithoutImage(List<NewsItem> items) {
 		List<NewsItem> firstFour = new ArrayList<>();
 		for (int i = 0; i <= 3; i++) {
-			String imageUrl = items.get(i).getImageUrl();
+			String imageUrl = items.get(i).getUrl();
 			if (items.get(i) != null
 					&& (imageUrl == null || imageUrl.length() == 0 || imageUrl
 							.equals(""))) {
@@ -506,7 +506,7 @@ public class HomeFragment2 extends BaseFragment {
 		List<NewsItem> selectedItems = new ArrayList<>();
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
-			String imageUrl = items.get(i).getImageUrl();
+			String imageUrl = items.get(i).getUrl();
 			if (items.get(i) != null
 					&& (imageUrl == null || imageUrl.length() == 0 || imageUrl
 							.equals(""))) {

@@ -448,7 +448,7 @@ public class SportsFragment extends BaseFragment {
         List<String> result = new ArrayList<String>();
         int size = source.size();
         for (int idx = 0; idx < size; idx++) {
-            String imgUrl = source.get(idx).getImageUrl();
+            String imgUrl = source.get(idx).getUrl();
             if (imgUrl != null && !imgUrl.equals("") && imgUrl.length() != 0) {
                 result.add(imgUrl);
             }
@@ -459,7 +459,7 @@ public class SportsFragment extends BaseFragment {
     private List<NewsItem> selectMissingBanner(List<NewsItem> source) {
         List<NewsItem> result = new ArrayList<NewsItem>();
         for (int idx = 0; idx <= 3; idx++) {
-            String imgUrl = source.get(idx).getImageUrl();
+            String imgUrl = source.get(idx).getUrl();
             if (source.get(idx) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 result.add(source.get(idx));
             }
@@ -471,7 +471,7 @@ public class SportsFragment extends BaseFragment {
         List<NewsItem> result = new ArrayList<NewsItem>();
         int size = source.size();
         for (int idx = 0; idx < size; idx++) {
-            String imgUrl = source.get(idx).getImageUrl();
+            String imgUrl = source.get(idx).getUrl();
             if (source.get(idx) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 result.add(source.get(idx));
             }

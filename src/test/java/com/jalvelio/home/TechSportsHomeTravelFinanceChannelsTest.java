@@ -24,7 +24,10 @@ import com.jalvelio.quicknews.R;
 import com.jalvelio.quicknews.activity.BaseActivity;
 import com.jalvelio.quicknews.activity.DetailsActivity_;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -169,6 +172,33 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 			assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 		}
 		BaseFragment.HOST = server.baseUrl();
+	}
+
+	/** Stories 1-3 have big images, story 3 no thumbnail: a dot per banner page, the banner's stories leave the list. */
+	@Test
+	public void bannerHeader() throws Exception {
+		JSONArray items = new JSONArray();
+		for (int i = 1; i <= 5; i++) {
+			items.put(new JSONObject().put("title", "Story " + i).put("link", "{base}/article/" + i + ".html").put("timestamp", 1765500000 - i)
+					.put("imgsrc", i <= 2 ? "{base}/img/" + i + ".png" : "").put("bigImgsrc", i <= 3 ? "{base}/img/" + i + "-big.png" : ""));
+		}
+		File data = File.createTempFile("news", ".json");
+		data.deleteOnExit();
+		Files.write(data.toPath(), new JSONObject().put("update", new JSONObject())
+				.put("data", new JSONObject().put("7", items).put("3", items).put("", items)).toString().getBytes(StandardCharsets.UTF_8));
+		NewsServer own = new NewsServer(data.getPath());
+		BaseFragment.HOST = own.baseUrl();
+		for (Supplier<Fragment> builder : TECH_SPORTS_HOME) {
+			ListView list = open(builder, true);
+			await(() -> rows(list).getCount() > 0);
+			View banner = list.getAdapter().getView(0, null, list);
+			assertEquals(3, ((LinearLayout) banner.findViewById(R.id.dot_layout)).getChildCount());
+			((ViewPager) banner.findViewById(R.id.banner_vp)).setCurrentItem(2);
+			assertEquals("Story 3", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals(2, rows(list).getCount());
+		}
+		BaseFragment.HOST = server.baseUrl();
+		own.stop();
 	}
 
 	/** Its channel strings are blank: it asks for and reads channel "". */
