@@ -350,6 +350,7 @@ public class HomeFragment extends BaseFragment {
 	 */
 	@ItemClick(R.id.listview)
 	protected void onItemClick(int position) {
+		if (position < listView.getHeaderViewsCount()) return;
 		if (listView.getHeaderViewsCount() == 1) {
 			openDetail(newsList.get(position - 1));
 		} else {

@@ -158,6 +158,7 @@ public class HomeFragment2 extends BaseFragment {
      */
 	@ItemClick(R.id.listview)
 	protected void onListItemClick(int position) {
+		if (position < listView.getHeaderViewsCount()) return;
 		if (listView.getHeaderViewsCount() == 1) {
 			openDetail(items.get(position - 1));
 		} else {

@@ -314,6 +314,7 @@ public class SportsFragment extends BaseFragment {
 
     @ItemClick(R.id.listview)
     protected void onItemClicked(int index) {
+        if (index < listView.getHeaderViewsCount()) return;
         if (listView.getHeaderViewsCount() == 1) {
             NewsItem clickedItem = items.get(index - 1);
             openDetails(clickedItem);

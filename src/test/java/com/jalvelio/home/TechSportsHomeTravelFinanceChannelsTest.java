@@ -174,7 +174,7 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		BaseFragment.HOST = server.baseUrl();
 	}
 
-	/** Stories 1-3 have big images, story 3 no thumbnail: a dot per banner page, the banner's stories leave the list. */
+	/** Stories 1-3 have big images, story 3 no thumbnail: a dot per banner page, the banner's stories leave the list, a tap on the header row opens nothing. */
 	@Test
 	public void bannerHeader() throws Exception {
 		JSONArray items = new JSONArray();
@@ -196,6 +196,8 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 			((ViewPager) banner.findViewById(R.id.banner_vp)).setCurrentItem(2);
 			assertEquals("Story 3", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
 			assertEquals(2, rows(list).getCount());
+			list.performItemClick(null, 0, 0);
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 		BaseFragment.HOST = server.baseUrl();
 		own.stop();
