@@ -588,7 +588,9 @@ public class SportsFragment extends BaseFragment {
         @Override
         public void onPageSelected(int position) {
             if (bannerImages.size() >= 2) {
-                bannerIndex = position;
+                synchronized (bannerPager) {
+                    bannerIndex = position;
+                }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
                 String title = bannerTitles.get(position);
