@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
 				bannerLayout.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtils.isEmpty(string)) {
-				if (bannerShown == false) {
+				if (bannerShown == false && page2 == 1) {
 					showNews(string);
 					bannerShown = true;
 				}

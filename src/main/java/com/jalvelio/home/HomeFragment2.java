@@ -145,7 +145,7 @@ public class HomeFragment2 extends BaseFragment {
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
             if (!StringUtils.isEmpty(result)) {
-                if (!bannerLoaded) {
+                if (!bannerLoaded && page4 == 1) {
                     showNews(result);
                     bannerLoaded = true;
                 }

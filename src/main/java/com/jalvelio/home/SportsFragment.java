@@ -151,7 +151,7 @@ public class SportsFragment extends BaseFragment {
             bannerLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!StringUtils.isEmpty(cachedJson) && !bannerShown) {
+        if (!StringUtils.isEmpty(cachedJson) && !bannerShown && currentPage == 1) {
             showData(cachedJson);
             bannerShown = true;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -201,6 +202,22 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		}
 		BaseFragment.HOST = server.baseUrl();
 		own.stop();
+	}
+
+	/** Load more while offline adds nothing: the cached page is a first page. */
+	@Test
+	public void offlineLoadMore() throws Exception {
+		for (Supplier<Fragment> builder : TECH_SPORTS_HOME) {
+			ListView list = open(builder, true);
+			await(() -> rows(list).getCount() == 6);
+			ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = net.getActiveNetworkInfo();
+			shadowOf(net).setActiveNetworkInfo(null);
+			list.findViewById(R.id.drop_down_list_footer_button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(6, rows(list).getCount());
+			shadowOf(net).setActiveNetworkInfo(online);
+		}
 	}
 
 	/** Its channel strings are blank: it asks for and reads channel "". */
