@@ -97,6 +97,7 @@ public class CustomHttpClient {
 				str = entity == null ? null : EntityUtils.toString(entity,
 						"UTF-8");
 			} else {
+				EntityUtils.consume(hr.getEntity());
 				throw new RuntimeException("请求失败");
 			}
 
@@ -144,6 +145,7 @@ public class CustomHttpClient {
 			cookieStore = client.getCookieStore();
 
 		} else {
+			EntityUtils.consume(hr.getEntity());
 			throw new RuntimeException("连接失败");
 		}
 		// Without an explicit charset, this falls back to the charset in the response header, or

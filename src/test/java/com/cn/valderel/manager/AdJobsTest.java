@@ -3,10 +3,12 @@ package com.cn.valderel.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import newsserver.NewsServer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mobads.AdSettings;
+import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.listener.OnAdsListener;
 import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.model.AD_REQUEST;
@@ -39,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -328,5 +334,18 @@ public class AdJobsTest {
 		assertEquals(3, count(server.requests, "POST /p "));
 		assertEquals(1, count(events, "failed"));
 		assertEquals(0, container.getChildCount());
+	}
+
+	@Test
+	public void errorAnswersGiveBackTheirConnectionsSoLaterRequestsGoThrough() throws Exception {
+		NewsServer news = new NewsServer("stubs/data/news.json");
+		List<NameValuePair> form = Collections.singletonList(new BasicNameValuePair("a", "1"));
+		for (int i = 0; i < 2; i++) {
+			assertThrows(RuntimeException.class, () -> CustomHttpClient.getFromWebByHttpClient(null, news.baseUrl() + "/none"));
+			assertThrows(RuntimeException.class, () -> CustomHttpClient.PostFromWebByHttpClient(news.baseUrl() + "/none", form));
+		}
+		assertTrue(CustomHttpClient.getFromWebByHttpClient(null, news.baseUrl() + "/update").contains("code"));
+		assertTrue(CustomHttpClient.PostFromWebByHttpClient(news.baseUrl() + "/update", form).contains("code"));
+		news.stop();
 	}
 }
