@@ -231,8 +231,8 @@ public class IntView {
 			this.requestCount.getAndIncrement();
 			ServiceHttp.Start(context, requestCount.get(), adRequestInt, "2");
 		} else {
-			// With retries disabled, showing starts again from the first cached ad.
-			if (!retryEnabled) {
+			// With retries disabled, showing starts again from the first cached ad, if any.
+			if (!retryEnabled && dataArrayList.size() != 0) {
 				resetAndShow();
 			}
 		}
@@ -300,7 +300,8 @@ public class IntView {
 	}
 
 	public void doRequestSuccess(AD_RES ad_res) {
-		if (ad_res != null && ad_res.getAl() != null
+		// An answer arriving after onDestory (no image loader) is dropped.
+		if (imageLoader != null && ad_res != null && ad_res.getAl() != null
 				&& ad_res.getAl().size() != 0) {
 			ArrayList<AL> dataArrayList = ad_res.getAl();
 			// New ads are added after the ads already cached, and showing goes on from showIndex.

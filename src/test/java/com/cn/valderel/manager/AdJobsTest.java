@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Splash, interstitial, ad clicks, APK download, reports and the Baidu banner, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,13 @@ public class AdJobsTest {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Waits, without running it, for something to be posted to the main looper (an ad answer). */
+	private static void awaitPost() throws InterruptedException {
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	private boolean received(String part) {
@@ -347,5 +355,33 @@ public class AdJobsTest {
 		assertTrue(CustomHttpClient.getFromWebByHttpClient(null, news.baseUrl() + "/update").contains("code"));
 		assertTrue(CustomHttpClient.PostFromWebByHttpClient(news.baseUrl() + "/update", form).contains("code"));
 		news.stop();
+	}
+
+	@Test
+	public void interstitialAnswerArrivingAfterOnDestoryIsDropped() throws Exception {
+		IntView.getInstance().setShow(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		IntView.getInstance().getIntADView(activity, "app-1", "int-1");
+		awaitPost();
+		IntView.getInstance().onDestory();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void followUpFailingAfterOnDestoryLeavesTheInterstitialAtRest() throws Exception {
+		IntView view = IntView.getInstance();
+		view.setShow(true);
+		view.getIntADView(activity, "app-1", "int-1");
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		view.dialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+		view.getIntADView(activity, "app-1", "int-1");
+		awaitPost();
+		view.onDestory();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ReflectionHelpers.setField(view, "retryEnabled", true);
 	}
 }
