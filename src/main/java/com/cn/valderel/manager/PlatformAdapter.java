@@ -485,12 +485,15 @@ public class PlatformAdapter {
 	}
 
 	protected static void onBannerDestory() {
+		// Kept before removeBannerView, which clears the fields of the views it detaches.
+		AdView baiduView = bannerView;
+		View telroliaView = telroliaBannerView;
 		removeBannerView();
-		if (bannerView != null) {
-			bannerView.destroy();
+		if (baiduView != null) {
+			baiduView.destroy();
 			bannerView = null;
 		}
-		if (telroliaBannerView != null) {
+		if (telroliaView != null) {
 			AdManager.getInstance().onDestory();
 			telroliaBannerView = null;
 		}

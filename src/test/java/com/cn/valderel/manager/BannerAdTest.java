@@ -1,6 +1,7 @@
 package com.cn.valderel.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,5 +153,14 @@ public class BannerAdTest {
 		await(() -> pager.getCurrentItem() == 0);
 		tick(5000);
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void onDestoryReleasesTheShownBanner() throws Exception {
+		SDKBannerManager.getInstance().showADView(container.getContext(), "banner-1", "app-1", null, container);
+		await(() -> banner() != null && banner().getVisibility() == View.VISIBLE);
+		SDKBannerManager.getInstance().onDestory();
+		assertEquals(0, container.getChildCount());
+		assertNull(AdManager.getInstance().pendingViews);
 	}
 }
