@@ -47,8 +47,8 @@ public class AdBannerView extends RelativeLayout {
 		return adBannerView.bangView;
 	}
 
-	public AdBannerView(Context context) {
-		super(context);
+	public AdBannerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
 
 		// 添加viewpage
@@ -97,9 +97,8 @@ public class AdBannerView extends RelativeLayout {
 		this.addView(this.animationImage, animationRelativeLayout);
 	}
 
-	public AdBannerView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
+	public AdBannerView(Context context) {
+		this(context, null);
 	}
 
 	public ViewPager getViewPager() {
@@ -107,8 +106,7 @@ public class AdBannerView extends RelativeLayout {
 	}
 
 	/**
-	 * Only the constructor taking a bare Context builds the animation, so call this only on
-	 * banners made that way.
+	 * Stops the button's animation.
 	 */
 	public void clear() {
 		this.animation.stop();

@@ -163,4 +163,12 @@ public class BannerAdTest {
 		assertEquals(0, container.getChildCount());
 		assertNull(AdManager.getInstance().pendingViews);
 	}
+
+	@Test
+	public void bannerInflatedFromALayoutCanBeDismissedAndCleared() {
+		AdBannerView view = new AdBannerView(container.getContext(), Robolectric.buildAttributeSet().build());
+		view.dimiss();
+		view.clear();
+		assertEquals(View.GONE, view.getViewPager().getVisibility());
+	}
 }
