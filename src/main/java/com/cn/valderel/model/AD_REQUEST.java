@@ -3,6 +3,8 @@ package com.cn.valderel.model;
 import com.cn.valderel.service.ServiceHttp;
 import com.cn.valderel.tools.MD5Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -497,28 +499,39 @@ public class AD_REQUEST {
 	}
 
 	/**
+	 * A value for a query string: percent-encoded as UTF-8, a space as %20.
+	 */
+	private static String enc(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
 	 * Builds a query string in which the platform's id and ic fill the id and ic parameters. The
 	 * token is signed with id passed as the urlString.
 	 */
 	public String getParams(AL platform, String id, AD_REQUEST request, int count) {
-		String url = "/?id=" + platform.id + "&ic="
-				+ platform.ic + "&as=" + request.getAs() + "&pn="
-				+ request.getPn() + "&mn=" + request.getMn() + "&sv="
-				+ request.getSv() + "&ap=" + request.getAp() + "&at="
-				+ request.getAt() + "&dn=" + request.getDn() + "&db="
-				+ request.getDb() + "&os=" + request.getOs() + "&ov="
-				+ request.getOv() + "&sw=" + request.getSw() + "&sh="
-				+ request.getSh() + "&sn=" + request.getSn() + "&cid="
-				+ request.getCid() + "&cr=" + request.getCr() + "&lat="
-				+ request.getLat() + "&lng=" + request.getLng() + "&isw="
-				+ request.getIsw() + "&lip=" + request.getLip()
-				+ "&sim=" + request.getSim() + "&aid=" + request.getAid() + "&mac="
-				+ request.getMac() + "&ist=" + request.getIst() + "&pid="
-				+ request.getPid();
+		String url = "/?id=" + enc(platform.id) + "&ic="
+				+ enc(platform.ic) + "&as=" + enc(request.getAs()) + "&pn="
+				+ enc(request.getPn()) + "&mn=" + enc(request.getMn()) + "&sv="
+				+ enc(request.getSv()) + "&ap=" + enc(request.getAp()) + "&at="
+				+ enc(request.getAt()) + "&dn=" + enc(request.getDn()) + "&db="
+				+ enc(request.getDb()) + "&os=" + enc(request.getOs()) + "&ov="
+				+ enc(request.getOv()) + "&sw=" + enc(request.getSw()) + "&sh="
+				+ enc(request.getSh()) + "&sn=" + enc(request.getSn()) + "&cid="
+				+ enc(request.getCid()) + "&cr=" + enc(request.getCr()) + "&lat="
+				+ enc(request.getLat()) + "&lng=" + enc(request.getLng()) + "&isw="
+				+ enc(request.getIsw()) + "&lip=" + enc(request.getLip())
+				+ "&sim=" + enc(request.getSim()) + "&aid=" + enc(request.getAid()) + "&mac="
+				+ enc(request.getMac()) + "&ist=" + enc(request.getIst()) + "&pid="
+				+ enc(request.getPid());
 		// type and dpn are added only when id equals ServiceHttp.url_d.
 		if (id.equals(ServiceHttp.url_d) && platform != null) {
 			url += "&type="
-					+ platform.type + "&dpn=" + platform.getPn();
+					+ enc(platform.type) + "&dpn=" + enc(platform.getPn());
 		}
 		// The token and cnt are appended last, after all the signed parameters.
 		url += "&token=" + getMd5String(platform, id, request);
@@ -532,20 +545,20 @@ public class AD_REQUEST {
 	 */
 	public String getParams(String id, AD_REQUEST request) {
         String eid = getId(id);
-		String url = "/?id=" + eid + "&ic="
-                + MD5Util.MD5(eid) + "&as=" + request.getAs() + "&pn="
-				+ request.getPn() + "&mn=" + request.getMn() + "&sv="
-				+ request.getSv() + "&ap=" + request.getAp() + "&at="
-				+ request.getAt() + "&dn=" + request.getDn() + "&db="
-				+ request.getDb() + "&os=" + request.getOs() + "&ov="
-				+ request.getOv() + "&sw=" + request.getSw() + "&sh="
-				+ request.getSh() + "&sn=" + request.getSn() + "&cid="
-				+ request.getCid() + "&cr=" + request.getCr() + "&lat="
-				+ request.getLat() + "&lng=" + request.getLng() + "&isw="
-				+ request.getIsw() + "&lip=" + request.getLip()
-				+ "&sim=" + request.getSim() + "&aid=" + request.getAid() + "&mac="
-				+ request.getMac() + "&ist=" + request.getIst() + "&pid="
-				+ request.getPid();
+		String url = "/?id=" + enc(eid) + "&ic="
+                + MD5Util.MD5(eid) + "&as=" + enc(request.getAs()) + "&pn="
+				+ enc(request.getPn()) + "&mn=" + enc(request.getMn()) + "&sv="
+				+ enc(request.getSv()) + "&ap=" + enc(request.getAp()) + "&at="
+				+ enc(request.getAt()) + "&dn=" + enc(request.getDn()) + "&db="
+				+ enc(request.getDb()) + "&os=" + enc(request.getOs()) + "&ov="
+				+ enc(request.getOv()) + "&sw=" + enc(request.getSw()) + "&sh="
+				+ enc(request.getSh()) + "&sn=" + enc(request.getSn()) + "&cid="
+				+ enc(request.getCid()) + "&cr=" + enc(request.getCr()) + "&lat="
+				+ enc(request.getLat()) + "&lng=" + enc(request.getLng()) + "&isw="
+				+ enc(request.getIsw()) + "&lip=" + enc(request.getLip())
+				+ "&sim=" + enc(request.getSim()) + "&aid=" + enc(request.getAid()) + "&mac="
+				+ enc(request.getMac()) + "&ist=" + enc(request.getIst()) + "&pid="
+				+ enc(request.getPid());
 		url += "&token=" + getMd5String(eid, request);
 		return url;
 	}

@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -327,6 +328,17 @@ public class AdJobsTest {
 				&& count(server.requests, "GET /mo/c-r1") == 20 && count(server.requests, "GET /s/?id=adi-r.") == 20);
 		assertEquals(40, count(server.requests, "&at=2&"));
 		assertEquals(40, count(server.requests, "&pid=app-1&token="));
+	}
+
+	@Test
+	public void reportsKeepDeviceFieldsWithSpacesAndReservedCharactersWhole() throws Exception {
+		ShadowBuild.setModel("Nexus 5 & co=x#1");
+		AD_REQUEST request = DeviceInf.getAD_REQUEST(activity, "int-1", "app-1", "2");
+		AL al = new AL();
+		al.setId("r2");
+		ServiceHttp.StartReport(ServiceHttp.type_c, al, request, 1);
+		ReportUtil.StartReport(ReportUtil.type_s, "adi-r", request);
+		await(() -> count(server.requests, "&dn=Nexus%205%20%26%20co%3Dx%231&db=") == 2);
 	}
 
 	@Test
