@@ -71,7 +71,7 @@ public class ReportUtil {
             schemeRegistry.register(new Scheme("http", PlainSocketFactory
                     .getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", SSLSocketFactory
-                    .getSocketFactory(), 80));
+                    .getSocketFactory(), 443));
 
             final ClientConnectionManager connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
             httpClient = new DefaultHttpClient(connManager, params);
