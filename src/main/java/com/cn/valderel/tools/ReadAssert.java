@@ -48,6 +48,7 @@ public class ReadAssert {
 			e.printStackTrace();
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(is);
+		close(is);
 		bmp.setDensity(480);
 		return bmp;
 	}
@@ -60,8 +61,18 @@ public class ReadAssert {
 			e.printStackTrace();
 		}
 		BitmapDrawable bd = new BitmapDrawable(null, is);
+		close(is);
 		bd.setTargetDensity(480);
 		return bd;
+	}
+
+	private static void close(InputStream is) {
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
