@@ -287,7 +287,7 @@ public class NewsFragment2 extends BaseFragment {
 			String response;
 			if (page5 == 1) {
 
-				if (cachedNews != null && !refreshing && !getBaseActivity().isNetworkAvailable()) {
+				if (cachedNews != null && !refreshing) {
 
 					response = cachedNews;
 

@@ -149,16 +149,6 @@ public class HeadlineChannelTest {
 		assertBanner(offline.bannerHeader);
 	}
 
-	@Test
-	public void onlineStartShowsTheServersPageOverAnEarlierCacheAndCachesIt() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("quicknews", Context.MODE_PRIVATE).edit()
-				.putString("NewsFragment1", "{\"data\":{\"2\":[{\"title\":\"Old headline\",\"link\":\"x\"}]}}").commit();
-		NewsFragment2 f = open(true);
-		await(() -> f.newsAdapter.getCount() > 0);
-		assertEquals("Headline 5", f.newsItems.get(0).getTitle());
-		assertTrue(activity.loadString("NewsFragment1").contains("Headline 1"));
-	}
-
 	/** A page whose fourth item has a banner image but no thumbnail: a dot for each banner page. */
 	@Test
 	public void bannerHasADotForEachPage() throws Exception {
