@@ -231,6 +231,7 @@ public class BannerFragment extends BaseFragment {
 			dotViews = new ArrayList<View>();
 			dotLayout = (LinearLayout) this.bannerHeader
 					.findViewById(R.id.dot_layout);
+			dotLayout.removeAllViews();
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
 			params.leftMargin = 3;
@@ -643,7 +644,7 @@ public class BannerFragment extends BaseFragment {
 		List<String> tmp = new ArrayList<String>();
 
 		for (size = results.size(), i = 0; i < size; i++) {
-			String a = results.get(i).getImageUrl();
+			String a = results.get(i).getUrl();
 			if (a != null && !a.equals("") && a.length() != 0) {
 				tmp.add(a);
 
@@ -664,7 +665,7 @@ public class BannerFragment extends BaseFragment {
 			for (int j = 0; j <= 3; j++)
 			{
 
-				String a = newslist.get(j).getImageUrl();
+				String a = newslist.get(j).getUrl();
 				if (newslist.get(j) != null
 						&& (a == null || a.length() == 0 || a.equals(""))) {
 					tmp4.add(newslist.get(j));
@@ -689,7 +690,7 @@ public class BannerFragment extends BaseFragment {
 			for (int i = 0; i < size; i++)
 			{
 
-				String a = newslist.get(i).getImageUrl();
+				String a = newslist.get(i).getUrl();
 				if (newslist.get(i) != null
 						&& (a == null || a.length() == 0 || a.equals(""))) {
 					tmp4.add(newslist.get(i));

@@ -240,6 +240,7 @@ public class HomeFragment extends BaseFragment {
 			// Add dots
 			dotViews = new ArrayList<View>();
 			dotLayout = (LinearLayout) headerView.findViewById(R.id.dot_layout);
+			dotLayout.removeAllViews();
 			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					10, 10);
 			dotParams.leftMargin = 3;

@@ -364,6 +364,7 @@ public class HomeFragment2 extends BaseFragment {
 			}
 			dotViews = new ArrayList<>();
 			dotLayout = (LinearLayout) bannerHead.findViewById(R.id.dot_layout);
+			dotLayout.removeAllViews();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
 			params.leftMargin = 3;
 			params.rightMargin = 3;

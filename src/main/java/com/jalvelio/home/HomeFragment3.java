@@ -157,7 +157,7 @@ public class HomeFragment3 extends BaseFragment {
             allBannerLayout.setVisibility(View.VISIBLE);
          }
 
-         if (!StringUtils.isEmpty(cachedJsonList)&&!bannerLoaded) {
+         if (!StringUtils.isEmpty(cachedJsonList)&&!bannerLoaded && page8 == 1) {
             updateList(cachedJsonList);
             bannerLoaded=true;
          }
@@ -225,6 +225,7 @@ public class HomeFragment3 extends BaseFragment {
 
       dotViews = new ArrayList<View>();
       dotLayout = (LinearLayout) bannerHeaderView.findViewById(R.id.dot_layout);
+      dotLayout.removeAllViews();
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
       params.leftMargin = 3;
       params.rightMargin = 3;
@@ -378,9 +379,7 @@ public class HomeFragment3 extends BaseFragment {
    @ItemClick(R.id.listview)
    protected void onItemClick(final int position) {
 
-      if (position < listView.getHeaderViewsCount()) {
-         return; // the banner header row opens nothing
-      }
+      if (position < listView.getHeaderViewsCount()) return;
       if ( listView.getHeaderViewsCount()==1){
          openDetails(newsList.get(position-1));
       }

@@ -203,7 +203,7 @@ public class NewsFragment extends BaseFragment {
 						.findViewById(R.id.all_banner);
 				allBannerLayout.setVisibility(View.VISIBLE);
 			}
-			if (!StringUtils.isEmpty(newListStr) && !usingCache) {
+			if (!StringUtils.isEmpty(newListStr) && !usingCache && pageIndex == 1) {
 				showNews(newListStr);
 				usingCache = true;
 			}
@@ -283,6 +283,7 @@ public class NewsFragment extends BaseFragment {
 			dotViews = new ArrayList<View>();
 			dotLayout = (LinearLayout) bannerHeader
 					.findViewById(R.id.dot_layout);
+			dotLayout.removeAllViews();
 
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(10, 10);
 			p.leftMargin = 3;
@@ -397,9 +398,7 @@ public class NewsFragment extends BaseFragment {
 
 	@SuppressLint("NewApi") @ItemClick(R.id.listview)
 	protected void openItem(int position) {
-		if (position < listView.getHeaderViewsCount()) {
-			return; // the banner header row opens nothing
-		}
+		if (position < listView.getHeaderViewsCount()) return;
 		if (listView.getHeaderViewsCount() == 1) {
 			openDetail(newsList.get(position - 1));
 

@@ -251,9 +251,9 @@ public class NewsFragment2 extends BaseFragment {
 
 	@ItemClick({ R.id.listview })
 	protected void onItemClicked(int position) {
+		if (position < listView.getHeaderViewsCount()) return;
 		// header一个
 		if (listView.getHeaderViewsCount() == 1) {
-			if (position == 0) return; // 点的是banner header本身
 			openDetail(newsItems.get(position - 1));
 		} else {
 			openDetail(newsItems.get(position));
@@ -415,7 +415,7 @@ public class NewsFragment2 extends BaseFragment {
 		int size = news.size();
 		for (int i = 0; i < size; i++) {
 			item = news.get(i);
-			String link = item.getImageUrl();
+			String link = item.getUrl();
 			if (link != null && !link.equals("") && link.length() != 0) {
 				links.add(link);
 			}
@@ -432,7 +432,7 @@ public class NewsFragment2 extends BaseFragment {
 		List<NewsItem> emptyItems;
 		emptyItems = new ArrayList<NewsItem>();
 		for (int i = 0; i <= 3; i++) {
-			String link = news.get(i).getImageUrl();
+			String link = news.get(i).getUrl();
 			if (news.get(i) != null
 					&& (link == null || link.length() == 0 || link.equals(""))) {
 				emptyItems.add(news.get(i));
@@ -451,7 +451,7 @@ public class NewsFragment2 extends BaseFragment {
 		emptyItems = new ArrayList<NewsItem>();
 		int size = news.size();
 		for (int i = 0; i < size; i++) {
-			String link = news.get(i).getImageUrl();
+			String link = news.get(i).getUrl();
 			if (news.get(i) != null
 					&& (link == null || link.length() == 0 || link.equals(""))) {
 				emptyItems.add(news.get(i));
@@ -556,7 +556,7 @@ public class NewsFragment2 extends BaseFragment {
 		View v4 = new View(getActivity());
 
 		if (size <= 4) {
-			switch (count) {
+			switch (size) {
 			case 1:
 				v1.setBackgroundResource(R.drawable.dot_focused);
 				dotLayout.addView(v1, params);
@@ -594,7 +594,7 @@ public class NewsFragment2 extends BaseFragment {
 				break;
 			}
 		} else {
-			switch (4 - count) {
+			switch (collectEmptyHeaders(newsData).size()) {
 			case 0:
 				v1.setBackgroundResource(R.drawable.dot_focused);
 				dotLayout.addView(v1, params);

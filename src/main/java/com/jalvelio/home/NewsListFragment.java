@@ -259,6 +259,7 @@ public class NewsListFragment extends BaseFragment {
 
         dotLayout = (LinearLayout) bannerHeader
                 .findViewById(R.id.dot_layout);
+        dotLayout.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 10, 10);
 
@@ -513,7 +514,7 @@ public class NewsListFragment extends BaseFragment {
         List<String> titles = new ArrayList<String>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            String imageUrl = list.get(i).getImageUrl();
+            String imageUrl = list.get(i).getUrl();
             if (imageUrl == null || imageUrl.equals("") || imageUrl.length() == 0) {
 
             } else {
@@ -528,7 +529,7 @@ public class NewsListFragment extends BaseFragment {
         List<NewsItem> items = new ArrayList<NewsItem>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            String url = list.get(i).getImageUrl();
+            String url = list.get(i).getUrl();
             if (list.get(i) != null && (url == null || url.length() == 0 || url.equals(""))) {
                 items.add(list.get(i));
             }
@@ -540,7 +541,7 @@ public class NewsListFragment extends BaseFragment {
     private List<NewsItem> filterFirstUntitled(List<NewsItem> list) {
         List<NewsItem> items = new ArrayList<NewsItem>();
         for (int i = 0; i <= 3; i++) {
-            String url = list.get(i).getImageUrl();
+            String url = list.get(i).getUrl();
             if (list.get(i) != null && (url == null || url.length() == 0 || url.equals(""))) {
                 items.add(list.get(i));
             }

@@ -251,7 +251,7 @@ public class NewsListFragment2 extends BaseFragment {
         List<String> titles = new ArrayList<String>();//汇总所有banner item
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String bannerTitle = (items.get(i)).getImageUrl();
+            String bannerTitle = (items.get(i)).getUrl();
             if (bannerTitle != null && !(bannerTitle.equals("")) && bannerTitle.length() != 0) {
                 titles.add(bannerTitle);
             }
@@ -267,7 +267,7 @@ public class NewsListFragment2 extends BaseFragment {
     private List<NewsItem> collectEmptyBannerItems(List<NewsItem> constantItems){
         List<NewsItem> list = new ArrayList<NewsItem>();
         for (int i = 0; i <= 3; i++) {
-            String bannerTitle = (constantItems.get(i)).getImageUrl();
+            String bannerTitle = (constantItems.get(i)).getUrl();
             if (constantItems.get(i) != null && (bannerTitle == null || bannerTitle.length() == 0 || bannerTitle.equals("")) ) {
                 list.add(constantItems.get(i));
             }
@@ -279,7 +279,7 @@ public class NewsListFragment2 extends BaseFragment {
         List<NewsItem> list = new ArrayList<NewsItem>();
         int size = constantItems.size();
         for (int i = 0; i < size; i++) {
-            String bannerTitle = (constantItems.get(i)).getImageUrl();
+            String bannerTitle = (constantItems.get(i)).getUrl();
             if (constantItems.get(i) != null && (bannerTitle == null || bannerTitle.length() == 0 || bannerTitle.equals("")) ) {
                 list.add(constantItems.get(i));
             }
@@ -402,6 +402,7 @@ public class NewsListFragment2 extends BaseFragment {
 
         dotViews = new ArrayList<View>();
         dotLayout = (LinearLayout) bannerHeaderView.findViewById(R.id.dot_layout);
+        dotLayout.removeAllViews();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(10, 10);
         lp.leftMargin = 3;
         lp.rightMargin = 3;

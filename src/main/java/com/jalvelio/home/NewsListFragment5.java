@@ -248,6 +248,7 @@ public class NewsListFragment5 extends BaseFragment {
         }
         dotViews = new ArrayList<View>();
         dotLayout = (LinearLayout) bannerHeader.findViewById(R.id.dot_layout);
+        dotLayout.removeAllViews();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, 10);
         layoutParams.leftMargin = 3;
         layoutParams.rightMargin = 3;
@@ -583,7 +584,7 @@ public class NewsListFragment5 extends BaseFragment {
         List<String> imgUrls = new ArrayList<>();
         int size = newsItems.size();
         for (int i = 0; i < size; i++) {
-            String imgUrl = newsItems.get(i).getImageUrl();
+            String imgUrl = newsItems.get(i).getUrl();
             if (!(imgUrl == null || imgUrl.equals("") || imgUrl.length() == 0)) {
                 imgUrls.add(imgUrl);
             }
@@ -600,7 +601,7 @@ public class NewsListFragment5 extends BaseFragment {
     private List<NewsItem> selectFirstFourWithoutImage(List<NewsItem> items) {
         List<NewsItem> mItems = new ArrayList<>();
         for (int i = 0; i <= 3; i++) {
-            String imgUrl = items.get(i).getImageUrl();
+            String imgUrl = items.get(i).getUrl();
             if (items.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 mItems.add(items.get(i));
             }
@@ -618,7 +619,7 @@ public class NewsListFragment5 extends BaseFragment {
         List<NewsItem> mItems = new ArrayList<>();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String imgUrl = items.get(i).getImageUrl();
+            String imgUrl = items.get(i).getUrl();
             if (items.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 mItems.add(items.get(i));
             }

@@ -241,6 +241,7 @@ public class NewsListFragment6 extends BaseFragment {
 
             dots = new ArrayList<>();
             dotLayout = (LinearLayout) bannerHead.findViewById(R.id.dot_layout);
+            dotLayout.removeAllViews();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(10, 10);
             layoutParams.leftMargin = 3;
             layoutParams.rightMargin = 3;
@@ -457,7 +458,7 @@ public class NewsListFragment6 extends BaseFragment {
         List<String> titles7 = new ArrayList<String>();
         for (int i = 0, end = items73.size(); i < end; i++) {
             headItem7 = items73.get(i);
-            String itemTitle7 = headItem7.getImageUrl();
+            String itemTitle7 = headItem7.getUrl();
             if (itemTitle7 != null && !itemTitle7.equals("") && itemTitle7.length() != 0) {
                 titles7.add(itemTitle7);
             }
@@ -474,7 +475,7 @@ public class NewsListFragment6 extends BaseFragment {
     private List<NewsItem> untitledItems(List<NewsItem> items7) {
         List<NewsItem> untitledItems = new ArrayList<NewsItem>();
         for (int i = 0, end = items7.size(); i < end; i++) {
-            String imgUrl = items7.get(i).getImageUrl();
+            String imgUrl = items7.get(i).getUrl();
             if (items7.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 untitledItems.add(items7.get(i));
             }
@@ -485,7 +486,7 @@ public class NewsListFragment6 extends BaseFragment {
     private List<NewsItem> untitledHeadItems(List<NewsItem> items7) {
         List<NewsItem> untitledItems = new ArrayList<NewsItem>();
         for (int i = 0; i <= 3; i++) {
-            String imgUrl = items7.get(i).getImageUrl();
+            String imgUrl = items7.get(i).getUrl();
             if (items7.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
                 untitledItems.add(items7.get(i));
             }

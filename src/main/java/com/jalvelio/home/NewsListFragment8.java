@@ -314,6 +314,7 @@ public class NewsListFragment8 extends BaseFragment {
             }
             dotViews = new ArrayList();
             dotLayout = (LinearLayout) headerView.findViewById(R.id.dot_layout);
+            dotLayout.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
             params.leftMargin = 3;
             params.rightMargin = 3;
@@ -414,7 +415,7 @@ public class NewsListFragment8 extends BaseFragment {
         List<String> titles = new ArrayList();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String imageUrl = items.get(i).getImageUrl();
+            String imageUrl = items.get(i).getUrl();
             if (imageUrl != null && !imageUrl.equals("") && imageUrl.length() != 0) {
                 titles.add(imageUrl);
             }
@@ -425,7 +426,7 @@ public class NewsListFragment8 extends BaseFragment {
     private List<NewsItem> getLeadingItemsWithoutImage(List<NewsItem> items) {
         List<NewsItem> result = new ArrayList();
         for (int i = 0; i <= 3; i++) {
-            String imageUrl = items.get(i).getImageUrl();
+            String imageUrl = items.get(i).getUrl();
             if (items.get(i) != null && (imageUrl == null || imageUrl.length() == 0 || imageUrl.equals(""))) {
                 result.add(items.get(i));
             }
@@ -437,7 +438,7 @@ public class NewsListFragment8 extends BaseFragment {
         List<NewsItem> result = new ArrayList();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String imageUrl = items.get(i).getImageUrl();
+            String imageUrl = items.get(i).getUrl();
             if (items.get(i) != null && (imageUrl == null || imageUrl.length() == 0 || imageUrl.equals(""))) {
                 result.add(items.get(i));
             }

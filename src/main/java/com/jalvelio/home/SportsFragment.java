@@ -211,6 +211,7 @@ public class SportsFragment extends BaseFragment {
 
         dotViews = new ArrayList<View>();
         dotLayout = (LinearLayout) headerView.findViewById(R.id.dot_layout);
+        dotLayout.removeAllViews();
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(10, 10);
         dotParams.leftMargin = 3;
         dotParams.rightMargin = 3;

@@ -200,9 +200,13 @@ public class FootballChannelTest {
 	}
 
 	private static String item(String id, boolean image) {
-		String img = image ? "http://img/" + id : "";
-		return "{\"docid\":\"" + id + "\",\"title\":\"" + id + "\",\"imgsrc\":\"" + img + "\",\"bigImgsrc\":\"" + img
-				+ "\",\"link\":\"l" + id + "\",\"timestamp\":1}";
+		return item(id, image, image);
+	}
+
+	private static String item(String id, boolean thumbnail, boolean bannerImage) {
+		String img = "http://img/" + id;
+		return "{\"docid\":\"" + id + "\",\"title\":\"" + id + "\",\"imgsrc\":\"" + (thumbnail ? img : "") + "\",\"bigImgsrc\":\""
+				+ (bannerImage ? img : "") + "\",\"link\":\"l" + id + "\",\"timestamp\":1}";
 	}
 
 	private NewsListFragment2 show(String... items) {
@@ -229,5 +233,13 @@ public class FootballChannelTest {
 		assertEquals("b", many.newsList.get(0).getTitle());
 		assertEquals("e", many.newsList.get(1).getTitle());
 		assertEquals("g", many.newsList.get(3).getTitle());
+		// the banner image (bigImgsrc) decides: "a" has only it, "e".."g" only a thumbnail; a dot per page, each item once
+		NewsListFragment2 mixed = show(item("a", false, true), item("b", true), item("c", true), item("d", true),
+				item("e", true, false), item("f", true, false), item("g", true, false));
+		assertEquals(4, ((LinearLayout) mixed.bannerHeaderView.findViewById(R.id.dot_layout)).getChildCount());
+		((ViewPager) mixed.bannerHeaderView.findViewById(R.id.banner_vp)).setCurrentItem(3);
+		assertEquals("d", text(mixed.bannerHeaderView, R.id.tv_title));
+		assertEquals(3, mixed.adapter.getCount());
+		assertEquals("e", mixed.newsList.get(0).getTitle());
 	}
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8's channels (forum, cars, fashion, digital, NBA), each built through its generated builder, against the news stand-in. */
@@ -204,6 +205,31 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 			}
 		} finally {
 			BaseFragment.HOST = server.baseUrl();
+		}
+	}
+
+	/** A cached first page whose images differ: story 1 has only a banner image, 5..7 only a thumbnail; a dot per banner page, each item once. */
+	@Test
+	public void bannerOfMixedImages() throws Exception {
+		StringBuilder items = new StringBuilder();
+		for (int i = 1; i <= 7; i++) {
+			items.append(i > 1 ? "," : "").append("{\"docid\":\"m" + i + "\",\"title\":\"Mixed " + i + "\",\"link\":\"m" + i
+					+ "\",\"timestamp\":1,\"imgsrc\":\"" + (i > 1 ? "http://img/s" : "") + "\",\"bigImgsrc\":\"" + (i < 5 ? "http://img/b" : "") + "\"}");
+		}
+		Object[][] channels = { { "16247", "LunTanFragment", (Supplier<?>) () -> ViewBoundNewsFragment.builder().create() },
+				{ "1592", "QiCheFragment", (Supplier<?>) () -> NewsListFragmentImpl.builder().create() },
+				{ "16879", "ShuMaFragment", (Supplier<?>) () -> NewsListFragmentImpl2.builder().create() },
+				{ "24", "NBAFragment", (Supplier<?>) () -> BannerFragmentInjected.newBuilder().create() },
+				{ "326", "ShiShangFragment", (Supplier<?>) () -> NewsListFragment7.newBuilder().newFragment() } };
+		for (Object[] c : channels) {
+			RuntimeEnvironment.getApplication().getSharedPreferences((String) c[1], 0).edit()
+					.putString((String) c[1], "{\"data\":{\"" + c[0] + "\":[" + items + "]}}").commit();
+			Fragment f = open(false, (Supplier<?>) c[2]);
+			assertEquals(3, rows(f));
+			View banner = banner(f);
+			assertEquals(4, ((LinearLayout) banner.findViewById(R.id.dot_layout)).getChildCount());
+			((ViewPager) banner.findViewById(R.id.banner_vp)).setCurrentItem(3);
+			assertEquals("Mixed 4", text(banner, R.id.tv_title));
 		}
 	}
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -166,7 +167,9 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		ServerSocket closed = new ServerSocket(0);
 		BaseFragment.HOST = "http://127.0.0.1:" + closed.getLocalPort();
 		closed.close();
-		for (Supplier<Fragment> builder : TECH_SPORTS_HOME) {
+		List<Supplier<Fragment>> channels = new ArrayList<>(TECH_SPORTS_HOME);
+		channels.add(() -> HomeFragmentGenerated.builder().create());
+		for (Supplier<Fragment> builder : channels) {
 			ShadowToast.reset();
 			View bar = open(builder, true).getRootView().findViewById(R.id.progressBar);
 			await(() -> bar.getVisibility() == View.GONE);
@@ -207,7 +210,10 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 	/** Load more while offline adds nothing: the cached page is a first page. */
 	@Test
 	public void offlineLoadMore() throws Exception {
-		for (Supplier<Fragment> builder : TECH_SPORTS_HOME) {
+		List<Supplier<Fragment>> channels = new ArrayList<>(TECH_SPORTS_HOME);
+		channels.add(() -> HomeFragmentGenerated.builder().create());
+		channels.add(() -> NewsFragmentImpl.builder().build());
+		for (Supplier<Fragment> builder : channels) {
 			ListView list = open(builder, true);
 			await(() -> rows(list).getCount() == 6);
 			ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -281,18 +287,5 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		ListView list = openCached(() -> HomeFragmentGenerated.builder().create(), "LvYouFragment", "16084", "-----");
 		assertEquals(5, rows(list).getCount());
 		assertEquals("Story 1", ((NewsItem) rows(list).getItem(0)).getTitle());
-	}
-
-	/** The fetch fails: the loading bar goes and the user is told. */
-	@Test
-	public void travelFetchFailure() throws Exception {
-		java.net.ServerSocket socket = new java.net.ServerSocket(0);
-		BaseFragment.HOST = "http://127.0.0.1:" + socket.getLocalPort();
-		socket.close();
-		ListView list = open(() -> HomeFragmentGenerated.builder().create(), true);
-		View bar = list.getRootView().findViewById(R.id.progressBar);
-		await(() -> bar.getVisibility() == View.GONE);
-		assertEquals(activity.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
-		BaseFragment.HOST = server.baseUrl();
 	}
 }
