@@ -226,6 +226,15 @@ public class TechSportsHomeTravelFinanceChannelsTest {
 		}
 	}
 
+	/** Offline with nothing cached: the list is empty and a tap on load more asks for nothing (there is no last row to page on from). */
+	@Test
+	public void loadMoreOnAnEmptyList() throws Exception {
+		ListView list = open(() -> HomeFragmentWrapper.builder().create(), false);
+		list.findViewById(R.id.drop_down_list_footer_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(list).getCount());
+	}
+
 	/** Its channel strings are blank: it asks for and reads channel "". */
 	@Test
 	public void blankChannel() throws Exception {

@@ -22,11 +22,14 @@ public class SwipeListView extends ListView {
 		addFooterView(footer, null, false);
 	}
 
-	/** The listener runs when the footer is tapped; the footer shows it loading till onLoadComplete. */
+	/** The listener runs when the footer is tapped with rows shown (it pages on from the last); the footer shows it loading till onLoadComplete. */
 	public void setOnLoadMoreClickListener(final View.OnClickListener listener) {
 		footerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (getCount() == getHeaderViewsCount() + getFooterViewsCount()) {
+					return;
+				}
 				footerButton.setText(R.string.drop_down_list_footer_loading_text);
 				footer.findViewById(R.id.drop_down_list_footer_progress_bar).setVisibility(VISIBLE);
 				listener.onClick(v);
