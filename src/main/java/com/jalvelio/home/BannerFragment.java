@@ -455,7 +455,9 @@ public class BannerFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int selectedIndex) {
 			if (bannerImages.size() >= 2) {
-				bannerIndex = selectedIndex;
+				synchronized (bannerPager) {
+					bannerIndex = selectedIndex;
+				}
 				updateDots(bannerIndex % bannerImages.size());
 			} else {
 				String title = bannerTitles.get(selectedIndex);

@@ -598,7 +598,9 @@ public class HomeFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int arg0) {
 			if (bannerImages.size() >= 2) {
-				bannerIndex = arg0;
+				synchronized (bannerPager) {
+					bannerIndex = arg0;
+				}
 				int index = bannerIndex % bannerImages.size();
 				updateDots(bannerIndex % bannerImages.size());
 			} else {

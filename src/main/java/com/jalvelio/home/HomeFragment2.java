@@ -559,7 +559,9 @@ public class HomeFragment2 extends BaseFragment {
 		@Override
 		public void onPageSelected(int index) {
 			if (bannerImages.size() >= 2) {
-				bannerIndex = index;
+				synchronized (bannerPager) {
+					bannerIndex = index;
+				}
 				showBannerPage(bannerIndex % bannerImages.size());
 			} else {
 				String detailTitle = bannerTitles.get(index);

@@ -664,7 +664,9 @@ public class HomeFragment3 extends BaseFragment {
       @Override
       public void onPageSelected(int position) {
          if(bannerImages.size()>=2){
-            bannerPosition = position ;
+            synchronized (bannerPager) {
+               bannerPosition = position ;
+            }
             selectDot(bannerPosition % bannerImages.size());
          }else{
             String bannerTitle = bannerTitles.get(position);

@@ -743,7 +743,9 @@ public class NewsFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int position) {
             if (bannerImages.size() >= 2) {
-				bannerPosition = position;
+				synchronized (bannerPager) {
+					bannerPosition = position;
+				}
 				selectDot(bannerPosition % bannerImages.size());
 
 			} else {

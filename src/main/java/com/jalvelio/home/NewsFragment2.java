@@ -721,7 +721,9 @@ public class NewsFragment2 extends BaseFragment {
 		public void onPageSelected(int position) {
 
 			if (bannerImages.size() >= 2) {
-				bannerIndex = position;
+				synchronized (bannerPager) {
+					bannerIndex = position;
+				}
 				updateBannerDots(bannerIndex % bannerImages.size());
 
 			} else {

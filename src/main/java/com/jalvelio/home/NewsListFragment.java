@@ -579,7 +579,9 @@ public class NewsListFragment extends BaseFragment {
         public void onPageSelected(int position) {
             /****banner翻页****/
             if (bannerImages.size() >= 2) {
-                bannerIndex = position;
+                synchronized (bannerPager) {
+                    bannerIndex = position;
+                }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
                 // 翻一次标题换一次，点点切换一次

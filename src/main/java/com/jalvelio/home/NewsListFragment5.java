@@ -438,7 +438,9 @@ public class NewsListFragment5 extends BaseFragment {
         @Override
         public void onPageSelected(int arg0) {
             if (bannerImages.size() >= 2) {
-                bannerIndex = arg0;
+                synchronized (bannerPager) {
+                    bannerIndex = arg0;
+                }
                 updateDots(bannerIndex % bannerImages.size());
             } else {
                 //titleView

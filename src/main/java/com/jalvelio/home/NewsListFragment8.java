@@ -564,7 +564,9 @@ public class NewsListFragment8 extends BaseFragment {
 
         public void onPageSelected(int position) {
             if (bannerImages.size() >= 2) {
-                bannerPosition = position;
+                synchronized (bannerPager) {
+                    bannerPosition = position;
+                }
                 selectDot(bannerPosition % bannerImages.size());
             } else {
                 String title = (String) bannerTitles.get(position);
