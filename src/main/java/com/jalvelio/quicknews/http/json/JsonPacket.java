@@ -21,8 +21,7 @@ public abstract class JsonPacket {
 	 */
 	public static String getStringOrEmpty(String key, JSONObject obj) throws Exception {
 		if (obj.has(key)) {
-			String s = (key == null ? "" : obj.getString(key));
-			return s;
+			return key == null ? "" : obj.getString(key);
 		} else {
 			return "";
 		}
