@@ -155,10 +155,10 @@ public class NewListJson extends JsonPacket {
 		String source = getStringOrEmpty("source", obj);
 		String ptime = getStringOrEmpty("ptime", obj);
 		String tname = getStringOrEmpty("TAG", obj);
-		String cate = getStringOrEmpty("link", obj);
-		// replyCount comes from timestamp and is -1 when it is absent.
-		int replyCount = getIntOrDefault("timestamp", obj);
-		String video = getStringOrEmpty("bigImgsrc", obj);
+		String link = getStringOrEmpty("link", obj);
+		// timestamp is -1 when it is absent.
+		int timestamp = getIntOrDefault("timestamp", obj);
+		String bigImage = getStringOrEmpty("bigImgsrc", obj);
 		NewsItem item = new NewsItem();
 		item.setSummary(digest);
 		item.setNewsId(id);
@@ -167,9 +167,9 @@ public class NewListJson extends JsonPacket {
 		item.setSourceName(ptime);
 		item.setPublishTime(source);
 		item.setAuthor(tname);
-		item.setCategory(cate);
-		item.setCommentCount(replyCount);
-		item.setUrl(video);
+		item.setCategory(link);
+		item.setCommentCount(timestamp);
+		item.setUrl(bigImage);
 
 		return item;
 	}
