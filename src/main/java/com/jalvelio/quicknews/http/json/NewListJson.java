@@ -64,9 +64,8 @@ public class NewListJson extends JsonPacket {
 				// optString returns an empty string when imgextra is absent, so contains() is safe
 				// to call.
 				String img = obj.optString("imgextra");
-			boolean exists = img.contains("imgsrc");
 
-				if (!obj.has("imgextra") || !exists) {
+				if (!obj.has("imgextra") || !img.contains("imgsrc")) {
 					item = parseItem(obj);
 
 				} else {
