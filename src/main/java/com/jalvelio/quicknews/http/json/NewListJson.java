@@ -74,9 +74,9 @@ public class NewListJson extends JsonPacket {
 					// The timestamp field is stored as the comment count.
 					item.setCommentCount(getIntOrDefault("timestamp", obj));
 					item.setUrl(getStringOrEmpty("bigImgsrc", obj));
-					JSONArray array2 = obj.getJSONArray("imgextra");
+					JSONArray extras = obj.getJSONArray("imgextra");
 
-					List<String> imgs = parseImageUrls(array2);
+					List<String> imgs = parseImageUrls(extras);
 
 					// Exactly two extra images plus imgsrc makes the three images bindImageItem
 					// expects; any other count is shown as a normal item.
