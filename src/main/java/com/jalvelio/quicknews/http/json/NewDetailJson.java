@@ -73,7 +73,7 @@ public class NewDetailJson extends JsonPacket {
 		String source = getStringOrEmpty("source", obj);
 		String ptime = getStringOrEmpty("ptime", obj);
 		String body = getStringOrEmpty("body", obj);
-		String url = "";
+		String coverUrl = "";
 		String videoUrl = "";
 		// Only the first video entry is read; an empty video array throws and aborts the whole
 		// parse.
@@ -82,7 +82,7 @@ public class NewDetailJson extends JsonPacket {
 			
 			JSONObject videoObj=videoArray.getJSONObject(0);
 			videoUrl=getStringOrEmpty("url_mp4", videoObj);
-			url = getStringOrEmpty("cover", videoObj);
+			coverUrl = getStringOrEmpty("cover", videoObj);
 			
 		}
 		
@@ -105,7 +105,7 @@ public class NewDetailJson extends JsonPacket {
 		
 		
 		detail.setLink(videoUrl);
-		detail.setImageUrl(url);
+		detail.setImageUrl(coverUrl);
 		return detail;
 	}
 
