@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment {
 	protected List<NewsItem> pendingList;
 	protected HashMap<String, NewsItem> newsById; // Maps URL to NewsItem for quick lookup
 
-	int page2 = 1;
+	int currentPage = 1;
 	boolean refreshing = false;
 	boolean bannerPending = true;
 	boolean cacheWritten = false;
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		page2 = 1;
+		currentPage = 1;
 
 		MobclickAgent.onPageStart("MainScreen");
 	}
@@ -127,10 +127,10 @@ public class HomeFragment extends BaseFragment {
 			listView.addHeaderView(headerView);
 			listView.setAdapter(adapter);
 
-			loadNews(buildUrl("7", page2 + ""));
+			loadNews(buildUrl("7", currentPage + ""));
 			// Restore saved page position
-			if (page2 != 1) {
-				savedPage = page2;
+			if (currentPage != 1) {
+				savedPage = currentPage;
 				resumePage = true;
 			}
 			listView.setOnLoadMoreClickListener(new LoadMoreListener2(this));
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
 				bannerLayout.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtils.isEmpty(string)) {
-				if (bannerShown == false && page2 == 1) {
+				if (bannerShown == false && currentPage == 1) {
 					showNews(string);
 					bannerShown = true;
 				}
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment {
 			if (cachedJson == null) {
 				cachedJson = getBaseActivity().loadString("KeJiFragment1");
 			}
-			if (page2 == 1) {
+			if (currentPage == 1) {
 				if (cachedJson == null || refreshing) {
 					json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 				} else {
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
 			} else {
 				json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 			}
-			if (page2 == 1 && !cacheWritten) {
+			if (currentPage == 1 && !cacheWritten) {
 				getBaseActivity().saveString("KeJiFragment" + page, json);
 				cacheWritten = true;
 				SharedPreferences sharedPreferences = getActivity()
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment {
 		List<NewsItem> listData = NewListJson.getInstance(getActivity())
 				.parseList(json, "7");
 		// Past the first page an empty result means no more data: roll the page back
-		if (page2 > 1 && (listData == null || listData.isEmpty())) {
+		if (currentPage > 1 && (listData == null || listData.isEmpty())) {
 			page--;
 			listView.setLoadMoreEnabled(false);
 			listView.onLoadComplete();
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment {
 		} else if (listData == null || listData.isEmpty()) {
 			return;
 		}
-		if (page2 == 1) {
+		if (currentPage == 1) {
 			if (listData.size() > 4) {
 				List<String> imgUrlList = extractImageUrls(listData);
 				int imgCount = imgUrlList.size();

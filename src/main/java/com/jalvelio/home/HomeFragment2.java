@@ -67,7 +67,7 @@ public class HomeFragment2 extends BaseFragment {
 	int savedPage;
 	String cachedJson;
 	ViewPager bannerPager;
-	int page4 = 1;
+	int currentPage = 1;
 	boolean refreshing = false;
 
 	boolean firstLoad = true;
@@ -90,7 +90,7 @@ public class HomeFragment2 extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-        page4 = 1;
+        currentPage = 1;
         MobclickAgent.onPageStart("");
 	}
 
@@ -112,10 +112,10 @@ public class HomeFragment2 extends BaseFragment {
 			listView.setAdapter(listAdapter);
 
 			// load data
-			loadNews(buildUrl("", page4 + ""));
+			loadNews(buildUrl("", currentPage + ""));
 
-			if (page4 != 1) {
-				savedPage = page4;
+			if (currentPage != 1) {
+				savedPage = currentPage;
 				restorePage = true;
 			}
 
@@ -145,7 +145,7 @@ public class HomeFragment2 extends BaseFragment {
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
             if (!StringUtils.isEmpty(result)) {
-                if (!bannerLoaded && page4 == 1) {
+                if (!bannerLoaded && currentPage == 1) {
                     showNews(result);
                     bannerLoaded = true;
                 }
@@ -189,7 +189,7 @@ public class HomeFragment2 extends BaseFragment {
             String result;
 
             // 首页对数据进行缓存
-            if (page4 == 1) {
+            if (currentPage == 1) {
                     if (cachedJson != null && !refreshing) {
                         result = cachedJson;
                     } else {
@@ -200,7 +200,7 @@ public class HomeFragment2 extends BaseFragment {
                 result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
 
-            if (page4 == 1 && !cacheWritten) {
+            if (currentPage == 1 && !cacheWritten) {
                 getBaseActivity().saveString("" + page, result);
                 cacheWritten = true;
                 SharedPreferences sharedPreferences =getActivity().getSharedPreferences("", 0);
@@ -246,13 +246,13 @@ public class HomeFragment2 extends BaseFragment {
         
 		List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(
 				jsonResponse, "");
-		if (page4 > 1 && (list == null || list.isEmpty())) {
+		if (currentPage > 1 && (list == null || list.isEmpty())) {
 			listView.setLoadMoreEnabled(false);
 			page--;
 			listView.onLoadComplete();
 		} else if (list != null && !list.isEmpty()) {
 			// load json success
-			if (page4 == 1 && list.size() > 4) {
+			if (currentPage == 1 && list.size() > 4) {
 				// load image contain
 				List<String> imageUrls = collectImageUrls(list);
 

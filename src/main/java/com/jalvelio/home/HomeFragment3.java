@@ -76,7 +76,7 @@ public class HomeFragment3 extends BaseFragment {
 
    Handler bannerHandler = new BannerHandler6(this) ;
 
-   int page8 = 1, pendingPage;
+   int currentPage = 1, pendingPage;
 
    String cachedJson;
 
@@ -99,7 +99,7 @@ public class HomeFragment3 extends BaseFragment {
    @Override
    public void onResume() {
       super.onResume();
-      page8 = 1 ;
+      currentPage = 1 ;
       MobclickAgent.onPageStart("MainScreen");
    }
 
@@ -120,14 +120,14 @@ public class HomeFragment3 extends BaseFragment {
          bannerHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.banner_head_item,null);
          listView.addHeaderView(bannerHeaderView);
          listView.setAdapter(adapter);
-         loadOrShowCache(buildUrl("16084", page8 + ""));
-         if (page8 != 1) {
-            pendingPage = page8;
+         loadOrShowCache(buildUrl("16084", currentPage + ""));
+         if (currentPage != 1) {
+            pendingPage = currentPage;
             pendingPageFlag = true ;
          }
 
 
-         buildUrl( "16084", page8 + "" ) ;
+         buildUrl( "16084", currentPage + "" ) ;
 
          listView.setOnLoadMoreClickListener(new LoadMoreClickListener5(this));
 
@@ -157,7 +157,7 @@ public class HomeFragment3 extends BaseFragment {
             allBannerLayout.setVisibility(View.VISIBLE);
          }
 
-         if (!StringUtils.isEmpty(cachedJsonList)&&!bannerLoaded && page8 == 1) {
+         if (!StringUtils.isEmpty(cachedJsonList)&&!bannerLoaded && currentPage == 1) {
             updateList(cachedJsonList);
             bannerLoaded=true;
          }
@@ -404,7 +404,7 @@ public class HomeFragment3 extends BaseFragment {
             cachedJson = getBaseActivity().loadString("LvYouFragment1");
          }
          String response;
-         if (page8 == 1) {
+         if (currentPage == 1) {
             if (cachedJson != null && !reloadFlag) {
                response = cachedJson;
             } else {
@@ -413,7 +413,7 @@ public class HomeFragment3 extends BaseFragment {
          } else {
             response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
          }
-         if (page8 == 1 && !cacheWritten) {
+         if (currentPage == 1 && !cacheWritten) {
             getBaseActivity().saveString("LvYouFragment" + page, response);
             cacheWritten = true;
 
@@ -462,7 +462,7 @@ public class HomeFragment3 extends BaseFragment {
 
       List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(response, "16084");
 
-      if (page8 > 1 && ( list == null || list.isEmpty())) {
+      if (currentPage > 1 && ( list == null || list.isEmpty())) {
          listView.setLoadMoreEnabled(false);
          listView.onLoadComplete();
          return;
@@ -470,7 +470,7 @@ public class HomeFragment3 extends BaseFragment {
          return;
       }
 
-      if (page8 == 1 && list.size()>4) {
+      if (currentPage == 1 && list.size()>4) {
          List<String> imgList = collectImageUrls(list);
          int imageCount = imgList.size();
          if (imageCount == 0 || list.isEmpty()) {

@@ -16,12 +16,12 @@ class LoadMoreClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.restorePage) {
             // 如果是返回页面时
-            owner.page4 = owner.savedPage;
-            owner.page4++;
+            owner.currentPage = owner.savedPage;
+            owner.currentPage++;
             owner.restorePage = false;
         } else {
             // 未返回页面时
-            owner.page4++;
+            owner.currentPage++;
         }
         owner.page++;
         int size = owner.items.size();

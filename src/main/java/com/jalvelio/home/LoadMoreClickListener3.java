@@ -13,11 +13,11 @@ class LoadMoreClickListener3 implements View.OnClickListener {
 
     public void onClick(View paramView) {
         if (this.owner.pagedLoad) {
-            this.owner.page5 = this.owner.savedPage;
-            this.owner.page5++;
+            this.owner.currentPage = this.owner.savedPage;
+            this.owner.currentPage++;
             this.owner.pagedLoad = false;
         } else {
-            this.owner.page5++;
+            this.owner.currentPage++;
         }
         this.owner.page++;
         int j = this.owner.newsItems.size();

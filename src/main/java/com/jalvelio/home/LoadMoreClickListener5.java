@@ -17,12 +17,12 @@ class LoadMoreClickListener5 implements android.view.View.OnClickListener{
     public void onClick(View v) {
 
           if ( homeFragment.pendingPageFlag){
-              homeFragment.page8 = homeFragment.pendingPage;
-              homeFragment.page8++;
+              homeFragment.currentPage = homeFragment.pendingPage;
+              homeFragment.currentPage++;
               homeFragment.pendingPageFlag = false ;
           }
           else{
-              homeFragment.page8++;
+              homeFragment.currentPage++;
           }
           homeFragment.page++ ;
 

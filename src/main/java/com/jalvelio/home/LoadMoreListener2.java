@@ -13,11 +13,11 @@ class LoadMoreListener2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.resumePage) {
-            fragment.page2 = fragment.savedPage;
-            fragment.page2++;
+            fragment.currentPage = fragment.savedPage;
+            fragment.currentPage++;
             fragment.resumePage = false;
         } else {
-            fragment.page2++;
+            fragment.currentPage++;
         }
         fragment.page++;
         int commentCounts = fragment.newsList.size();

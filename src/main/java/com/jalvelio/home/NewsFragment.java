@@ -64,7 +64,7 @@ public class NewsFragment extends BaseFragment {
 	@ViewById(R.id.progressBar)
 	protected ProgressBar progressBar;
 
-	int pageIndex = 1;
+	int currentPage = 1;
 	int savedPage;
 	boolean reloading = false;
 	boolean firstLoad = true;
@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		pageIndex=1;
+		currentPage=1;
 		MobclickAgent.onPageStart("MainScreen");
 	}
 
@@ -122,10 +122,10 @@ public class NewsFragment extends BaseFragment {
 		listView.addHeaderView(bannerHeader);
 		listView.setAdapter(adapter);
 
-		loadNews(buildUrl("5", pageIndex + ""));
+		loadNews(buildUrl("5", currentPage + ""));
         
-        if(pageIndex!=1){
-			savedPage = pageIndex;
+        if(currentPage!=1){
+			savedPage = currentPage;
 			resetPage = true;
 		} 
 		listView.setOnLoadMoreClickListener(new View.OnClickListener() {
@@ -133,11 +133,11 @@ public class NewsFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				if (resetPage) {
-					pageIndex = savedPage;
-					pageIndex++;
+					currentPage = savedPage;
+					currentPage++;
 					resetPage = false;
 				} else {
-					pageIndex++;
+					currentPage++;
 					
 				}
 				page++;
@@ -159,7 +159,7 @@ public class NewsFragment extends BaseFragment {
 				}
 				
 				if (getBaseActivity().isNetworkAvailable()) {
-					pageIndex = 1;
+					currentPage = 1;
 					firstLoad = true;
 					reloading = true;
 					cacheSaved = false;
@@ -203,7 +203,7 @@ public class NewsFragment extends BaseFragment {
 						.findViewById(R.id.all_banner);
 				allBannerLayout.setVisibility(View.VISIBLE);
 			}
-			if (!StringUtils.isEmpty(newListStr) && !usingCache && pageIndex == 1) {
+			if (!StringUtils.isEmpty(newListStr) && !usingCache && currentPage == 1) {
 				showNews(newListStr);
 				usingCache = true;
 			}
@@ -426,7 +426,7 @@ public class NewsFragment extends BaseFragment {
 
 			String newsContent = "";
 
-            if (this.pageIndex == 1) {
+            if (this.currentPage == 1) {
 				if (cachedContent != null && !reloading)
 					newsContent = cachedContent;
 				else
@@ -436,7 +436,7 @@ public class NewsFragment extends BaseFragment {
 				newsContent = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 			}
 
-			if (this.pageIndex == 1 && !cacheSaved) {
+			if (this.currentPage == 1 && !cacheSaved) {
                 
 				getBaseActivity().saveString(
 						"CaiJingFragment" + page,newsContent);
@@ -487,11 +487,11 @@ public class NewsFragment extends BaseFragment {
 		List<NewsItem> items = NewListJson.getInstance(getActivity()).parseList(
 				newList, "5");
       
-		if (pageIndex > 1 && (items == null || items.isEmpty())) {
+		if (currentPage > 1 && (items == null || items.isEmpty())) {
 			listView.setLoadMoreEnabled(false);
 			listView.onLoadComplete();
 		} else if (items != null && !items.isEmpty()) {
-			if (pageIndex == 1 && items.size() > 4) {
+			if (currentPage == 1 && items.size() > 4) {
 				List<String> s = collectBannerTags(items);
 				int n = s.size();
 				if (n != 0 && !items.isEmpty()) {

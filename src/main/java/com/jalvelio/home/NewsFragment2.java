@@ -94,7 +94,7 @@ public class NewsFragment2 extends BaseFragment {
 	/**
 	 * @Function: 当前加载到第几页。
 	 */
-	protected int page5 = 1;
+	protected int currentPage = 1;
 
 	boolean firstLoad = true;
 
@@ -146,7 +146,7 @@ public class NewsFragment2 extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		page5 = 1;
+		currentPage = 1;
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen");
 	}
@@ -171,10 +171,10 @@ public class NewsFragment2 extends BaseFragment {
 
 			listView.addHeaderView(bannerHeader);
 			listView.setAdapter(newsAdapter);
-			loadNews(buildUrl("2", page5 + ""));
+			loadNews(buildUrl("2", currentPage + ""));
 
-			if (page5 != 1) {
-				savedPage = page5;
+			if (currentPage != 1) {
+				savedPage = currentPage;
 				pagedLoad = true;
 			}
 			listView.setOnLoadMoreClickListener(new LoadMoreClickListener3(this));
@@ -285,7 +285,7 @@ public class NewsFragment2 extends BaseFragment {
 				cachedNews = getBaseActivity().loadString("NewsFragment1");
 			}
 			String response;
-			if (page5 == 1) {
+			if (currentPage == 1) {
 
 				if (cachedNews != null && !refreshing) {
 
@@ -301,7 +301,7 @@ public class NewsFragment2 extends BaseFragment {
 				response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
 
 			}
-			if (page5 == 1 && !cacheSaved) {
+			if (currentPage == 1 && !cacheSaved) {
 				getBaseActivity().saveString("NewsFragment1", response);
 				cacheSaved = true;
 				SharedPreferences sharedPreferences = getActivity()
@@ -344,7 +344,7 @@ public class NewsFragment2 extends BaseFragment {
 		}
 		NewListJson json = NewListJson.getInstance(getActivity());
 		List<NewsItem> newsData = json.parseList(news, "2");
-		if (page5 > 1 && (newsData == null || newsData.isEmpty())) {
+		if (currentPage > 1 && (newsData == null || newsData.isEmpty())) {
 			listView.setLoadMoreEnabled(false);
 
 			listView.onLoadComplete();
@@ -354,7 +354,7 @@ public class NewsFragment2 extends BaseFragment {
 				String name = newsData.get(i).getTitle();
 			}
 			// 第一页且多于四条时解析banner
-			if (page5 == 1 && newsData.size() > 4) {
+			if (currentPage == 1 && newsData.size() > 4) {
 
 				List<String> links = collectImageUrls(newsData);
 				int size = links.size();

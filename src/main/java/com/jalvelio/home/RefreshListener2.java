@@ -18,7 +18,7 @@ class RefreshListener2 implements Pull.OnRefreshListener {
             e.printStackTrace();
         }
         if (fragment.getBaseActivity().isNetworkAvailable()) {
-            fragment.page2 = 1;
+            fragment.currentPage = 1;
             fragment.bannerPending = true;
             fragment.refreshing = true;
             fragment.cacheWritten = false;

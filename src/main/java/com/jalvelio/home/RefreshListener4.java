@@ -19,7 +19,7 @@ class RefreshListener4 implements Pull.OnRefreshListener {
             interruptedexception.printStackTrace();
         } 
         if (owner.getBaseActivity().isNetworkAvailable()) {
-            owner.page4 = 1;
+            owner.currentPage = 1;
             owner.refreshing = true;
             owner.firstLoad = true;
             owner.cacheWritten = false;

@@ -22,7 +22,7 @@ class RefreshListener5 implements Pull.OnRefreshListener {
         BaseActivity activity = owner.getBaseActivity();
         boolean bool1 = activity.isNetworkAvailable();
         if (bool1) {
-            this.owner.page5 = 1;
+            this.owner.currentPage = 1;
             this.owner.firstLoad = true;
             this.owner.refreshing = true;
             this.owner.cacheSaved = false;
@@ -32,7 +32,7 @@ class RefreshListener5 implements Pull.OnRefreshListener {
                 localMessage1.what = 4;
                 (this.owner.uiHandler).sendMessage(localMessage1);
             }
-            int page = this.owner.page5;
+            int page = this.owner.currentPage;
             String str1 = this.owner.buildUrl("", page + "");
             this.owner.fetchNews(str1);
             Message localMessage2 = new Message();

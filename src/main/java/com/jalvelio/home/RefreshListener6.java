@@ -22,7 +22,7 @@ class RefreshListener6 implements Pull.OnRefreshListener {
         }
 
         if (homeFragment.getBaseActivity().isNetworkAvailable()) {
-            homeFragment.page8 = 1 ;
+            homeFragment.currentPage = 1 ;
             homeFragment.firstLoad = true;
             homeFragment.reloadFlag = true;
             homeFragment.cacheWritten = false;
