@@ -15,10 +15,10 @@ class BannerHandler6 extends Handler {
    public void handleMessage(Message msg) {
       switch (msg.what) {
          case 1:
-            ((HomeFragment3)homeFragment).bannerPager.setCurrentItem(homeFragment.bannerPosition);
+            homeFragment.bannerPager.setCurrentItem(homeFragment.bannerIndex);
             break;
          case 2:
-            ((HomeFragment3)homeFragment).bannerPager.setCurrentItem(homeFragment.bannerPosition);
+            homeFragment.bannerPager.setCurrentItem(homeFragment.bannerIndex);
             break;
          case 3:
 

@@ -79,7 +79,7 @@ public class HomeFragment2 extends BaseFragment {
     boolean bannerLoaded = false;
     boolean restorePage = false;
 	int bannerIndex = 0;
-	private int bannerRealIndex = 0;
+	private int dotIndex = 0;
 	Handler handler = new BannerHandler3(this);
 
 	@Override
@@ -569,11 +569,11 @@ public class HomeFragment2 extends BaseFragment {
 					detailTitle = detailTitle.substring(0, 20);
 				}
 				titleView.setText(detailTitle);
-				dotViews.get(bannerRealIndex).setBackgroundResource(
+				dotViews.get(dotIndex).setBackgroundResource(
 						R.drawable.dot_normal);
 				dotViews.get(index).setBackgroundResource(
 						R.drawable.dot_focused);
-				bannerRealIndex = index;
+				dotIndex = index;
 				bannerIndex = index;
 			}
 		}

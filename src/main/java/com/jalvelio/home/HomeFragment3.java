@@ -84,8 +84,8 @@ public class HomeFragment3 extends BaseFragment {
 
    private ScheduledExecutorService scheduler; // 调度器
 
-   int bannerPosition = 0;// 当前位置
-   private int dotPosition = 0;// 上一个点的位置
+   int bannerIndex = 0;// 当前位置
+   private int dotIndex = 0;// 上一个点的位置
 
 
    public HomeFragment3() {
@@ -665,9 +665,9 @@ public class HomeFragment3 extends BaseFragment {
       public void onPageSelected(int position) {
          if(bannerImages.size()>=2){
             synchronized (bannerPager) {
-               bannerPosition = position ;
+               bannerIndex = position ;
             }
-            selectDot(bannerPosition % bannerImages.size());
+            selectDot(bannerIndex % bannerImages.size());
          }else{
             String bannerTitle = bannerTitles.get(position);
             String bannerTitleShort ;
@@ -680,11 +680,11 @@ public class HomeFragment3 extends BaseFragment {
 
             bannerTitleView.setText(bannerTitleShort);
 
-            dotViews.get(dotPosition).setBackgroundResource(R.drawable.dot_normal);
+            dotViews.get(dotIndex).setBackgroundResource(R.drawable.dot_normal);
             dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);
 
-            dotPosition = position;
-            bannerPosition = position;
+            dotIndex = position;
+            bannerIndex = position;
          }
       }
    }
@@ -700,11 +700,11 @@ public class HomeFragment3 extends BaseFragment {
          synchronized (bannerPager) {
             Message msg = Message.obtain();
             if(bannerImages.size()>=2){
-               bannerPosition += 1;
+               bannerIndex += 1;
                msg.what = 1;
                bannerHandler.sendMessage(msg);
             }else{
-               bannerPosition =(++ bannerPosition) % bannerImages.size();
+               bannerIndex =(++ bannerIndex) % bannerImages.size();
                msg.what = 2;
                bannerHandler.sendMessage(msg);
             }

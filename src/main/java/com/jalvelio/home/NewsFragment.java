@@ -86,8 +86,8 @@ public class NewsFragment extends BaseFragment {
 	private List<View> dotViews;
 	private TextView titleView;
 	private ScheduledExecutorService scheduler;
-	int bannerPosition = 0;
-	private int dotPosition = 0;
+	int bannerIndex = 0;
+	private int dotIndex = 0;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -611,10 +611,10 @@ public class NewsFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				bannerPager.setCurrentItem(bannerPosition);
+				bannerPager.setCurrentItem(bannerIndex);
 				break;
 			case 2:
-				bannerPager.setCurrentItem(bannerPosition);
+				bannerPager.setCurrentItem(bannerIndex);
 				break;
 			case 3:
 				if (dotLayout != null) {
@@ -639,11 +639,11 @@ public class NewsFragment extends BaseFragment {
 			synchronized (bannerPager) {
 				Message msg = Message.obtain(); // 获取一个Message
 				if (bannerImages.size() >= 2) {
-					bannerPosition++;
+					bannerIndex++;
 					msg.what = 1;
 					bannerHandler.sendMessage(msg); // 发送消息
 				} else {
-					bannerPosition = ++bannerPosition % bannerImages.size();
+					bannerIndex = ++bannerIndex % bannerImages.size();
 					msg.what = 2;
 					bannerHandler.sendMessage(msg); // 发送消息
 				}
@@ -744,9 +744,9 @@ public class NewsFragment extends BaseFragment {
 		public void onPageSelected(int position) {
             if (bannerImages.size() >= 2) {
 				synchronized (bannerPager) {
-					bannerPosition = position;
+					bannerIndex = position;
 				}
-				selectDot(bannerPosition % bannerImages.size());
+				selectDot(bannerIndex % bannerImages.size());
 
 			} else {
 				String title = bannerTitles.get(position);
@@ -755,12 +755,12 @@ public class NewsFragment extends BaseFragment {
 
 				}
 				titleView.setText(title);
-				dotViews.get(dotPosition).setBackgroundResource(
+				dotViews.get(dotIndex).setBackgroundResource(
 						R.drawable.dot_normal);
 				((View) dotViews.get(position))
 						.setBackgroundResource(R.drawable.dot_focused);
-				dotPosition = position;
-				bannerPosition = position;
+				dotIndex = position;
+				bannerIndex = position;
 
 			}
 
