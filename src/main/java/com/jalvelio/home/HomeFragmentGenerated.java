@@ -23,7 +23,7 @@ public final class HomeFragmentGenerated
     implements HasViews, OnViewChangedListener
 {
 
-    private View rootView8;
+    private View rootView;
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -38,19 +38,19 @@ public final class HomeFragmentGenerated
 
     @Override
     public View findViewById(int id) {
-        if (rootView8 == null) {
+        if (rootView == null) {
             return null;
         }
-        return rootView8 .findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView8 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView8 == null) {
-            rootView8 = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return rootView8 ;
+        return rootView;
     }
 
     private void initAnnotations(Bundle savedInstanceState) {

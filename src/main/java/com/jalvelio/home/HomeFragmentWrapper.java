@@ -22,7 +22,7 @@ public final class HomeFragmentWrapper
         extends HomeFragment
         implements HasViews, OnViewChangedListener {
 
-    private View rootView3;
+    private View rootView;
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -44,16 +44,16 @@ public final class HomeFragmentWrapper
 
     @Override
     public View findViewById(int id) {
-        return (rootView3 == null) ? null : rootView3.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return rootView3;
+        return rootView;
     }
 
     private void initBeans(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class NewsFragmentImpl extends NewsFragment
     implements HasViews, OnViewChangedListener
 {
-    private View rootView2;
+    private View rootView;
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -36,20 +36,20 @@ public final class NewsFragmentImpl extends NewsFragment
 
     @Override
     public View findViewById(int id) {
-        if (rootView2 == null) {
+        if (rootView == null) {
             return null;
         } else {
-            return rootView2.findViewById(id);
+            return rootView.findViewById(id);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return rootView2;
+        return rootView;
     }
 
     private void initBeans(Bundle savedInstanceState) {

@@ -19,8 +19,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NewsListFragment4 extends HomeFragment2 implements HasViews, OnViewChangedListener {
-    private Handler handler2 = new Handler(Looper.getMainLooper());
-    private View rootView4;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private View rootView;
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 
@@ -29,36 +29,36 @@ public final class NewsListFragment4 extends HomeFragment2 implements HasViews, 
     }
 
 
-    private void init(Bundle paramBundle) {
+    private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.listAdapter = ContextNewsListAdapter.create(getActivity());
         init();
     }
 
-    public View findViewById(int paramInt) {
-        if (this.rootView4 == null) {
+    public View findViewById(int id) {
+        if (this.rootView == null) {
             return null;
         }
-        return this.rootView4.findViewById(paramInt);
+        return this.rootView.findViewById(id);
     }
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
-        init(paramBundle);
-        super.onCreate(paramBundle);
+        init(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView4 = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        if (this.rootView4 == null) {
-            this.rootView4 = paramLayoutInflater.inflate(R.layout.activity_main, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return this.rootView4;
+        return this.rootView;
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.viewChangedNotifier.notifyViewChanged(this);
     }
 
@@ -74,8 +74,8 @@ public final class NewsListFragment4 extends HomeFragment2 implements HasViews, 
     }
 
     @Override
-    public void showNews(String url) {
-        this.handler2.post(new ReloadRunnable2(this, url));
+    public void showNews(String json) {
+        this.mainHandler.post(new ReloadRunnable2(this, json));
     }
 
     @Override
@@ -84,8 +84,8 @@ public final class NewsListFragment4 extends HomeFragment2 implements HasViews, 
     }
 
     // Let the posted runnable and the background task run the inherited implementations.
-    void superShowNews(String url) {
-        super.showNews(url);
+    void superShowNews(String json) {
+        super.showNews(json);
     }
 
     void superFetchNews(String url) {

@@ -1,15 +1,15 @@
 package com.jalvelio.home;
 
 class ReloadRunnable2 implements Runnable {
-    private final String text;
+    private final String json;
     final NewsListFragment4 owner;
 
-    ReloadRunnable2(NewsListFragment4 owner, String text) {
+    ReloadRunnable2(NewsListFragment4 owner, String json) {
         this.owner = owner;
-        this.text = text;
+        this.json = json;
     }
 
     public void run() {
-        this.owner.superShowNews(this.text);
+        this.owner.superShowNews(this.json);
     }
 }

@@ -19,8 +19,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TabNewsListFragment extends NewsFragment2 implements HasViews, OnViewChangedListener {
-    private Handler handler3 = new Handler(Looper.getMainLooper());
-    private View rootView5;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private View rootView;
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 
@@ -28,35 +28,35 @@ public final class TabNewsListFragment extends NewsFragment2 implements HasViews
         return new TabNewsListFragment.Builder();
     }
 
-    public View findViewById(int paramInt) {
-        if (this.rootView5 == null) {
+    public View findViewById(int id) {
+        if (this.rootView == null) {
             return null;
         }
-        return this.rootView5.findViewById(paramInt);
+        return this.rootView.findViewById(id);
     }
 
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
-        init(paramBundle);
-        super.onCreate(paramBundle);
+        init(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView5 = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
-        if (this.rootView5 == null) {
-            this.rootView5 = paramLayoutInflater.inflate(R.layout.activity_main, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return this.rootView5;
+        return this.rootView;
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.viewChangedNotifier.notifyViewChanged(this);
     }
 
-    private void init(Bundle paramBundle) {
+    private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.newsAdapter = ContextNewsListAdapter.create(getActivity());
         initData();
@@ -73,8 +73,8 @@ public final class TabNewsListFragment extends NewsFragment2 implements HasViews
     }
 
     @Override
-    public void showNews(String url) {
-        this.handler3.post(new TabReloadRunnable(this, url));
+    public void showNews(String json) {
+        this.mainHandler.post(new TabReloadRunnable(this, json));
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class TabNewsListFragment extends NewsFragment2 implements HasViews
     }
 
     // Let the posted runnable and the background task run the inherited implementations.
-    void superShowNews(String url) {
-        super.showNews(url);
+    void superShowNews(String json) {
+        super.showNews(json);
     }
 
     void superFetchNews(String url) {

@@ -1,15 +1,15 @@
 package com.jalvelio.home;
 
 class TabReloadRunnable implements Runnable {
-    private final String text;
+    private final String json;
     final TabNewsListFragment owner;
 
-    TabReloadRunnable(TabNewsListFragment owner, String text) {
+    TabReloadRunnable(TabNewsListFragment owner, String json) {
         this.owner = owner;
-        this.text = text;
+        this.json = json;
     }
 
     public void run() {
-        this.owner.superShowNews(this.text);
+        this.owner.superShowNews(this.json);
     }
 }
