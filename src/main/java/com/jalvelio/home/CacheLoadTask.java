@@ -5,13 +5,13 @@ import org.androidannotations.api.BackgroundExecutor;
 class CacheLoadTask extends BackgroundExecutor.Task
 {
   final HomeFragmentHelper owner;
-  private final String _byUrl;
+  private final String url;
   
-  CacheLoadTask(HomeFragmentHelper helper,String paramString1, int paramInt, String paramString2, String paramString3)
+  CacheLoadTask(HomeFragmentHelper helper,String id, int delay, String tag, String url)
   {
-    super(paramString1, paramInt, paramString2);
+    super(id, delay, tag);
     this.owner = helper;
-    this._byUrl = paramString3;
+    this.url = url;
   }
   
   @Override
@@ -19,11 +19,11 @@ class CacheLoadTask extends BackgroundExecutor.Task
   {
     try
     {
-      HomeFragmentHelper.accessFetchData(owner, this._byUrl);
+      HomeFragmentHelper.accessFetchData(owner, this.url);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
     }
   }
 }

@@ -3,20 +3,20 @@ package com.jalvelio.home;
 import org.androidannotations.api.BackgroundExecutor;
 
 class TabLoadTask extends BackgroundExecutor.Task {
-    private final String text;
+    private final String url;
     final TabNewsListFragment owner;
 
-    TabLoadTask(TabNewsListFragment owner, String url, int iteration, String callTag, String text) {
-        super(url, iteration, callTag);
+    TabLoadTask(TabNewsListFragment owner, String id, int delay, String tag, String url) {
+        super(id, delay, tag);
         this.owner = owner;
-        this.text = text;
+        this.url = url;
     }
 
     public void execute() {
         try {
-            this.owner.superFetchNews(this.text);
-        } catch (Throwable localThrowable) {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+            this.owner.superFetchNews(this.url);
+        } catch (Throwable throwable) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
     }
 }
