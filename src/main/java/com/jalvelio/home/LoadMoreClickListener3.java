@@ -11,7 +11,7 @@ class LoadMoreClickListener3 implements View.OnClickListener {
         this.owner = owner;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.owner.pagedLoad) {
             this.owner.currentPage = this.owner.savedPage;
             this.owner.currentPage++;
@@ -20,11 +20,11 @@ class LoadMoreClickListener3 implements View.OnClickListener {
             this.owner.currentPage++;
         }
         this.owner.page++;
-        int j = this.owner.newsItems.size();
-        long l = (this.owner.newsItems.get(j - 1)).getCommentCount();
-        String str4 = this.owner.buildUrlWithTimestamp("", l, 1);
-        this.owner.fetchNews(str4);
-        this.owner.buildUrlWithTimestamp("", l, 1);
+        int size = this.owner.newsItems.size();
+        long timestamp = this.owner.newsItems.get(size - 1).getCommentCount();
+        String url = this.owner.buildUrlWithTimestamp("", timestamp, 1);
+        this.owner.fetchNews(url);
+        this.owner.buildUrlWithTimestamp("", timestamp, 1);
         MobclickAgent.onEvent(this.owner.getActivity(), "load_event");
     }
 }
