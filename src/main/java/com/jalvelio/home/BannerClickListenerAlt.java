@@ -13,7 +13,7 @@ class BannerClickListenerAlt implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        NewsItem item = (NewsItem) owner.fragment().itemMap.get(url);
+        NewsItem item = owner.fragment().itemMap.get(url);
         owner.fragment().openDetails(item);
         NavigationHelper.applyTransition(owner.fragment().getActivity());
     }

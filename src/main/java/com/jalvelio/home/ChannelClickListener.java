@@ -11,9 +11,9 @@ class ChannelClickListener implements View.OnClickListener {
         this.key = key;
     }
 
-    public void onClick(View paramView) {
-        NewsItem localNewsItem = (owner.fragment.itemMap).get(this.key);
-        owner.fragment.openDetail(localNewsItem);
+    public void onClick(View view) {
+        NewsItem item = owner.fragment.itemMap.get(this.key);
+        owner.fragment.openDetail(item);
         NavigationHelper.applyTransition(owner.fragment.getActivity());
     }
 }

@@ -12,8 +12,8 @@ class ChannelTabClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        NewsItem localNewsItem = (owner.fragment.itemMap).get(this.key);
-        owner.fragment.openDetail(localNewsItem);
+        NewsItem item = owner.fragment.itemMap.get(this.key);
+        owner.fragment.openDetail(item);
         NavigationHelper.applyTransition(owner.fragment.getActivity());
     }
 }

@@ -11,7 +11,7 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        owner.onItemClick(n);
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        owner.onItemClick(position);
     }
 }

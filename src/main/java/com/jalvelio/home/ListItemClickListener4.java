@@ -10,7 +10,7 @@ class ListItemClickListener4 implements AdapterView.OnItemClickListener {
         this.owner = owner;
     }
 
-    public void onItemClick(AdapterView<?> view, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.owner.onListItemClick(position);
     }
 }

@@ -12,8 +12,8 @@ class TabItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        NewsItem localNewsItem = this.owner.fragment.itemsByLink.get(this.key);
-        this.owner.fragment.openDetail(localNewsItem);
+        NewsItem item = this.owner.fragment.itemsByLink.get(this.key);
+        this.owner.fragment.openDetail(item);
         NavigationHelper.applyTransition(this.owner.fragment.getActivity());
     }
 }

@@ -11,9 +11,9 @@ class TabItemTouchListener implements View.OnClickListener {
         this.key = key;
     }
 
-    public void onClick(View paramView) {
-        NewsItem localNewsItem = this.owner.fragment.itemsByLink.get(this.key);
-        this.owner.fragment.openDetail(localNewsItem);
+    public void onClick(View view) {
+        NewsItem item = this.owner.fragment.itemsByLink.get(this.key);
+        this.owner.fragment.openDetail(item);
         NavigationHelper.applyTransition(this.owner.fragment.getActivity());
     }
 }

@@ -10,7 +10,7 @@ class TabListItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = owner;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.owner.onItemClicked(position);
     }
 }
