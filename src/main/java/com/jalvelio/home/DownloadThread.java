@@ -23,48 +23,48 @@ class DownloadThread extends Thread {
     }
 
     public void run() {
-        FileOutputStream localFileOutputStream = null;
-        int i = 0;
-        DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-        HttpGet localHttpGet = new HttpGet(this.url);
+        FileOutputStream out = null;
+        int downloaded = 0;
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpGet request = new HttpGet(this.url);
         try {
-            HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-            HttpEntity localHttpEntity = localHttpResponse.getEntity();
-            long l = localHttpEntity.getContentLength();
-            this.owner.progressDialog.setMax((int) l);
-            InputStream localInputStream = localHttpEntity.getContent();
-            if (localInputStream != null) {
-                File localFile = new File(Environment.getExternalStorageDirectory(), this.owner.apkFileName);
-                localFileOutputStream = new FileOutputStream(localFile);
-                byte[] arrayOfByte = new byte[1024];
+            HttpResponse response = client.execute(request);
+            HttpEntity entity = response.getEntity();
+            long length = entity.getContentLength();
+            this.owner.progressDialog.setMax((int) length);
+            InputStream in = entity.getContent();
+            if (in != null) {
+                File file = new File(Environment.getExternalStorageDirectory(), this.owner.apkFileName);
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int j = localInputStream.read(arrayOfByte);
-                    if (j == -1) {
+                    int count = in.read(buffer);
+                    if (count == -1) {
                         break;
                     }
-                    localFileOutputStream.write(arrayOfByte, 0, j);
-                    i += j;
-                    if (l > 0L) {
-                        this.owner.progressDialog.setProgress(i);
+                    out.write(buffer, 0, count);
+                    downloaded += count;
+                    if (length > 0L) {
+                        this.owner.progressDialog.setProgress(downloaded);
                     }
                 }
             }
-            if (localFileOutputStream != null) {
-                localFileOutputStream.flush();
-                localFileOutputStream.close();
+            if (out != null) {
+                out.flush();
+                out.close();
             }
             this.owner.showInstallPrompt();
-        } catch (ClientProtocolException clientprotocolexception) {
-            clientprotocolexception.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
             this.owner.progressDialog.cancel();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             this.owner.progressDialog.cancel();
         } finally {
-            localDefaultHttpClient.getConnectionManager().shutdown();
+            client.getConnectionManager().shutdown();
             try {
-                if (localFileOutputStream != null)
-                    localFileOutputStream.close();
+                if (out != null)
+                    out.close();
             } catch (IOException ignored) {
             }
         }
