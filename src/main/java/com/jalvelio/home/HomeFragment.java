@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment {
 
 	int bannerIndex = 0;
 	private int dotIndex = 0;
-	Handler handler = new HomeHandler(this);
+	Handler uiHandler = new HomeHandler(this);
 
 	private TextView bannerTitle;
 
@@ -568,11 +568,11 @@ public class HomeFragment extends BaseFragment {
 				if (bannerImages.size() >= 2) {
 					bannerIndex++;
 					msg.what = 1;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				} else {
 					bannerIndex = (bannerIndex + 1) % bannerImages.size();
 					msg.what = 2;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public class HomeFragment2 extends BaseFragment {
     boolean restorePage = false;
 	int bannerIndex = 0;
 	private int dotIndex = 0;
-	Handler handler = new BannerHandler3(this);
+	Handler uiHandler = new BannerHandler3(this);
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -613,11 +613,11 @@ public class HomeFragment2 extends BaseFragment {
 				if (bannerImages.size() >= 2) {
 					bannerIndex++;
 					msg.what = 1;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				} else {
 					bannerIndex = (bannerIndex + 1) % bannerImages.size();
 					msg.what = 2;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public class HomeFragment3 extends BaseFragment {
 
    private TextView bannerTitleView ;
 
-   Handler bannerHandler = new BannerHandler6(this) ;
+   Handler uiHandler = new BannerHandler6(this) ;
 
    int currentPage = 1, pendingPage;
 
@@ -702,11 +702,11 @@ public class HomeFragment3 extends BaseFragment {
             if(bannerImages.size()>=2){
                bannerIndex += 1;
                msg.what = 1;
-               bannerHandler.sendMessage(msg);
+               uiHandler.sendMessage(msg);
             }else{
                bannerIndex =(++ bannerIndex) % bannerImages.size();
                msg.what = 2;
-               bannerHandler.sendMessage(msg);
+               uiHandler.sendMessage(msg);
             }
          }
       }

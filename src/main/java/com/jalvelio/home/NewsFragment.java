@@ -166,13 +166,13 @@ public class NewsFragment extends BaseFragment {
 					if (listView.getHeaderViewsCount() == 0) {
 						Message msg = new Message();
 						msg.what = 4;
-						bannerHandler.sendMessage(msg);
+						uiHandler.sendMessage(msg);
 					}
 
 					loadNews(buildUrl("", ""));
 					Message msg = new Message();
 					msg.what = 3;
-					bannerHandler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 					pullRefresh.onRefreshComplete();
 					
 				} else {
@@ -607,7 +607,7 @@ public class NewsFragment extends BaseFragment {
 		super.onStop();
 	}
 
-	@SuppressLint("HandlerLeak") Handler bannerHandler = new Handler() {
+	@SuppressLint("HandlerLeak") Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -641,11 +641,11 @@ public class NewsFragment extends BaseFragment {
 				if (bannerImages.size() >= 2) {
 					bannerIndex++;
 					msg.what = 1;
-					bannerHandler.sendMessage(msg); // 发送消息
+					uiHandler.sendMessage(msg); // 发送消息
 				} else {
 					bannerIndex = ++bannerIndex % bannerImages.size();
 					msg.what = 2;
-					bannerHandler.sendMessage(msg); // 发送消息
+					uiHandler.sendMessage(msg); // 发送消息
 				}
 
 			}

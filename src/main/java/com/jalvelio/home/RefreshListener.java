@@ -30,13 +30,13 @@ class RefreshListener implements Pull.OnRefreshListener {
             if (owner.listView.getHeaderViewsCount() == 0) {
                 Message msgHeader = new Message();
                 msgHeader.what = 4;
-                owner.handler.sendMessage(msgHeader);
+                owner.uiHandler.sendMessage(msgHeader);
             }
             String url = owner.buildUrl("", "");
             owner.loadData(url);
             Message msg = new Message();
             msg.what = 3;
-            owner.handler.sendMessage(msg);
+            owner.uiHandler.sendMessage(msg);
             owner.pullRefresh.onRefreshComplete();
         } else {
             owner.pullRefresh.onRefreshComplete();

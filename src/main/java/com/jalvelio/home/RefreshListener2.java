@@ -25,12 +25,12 @@ class RefreshListener2 implements Pull.OnRefreshListener {
             if (fragment.listView.getHeaderViewsCount() == 0) {
                 Message msg = new Message();
                 msg.what = 4;
-                fragment.handler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
             HomeFragment.callLoadNews(fragment, fragment.buildUrl("", ""));
             Message msg = new Message();
             msg.what = 3;
-            fragment.handler.sendMessage(msg);
+            fragment.uiHandler.sendMessage(msg);
             fragment.pullRefresh.onRefreshComplete();
         } else {
             fragment.pullRefresh.onRefreshComplete();

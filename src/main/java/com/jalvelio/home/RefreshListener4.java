@@ -26,12 +26,12 @@ class RefreshListener4 implements Pull.OnRefreshListener {
             if (owner.listView.getHeaderViewsCount() == 0) {
                 Message message = new Message();
                 message.what = 4;
-                owner.handler.sendMessage(message);
+                owner.uiHandler.sendMessage(message);
             }
             owner.loadNews(owner.buildUrl("", ""));
             Message message1 = new Message();
             message1.what = 3;
-            owner.handler.sendMessage(message1);
+            owner.uiHandler.sendMessage(message1);
             owner.pullRefresh.onRefreshComplete();
         } else {
             owner.pullRefresh.onRefreshComplete();

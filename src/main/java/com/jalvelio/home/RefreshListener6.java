@@ -29,13 +29,13 @@ class RefreshListener6 implements Pull.OnRefreshListener {
             if ( homeFragment.listView.getHeaderViewsCount()==0){
                 Message msg = new Message();
                 msg.what=4;
-                homeFragment.bannerHandler.sendMessage(msg);
+                homeFragment.uiHandler.sendMessage(msg);
             }
             homeFragment.loadOrShowCache(homeFragment.buildUrl("",""));
 
             Message msg = new Message();
             msg.what=3;
-            homeFragment.bannerHandler.sendMessage(msg);
+            homeFragment.uiHandler.sendMessage(msg);
 
             homeFragment.refreshLayout.onRefreshComplete();
 

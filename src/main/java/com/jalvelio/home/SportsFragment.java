@@ -85,7 +85,7 @@ public class SportsFragment extends BaseFragment {
     private List<String> bannerUrls;
     private List<View> dotViews;
     private ScheduledExecutorService scheduler;
-    Handler handler = new SportsHandler(this);
+    Handler uiHandler = new SportsHandler(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -627,11 +627,11 @@ public class SportsFragment extends BaseFragment {
                 if (bannerImages.size() >= 2) {
                     bannerIndex = bannerIndex + 1;
                     msg.what = 1;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 } else {
                     bannerIndex = (bannerIndex + 1) % bannerImages.size();
                     msg.what = 2;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         }
