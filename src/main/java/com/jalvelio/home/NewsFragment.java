@@ -211,11 +211,11 @@ public class NewsFragment extends BaseFragment {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setupBanner(List<NewsItem> bannersItems, int bannerTag) {
+	private void setupBanner(List<NewsItem> bannersItems, int imageCount) {
         
 		bannerImageUrls = new ArrayList<String>();
 		bannerTitles = new ArrayList<String>();
-		if (bannerTag <= 4) {
+		if (imageCount <= 4) {
 			int n = bannersItems.size();
 			for (int i = 0; i < n; i++) {
 				if (bannersItems.get(i) != null
@@ -228,7 +228,7 @@ public class NewsFragment extends BaseFragment {
 				}
 			}
 		}
-		else if(bannerTag > 4){
+		else if(imageCount > 4){
 			if (bannersItems.get(0) != null && !isAvailable(bannersItems.get(0).getUrl())) {
 				bannerImageUrls.add(bannersItems.get(0).getUrl());
 				bannerTitles.add(bannersItems.get(0).getTitle());
@@ -294,8 +294,8 @@ public class NewsFragment extends BaseFragment {
 			View view3 = new View(getActivity());
 			View view4 = new View(getActivity());
 
-			if (bannerTag <= 4) {
-				switch (bannerTag) {
+			if (imageCount <= 4) {
+				switch (imageCount) {
 				case 1:
 					view.setBackgroundResource(R.drawable.dot_focused);
 					dotLayout.addView(view, p);
@@ -492,16 +492,16 @@ public class NewsFragment extends BaseFragment {
 			listView.onLoadComplete();
 		} else if (items != null && !items.isEmpty()) {
 			if (currentPage == 1 && items.size() > 4) {
-				List<String> s = collectBannerTags(items);
-				int n = s.size();
-				if (n != 0 && !items.isEmpty()) {
+				List<String> imageUrls = collectImageUrls(items);
+				int imageCount = imageUrls.size();
+				if (imageCount != 0 && !items.isEmpty()) {
 					List<NewsItem> itemList = new ArrayList<NewsItem>();// 重新建造一个List
 					List<NewsItem> newItems = new ArrayList<NewsItem>();
 
 					List<NewsItem> noImageBannersItems = new ArrayList<NewsItem>();
-                    setupBanner(items, n);
+                    setupBanner(items, imageCount);
 					if (firstLoad) {
-						if (n > 4) {
+						if (imageCount > 4) {
 							newItems = getListTail(items);
 							noImageBannersItems = getNoImageBanners(items);
 							if (noImageBannersItems.size() != 0) {
@@ -536,21 +536,21 @@ public class NewsFragment extends BaseFragment {
 
 	}
 
-	private List<String> collectBannerTags(List<NewsItem> items) {
-		List<String> bannersTags;
+	private List<String> collectImageUrls(List<NewsItem> items) {
+		List<String> imageUrls;
 		NewsItem newsItem = new NewsItem();
-		bannersTags = new ArrayList<String>();
+		imageUrls = new ArrayList<String>();
 		int n = items.size();
 		for (int i = 0; i < n; i++) {
 			String imageUrl = items.get(i).getUrl();
 			if (imageUrl == null || imageUrl.equals("")
 					|| imageUrl.length() == 0) {
 			} else {
-				bannersTags.add(imageUrl);
+				imageUrls.add(imageUrl);
 			}
 
 		}
-		return bannersTags;
+		return imageUrls;
 
 	}
 
@@ -757,7 +757,7 @@ public class NewsFragment extends BaseFragment {
 				titleView.setText(title);
 				dotViews.get(dotIndex).setBackgroundResource(
 						R.drawable.dot_normal);
-				((View) dotViews.get(position))
+				dotViews.get(position)
 						.setBackgroundResource(R.drawable.dot_focused);
 				dotIndex = position;
 				bannerIndex = position;
@@ -773,10 +773,10 @@ public class NewsFragment extends BaseFragment {
 		for (int i = 0; i < n; i++) {
 			dotViews.get(i).setBackgroundResource(R.drawable.dot_normal);
 		}
-		((View) dotViews.get(position))
+		dotViews.get(position)
 				.setBackgroundResource(R.drawable.dot_focused);
 
-		String title = (String) bannerTitles.get(position);
+		String title = bannerTitles.get(position);
 		if (title.length() > 20) {
 			title = title.substring(0, 20);
 
