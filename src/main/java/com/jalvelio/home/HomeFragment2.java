@@ -306,8 +306,8 @@ public class HomeFragment2 extends BaseFragment {
 		bannerUrls = new ArrayList<>();
 		bannerTitles = new ArrayList<>();
 		if (imageUrlSize <= 4) {
-			int NEW_LIST = cacheListItems.size();
-			for (int i = 0; i < NEW_LIST; i++) {
+			int size = cacheListItems.size();
+			for (int i = 0; i < size; i++) {
 				if (cacheListItems.get(i) != null
 						&& !isAvailable(cacheListItems.get(i).getUrl())) {
 					bannerUrls.add(cacheListItems.get(i).getUrl());

@@ -569,7 +569,7 @@ public class SportsFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return bannerImages.size() >= 2 ? 1073741823 : bannerUrls.size();
+            return bannerImages.size() >= 2 ? Integer.MAX_VALUE / 2 : bannerUrls.size();
         }
 
         @Override
