@@ -80,7 +80,7 @@ public class HomeFragment3 extends BaseFragment {
 
    String cachedJson;
 
-   boolean reloadFlag = false, firstLoad = true, cacheWritten =false , bannerLoaded=false,pendingPageFlag=false;
+   boolean refreshing = false, firstLoad = true, cacheWritten =false , bannerLoaded=false,pendingPageFlag=false;
 
    private ScheduledExecutorService scheduler; // 调度器
 
@@ -146,7 +146,7 @@ public class HomeFragment3 extends BaseFragment {
 
          listView.onLoadComplete();
          progressBar.setVisibility(View.GONE);
-         if (!reloadFlag) {
+         if (!refreshing) {
             getBaseActivity().showToast(getString(R.string.not_network));
          }
          SharedPreferences shared = getActivity().getSharedPreferences("LvYouFragment", 0);
@@ -405,7 +405,7 @@ public class HomeFragment3 extends BaseFragment {
          }
          String response;
          if (currentPage == 1) {
-            if (cachedJson != null && !reloadFlag) {
+            if (cachedJson != null && !refreshing) {
                response = cachedJson;
             } else {
                response = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
@@ -438,7 +438,7 @@ public class HomeFragment3 extends BaseFragment {
          }
       } catch (Exception e) {
          e.printStackTrace();
-         reloadFlag = false;
+         refreshing = false;
          loadFailed(progressBar, listView);
       }
    }
@@ -446,8 +446,8 @@ public class HomeFragment3 extends BaseFragment {
   @UiThread
   public void updateList(String response) {
 
-     if (reloadFlag) {
-        reloadFlag = false;
+     if (refreshing) {
+        refreshing = false;
         adapter.clear();
         newsList.clear();
      }

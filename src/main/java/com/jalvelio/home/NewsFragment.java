@@ -66,7 +66,7 @@ public class NewsFragment extends BaseFragment {
 
 	int currentPage = 1;
 	int savedPage;
-	boolean reloading = false;
+	boolean refreshing = false;
 	boolean firstLoad = true;
 	boolean cacheSaved = false;
 	boolean usingCache = false;
@@ -161,7 +161,7 @@ public class NewsFragment extends BaseFragment {
 				if (getBaseActivity().isNetworkAvailable()) {
 					currentPage = 1;
 					firstLoad = true;
-					reloading = true;
+					refreshing = true;
 					cacheSaved = false;
 					if (listView.getHeaderViewsCount() == 0) {
 						Message msg = new Message();
@@ -188,7 +188,7 @@ public class NewsFragment extends BaseFragment {
 		} else {
 			listView.onLoadComplete();
 			progressBar.setVisibility(View.GONE);
-			if (!reloading) {
+			if (!refreshing) {
 				getBaseActivity().showToast(
 						this.getString(R.string.not_network));
 
@@ -427,7 +427,7 @@ public class NewsFragment extends BaseFragment {
 			String newsContent = "";
 
             if (this.currentPage == 1) {
-				if (cachedContent != null && !reloading)
+				if (cachedContent != null && !refreshing)
 					newsContent = cachedContent;
 				else
 					newsContent = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
@@ -461,15 +461,15 @@ public class NewsFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			reloading = false;
+			refreshing = false;
 			loadFailed(progressBar, listView);
 		}
 	}
 
 	@UiThread
 	public void showNews(String newList) {
-		if (reloading) {
-			reloading = false;
+		if (refreshing) {
+			refreshing = false;
 			adapter.clear();
 			newsList.clear();
 		}

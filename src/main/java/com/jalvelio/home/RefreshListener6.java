@@ -24,7 +24,7 @@ class RefreshListener6 implements Pull.OnRefreshListener {
         if (homeFragment.getBaseActivity().isNetworkAvailable()) {
             homeFragment.currentPage = 1 ;
             homeFragment.firstLoad = true;
-            homeFragment.reloadFlag = true;
+            homeFragment.refreshing = true;
             homeFragment.cacheWritten = false;
             if ( homeFragment.listView.getHeaderViewsCount()==0){
                 Message msg = new Message();
