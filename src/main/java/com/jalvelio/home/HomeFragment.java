@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment {
 	boolean bannerPending = true;
 	boolean cacheWritten = false;
 	boolean bannerShown = false;
-	boolean resumePage = false;
+	boolean restorePage = false;
 	int savedPage;
 
 	String cachedJson; // Cached JSON of the first page
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
 			// Restore saved page position
 			if (currentPage != 1) {
 				savedPage = currentPage;
-				resumePage = true;
+				restorePage = true;
 			}
 			listView.setOnLoadMoreClickListener(new LoadMoreListener2(this));
 			pullRefresh.setOnRefreshListener(new RefreshListener2(this), 6);

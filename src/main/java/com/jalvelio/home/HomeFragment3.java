@@ -76,11 +76,11 @@ public class HomeFragment3 extends BaseFragment {
 
    Handler uiHandler = new BannerHandler6(this) ;
 
-   int currentPage = 1, pendingPage;
+   int currentPage = 1, savedPage;
 
    String cachedJson;
 
-   boolean refreshing = false, firstLoad = true, cacheWritten =false , bannerLoaded=false,pendingPageFlag=false;
+   boolean refreshing = false, firstLoad = true, cacheWritten =false , bannerLoaded=false,restorePage=false;
 
    private ScheduledExecutorService scheduler; // 调度器
 
@@ -122,8 +122,8 @@ public class HomeFragment3 extends BaseFragment {
          listView.setAdapter(adapter);
          loadOrShowCache(buildUrl("16084", currentPage + ""));
          if (currentPage != 1) {
-            pendingPage = currentPage;
-            pendingPageFlag = true ;
+            savedPage = currentPage;
+            restorePage = true ;
          }
 
 

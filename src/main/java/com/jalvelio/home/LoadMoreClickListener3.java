@@ -12,10 +12,10 @@ class LoadMoreClickListener3 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.owner.pagedLoad) {
+        if (this.owner.restorePage) {
             this.owner.currentPage = this.owner.savedPage;
             this.owner.currentPage++;
-            this.owner.pagedLoad = false;
+            this.owner.restorePage = false;
         } else {
             this.owner.currentPage++;
         }

@@ -16,10 +16,10 @@ class LoadMoreClickListener5 implements android.view.View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-          if ( homeFragment.pendingPageFlag){
-              homeFragment.currentPage = homeFragment.pendingPage;
+          if ( homeFragment.restorePage){
+              homeFragment.currentPage = homeFragment.savedPage;
               homeFragment.currentPage++;
-              homeFragment.pendingPageFlag = false ;
+              homeFragment.restorePage = false ;
           }
           else{
               homeFragment.currentPage++;

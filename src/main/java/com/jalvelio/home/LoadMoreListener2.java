@@ -12,10 +12,10 @@ class LoadMoreListener2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.resumePage) {
+        if (fragment.restorePage) {
             fragment.currentPage = fragment.savedPage;
             fragment.currentPage++;
-            fragment.resumePage = false;
+            fragment.restorePage = false;
         } else {
             fragment.currentPage++;
         }

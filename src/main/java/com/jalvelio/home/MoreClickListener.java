@@ -13,10 +13,10 @@ class MoreClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (owner.pendingPage) {
+        if (owner.restorePage) {
             owner.currentPage = owner.savedPage;
             owner.currentPage = owner.currentPage + 1;
-            owner.pendingPage = false;
+            owner.restorePage = false;
         } else {
             owner.currentPage = owner.currentPage + 1;
         }

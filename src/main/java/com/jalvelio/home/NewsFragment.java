@@ -70,7 +70,7 @@ public class NewsFragment extends BaseFragment {
 	boolean firstLoad = true;
 	boolean cacheSaved = false;
 	boolean usingCache = false;
-	boolean resetPage = false;
+	boolean restorePage = false;
 
 	protected List<NewsItem> newsList;
 	protected List<NewsItem> itemList;
@@ -126,16 +126,16 @@ public class NewsFragment extends BaseFragment {
         
         if(currentPage!=1){
 			savedPage = currentPage;
-			resetPage = true;
+			restorePage = true;
 		} 
 		listView.setOnLoadMoreClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				if (resetPage) {
+				if (restorePage) {
 					currentPage = savedPage;
 					currentPage++;
-					resetPage = false;
+					restorePage = false;
 				} else {
 					currentPage++;
 					

@@ -102,7 +102,7 @@ public class NewsFragment2 extends BaseFragment {
 
 	boolean bannerShown = false;
 
-	boolean pagedLoad = false;
+	boolean restorePage = false;
 
 	ViewPager bannerPager;
 
@@ -175,7 +175,7 @@ public class NewsFragment2 extends BaseFragment {
 
 			if (currentPage != 1) {
 				savedPage = currentPage;
-				pagedLoad = true;
+				restorePage = true;
 			}
 			listView.setOnLoadMoreClickListener(new LoadMoreClickListener3(this));
 

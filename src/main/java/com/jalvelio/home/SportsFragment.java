@@ -75,7 +75,7 @@ public class SportsFragment extends BaseFragment {
     boolean firstLoad = true;
     boolean cached = false;
     boolean bannerShown = false;
-    boolean pendingPage = false;
+    boolean restorePage = false;
 
     int bannerIndex = 0;
     private int dotIndex = 0;
@@ -123,7 +123,7 @@ public class SportsFragment extends BaseFragment {
 
         if (currentPage != 1) {
             savedPage = currentPage;
-            pendingPage = true;
+            restorePage = true;
         }
 
         listView.setOnLoadMoreClickListener(new MoreClickListener(this));
