@@ -180,9 +180,9 @@ public class NewsFragment2 extends BaseFragment {
 			listView.setOnLoadMoreClickListener(new LoadMoreClickListener3(this));
 
 			pullRefresh.setOnRefreshListener(new RefreshListener5(this), 0);
-			boolean netNetwork = ((BaseActivity) getActivity())
+			boolean networkAvailable = ((BaseActivity) getActivity())
 					.isNetworkAvailable();
-			if (!updateChecked && netNetwork) {
+			if (!updateChecked && networkAvailable) {
 				new CheckUpdateTask().execute();
 				updateChecked = true;
 
@@ -777,7 +777,6 @@ public class NewsFragment2 extends BaseFragment {
 		@Override
 		public Object instantiateItem(View container, final int position) {
 			// 每次滑动的时候生成的组建都会往view中添加，所以要去掉再添新的，
-			int size = bannerImages.size();
 			if (bannerImages.size() >= 2) {
 
 				// 暂存图片连接
@@ -884,7 +883,6 @@ public class NewsFragment2 extends BaseFragment {
 	 * 检查更新
 	 */
 	private Boolean checkUpdate() {
-		String url = new String();
 		String json = null;
 		try {
 			json = AppInfo.fetchUpdateInfo();
@@ -905,15 +903,15 @@ public class NewsFragment2 extends BaseFragment {
 	}
 
 	/* 提示更新的dialog */
-	private void showUpdateDialog(Context thiz) {
+	private void showUpdateDialog(Context context) {
 		String msg = "";
 		msg += "当前版本：";
-		msg += AppInfo.getVersionName(thiz) + " ,";
+		msg += AppInfo.getVersionName(context) + " ,";
 		msg += "发现新版本：";
 		msg += newVersion + " ,";
 		msg += "是否更新？";
 
-		AlertDialog dialog = new AlertDialog.Builder(thiz).setTitle("软件更新")
+		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("软件更新")
 				.setMessage(msg)
 				.setPositiveButton("更新", new ClearDialogClickListener(this))
 				.setNegativeButton("暂不更新", new DismissDialogClickListener(this))
