@@ -601,7 +601,6 @@ public class HomeFragment extends BaseFragment {
 				synchronized (bannerPager) {
 					bannerIndex = arg0;
 				}
-				int index = bannerIndex % bannerImages.size();
 				updateDots(bannerIndex % bannerImages.size());
 			} else {
 				String title = bannerTitles.get(arg0);

@@ -265,8 +265,6 @@ public class HomeFragment2 extends BaseFragment {
 					listView.onLoadComplete();
 				} else {
 					List<NewsItem> first4objects = new ArrayList<>();
-					List<String> bannerImageUrls = new ArrayList<>();
-					List<String> bannerTitles = new ArrayList<>();
 					setupBanner(list, imageUrls.size());
 					if (firstLoad) {
 						// load current image url size

@@ -534,7 +534,6 @@ public class SportsFragment extends BaseFragment {
 
         public Object instantiateItem(View container, final int position) {
             View result;
-            bannerImages.size();
             if (bannerImages.size() >= 2) {
                 final String url = bannerUrls.get(position % bannerImages.size());
                 bannerImages.get(position % bannerImages.size()).setOnClickListener(new SportsBannerClickListener(this, url));
