@@ -550,8 +550,8 @@ public class HomeFragment3 extends BaseFragment {
         listSize = newsItems.size();
 
         for (index = 0; index<listSize ; index++){
-            String ImgUrl = newsItems.get(index).getUrl();
-            if ( newsItems.get(index)!=null&& (ImgUrl == null || ImgUrl.length()==0 || ImgUrl.equals("")))
+            String imgUrl = newsItems.get(index).getUrl();
+            if ( newsItems.get(index)!=null&& (imgUrl == null || imgUrl.length()==0 || imgUrl.equals("")))
                  emptyItems.add(newsItems.get(index));
         }
         return emptyItems ;
@@ -715,8 +715,8 @@ public class HomeFragment3 extends BaseFragment {
 
    // 选中点
    private void selectDot(int position) {
-      int temDotSize = dotViews.size();
-      for (int i = 0; i < temDotSize; i++) {
+      int dotCount = dotViews.size();
+      for (int i = 0; i < dotCount; i++) {
          dotViews.get(i).setBackgroundResource(R.drawable.dot_normal);
       }
       dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);

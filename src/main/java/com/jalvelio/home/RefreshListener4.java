@@ -15,8 +15,8 @@ class RefreshListener4 implements Pull.OnRefreshListener {
     public void onRefresh() {
         try {
             Thread.sleep(1000L);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         } 
         if (owner.getBaseActivity().isNetworkAvailable()) {
             owner.currentPage = 1;
