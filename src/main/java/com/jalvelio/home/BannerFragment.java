@@ -67,7 +67,7 @@ public class BannerFragment extends BaseFragment {
 	protected List<NewsItem> items;
 	protected List<NewsItem> bannerItems;
 	protected View bannerHeader;
-	int page9 = 1;
+	int currentPage = 1;
 	boolean refreshing = false;
 	boolean firstLoad = true;
 	boolean cacheSaved = false;
@@ -83,7 +83,7 @@ public class BannerFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		page9 = 1;
+		currentPage = 1;
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 
 	}
@@ -107,11 +107,11 @@ public class BannerFragment extends BaseFragment {
 			listView.addHeaderView(bannerHeader);
 			listView.setAdapter(adapter);
 
-			loadContent(buildUrl("24", page9 + ""));
+			loadContent(buildUrl("24", currentPage + ""));
 
 			// 没有传入page为1时，抽取出page
-			if (page9 != 1) {
-				savedPage = page9;
+			if (currentPage != 1) {
+				savedPage = currentPage;
 				pendingPage = true;
 			}
 			// 设置ListView加载更多的点击事件
@@ -145,7 +145,7 @@ public class BannerFragment extends BaseFragment {
 						.findViewById(R.id.all_banner);
 				allBannerLayout.setVisibility(View.VISIBLE);
 			}
-			if (!StringUtils.isEmpty(fragmentContent) && !bannerShown && page9 == 1) {
+			if (!StringUtils.isEmpty(fragmentContent) && !bannerShown && currentPage == 1) {
 				showList(fragmentContent);
 				bannerShown = true;
 			}
@@ -509,7 +509,7 @@ public class BannerFragment extends BaseFragment {
 			}
 
 			String content = null;
-			if (page9 == 1) {
+			if (currentPage == 1) {
 
 				if (cachedContent == null || refreshing) {
 					content = CustomHttpClient.getFromWebByHttpClient(getActivity(), baseUrl);
@@ -522,7 +522,7 @@ public class BannerFragment extends BaseFragment {
 			}
 			// 缓存内容
 
-			if (page9 == 1 && !cacheSaved) {
+			if (currentPage == 1 && !cacheSaved) {
 				getBaseActivity().saveString("NBAFragment" + page, content);
 				cacheSaved = true;
 				SharedPreferences spf = getActivity().getSharedPreferences(
@@ -573,7 +573,7 @@ public class BannerFragment extends BaseFragment {
 
 		if (newslist != null) {
 
-			if (this.page9 > 1
+			if (this.currentPage > 1
 					&& (newslist == null || (newslist != null && newslist
 							.isEmpty()))) {
 				listView.setLoadMoreEnabled(false);
@@ -583,7 +583,7 @@ public class BannerFragment extends BaseFragment {
 			} else if (newslist == null || newslist.isEmpty()) {
 				Toast.makeText(BannerFragment.this.getActivity(), "", 0)
 						.show();
-			} else if (this.page9 == 1 && newslist.size() > 4) {
+			} else if (this.currentPage == 1 && newslist.size() > 4) {
 
 				int count = collectNonEmpty(newslist).size();
 

@@ -14,11 +14,11 @@ class LoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.resumePending) {
-            fragment.page3 = fragment.pendingPage;
-            fragment.page3++;
+            fragment.currentPage = fragment.pendingPage;
+            fragment.currentPage++;
             fragment.resumePending = false;
         } else {
-            fragment.page3++;
+            fragment.currentPage++;
         }
         fragment.page++;
         int size = fragment.items.size();

@@ -15,13 +15,11 @@ class LoadMoreClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.fragment.restorePage) {
-            this.fragment.page7 = this.fragment.savedPage;
-            NewsListFragment6 owner = this.fragment;
-            owner.page7 = owner.page7 + 1;
+            this.fragment.currentPage = this.fragment.savedPage;
+            this.fragment.currentPage = this.fragment.currentPage + 1;
             this.fragment.restorePage = false;
         } else {
-            NewsListFragment6 owner = this.fragment;
-            owner.page7 = owner.page7 + 1;
+            this.fragment.currentPage = this.fragment.currentPage + 1;
         }
         this.fragment.page = this.fragment.page + 1;
         int size = this.fragment.items.size();

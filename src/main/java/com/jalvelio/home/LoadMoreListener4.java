@@ -14,11 +14,11 @@ class LoadMoreListener4 implements View.OnClickListener {
     public void onClick(View v) {
         //上拉加载更多
         if (fragment.pageResetPending == true) {
-            fragment.page6 = fragment.savedPage; //恢复第一页之前的页标号
-            fragment.page6++;
+            fragment.currentPage = fragment.savedPage; //恢复第一页之前的页标号
+            fragment.currentPage++;
             fragment.pageResetPending = false; //恢复后将pageResetPending置为false，下次下拉获取新页号所直接操作即可，不需要进行恢复
         } else {
-            fragment.page6++;
+            fragment.currentPage++;
         }
         fragment.page++;
         final int size = fragment.items.size();

@@ -17,11 +17,11 @@ class LoadMoreListener5 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.pendingPage) {
-			fragment.page9 = fragment.savedPage;
-			fragment.page9++;
+			fragment.currentPage = fragment.savedPage;
+			fragment.currentPage++;
 			fragment.pendingPage = false;
 		} else {
-			fragment.page9++;
+			fragment.currentPage++;
 		}
 		fragment.page++;
 		int size = fragment.items.size();

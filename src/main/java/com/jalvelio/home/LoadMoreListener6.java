@@ -15,11 +15,11 @@ class LoadMoreListener6 implements View.OnClickListener {
 
     public void onClick(View v) {
         if (fragment.pendingPageRestore) {
-            ((NewsListFragment8) fragment).page10 = fragment.savedPage;
-            fragment.page10 = fragment.page10 + 1;
+            fragment.currentPage = fragment.savedPage;
+            fragment.currentPage = fragment.currentPage + 1;
             fragment.pendingPageRestore = false;
         } else {
-            fragment.page10 = fragment.page10 + 1;
+            fragment.currentPage = fragment.currentPage + 1;
         }
         fragment.page = fragment.page + 1;
         NewsListFragment8 newsListFragment8 = fragment;

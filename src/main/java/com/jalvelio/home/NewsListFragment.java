@@ -55,7 +55,7 @@ public class NewsListFragment extends BaseFragment {
 
     @ViewById(R.id.progressBar)
     protected ProgressBar progressBar;
-    int page3 = 1;
+    int currentPage = 1;
 
     //是否是下拉刷新
     boolean refreshing = false;
@@ -126,7 +126,7 @@ public class NewsListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page3 = 1;
+        currentPage = 1;
         MobclickAgent.onPageStart("MainScreen");
     }
 
@@ -138,7 +138,7 @@ public class NewsListFragment extends BaseFragment {
 
         itemsByKey = new HashMap<>();
 
-        page3 = 1;
+        currentPage = 1;
     }
 
     @AfterViews
@@ -152,10 +152,10 @@ public class NewsListFragment extends BaseFragment {
             listView.addHeaderView(bannerHeader);
             listView.setAdapter(adapter);
 
-            loadContent(buildUrl("16247", page3 + ""));
+            loadContent(buildUrl("16247", currentPage + ""));
 
-            if (page3 != 1) {
-                pendingPage = page3;
+            if (currentPage != 1) {
+                pendingPage = currentPage;
                 resumePending = true;
 
             }
@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseFragment {
                 allBannerLayout = (LinearLayout) bannerHeader.findViewById(R.id.all_banner);
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(json) && !bannerLoaded && page3 == 1) {
+            if (!StringUtils.isEmpty(json) && !bannerLoaded && currentPage == 1) {
                 showList(json);
                 bannerLoaded = true;
             }
@@ -400,7 +400,7 @@ public class NewsListFragment extends BaseFragment {
             if (cachedJson == null)
                 cachedJson = getBaseActivity().loadString("LunTanFragment1");
             String json = null;
-            if (page3 == 1) {
+            if (currentPage == 1) {
                 if (cachedJson != null && !refreshing)
                     json = cachedJson;
                 else
@@ -408,7 +408,7 @@ public class NewsListFragment extends BaseFragment {
             } else {
                 json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
-            if (page3 == 1 && !cacheSaved) {
+            if (currentPage == 1 && !cacheSaved) {
                 getBaseActivity().saveString("LunTanFragment" + page, json);
                 cacheSaved = true;
 
@@ -451,7 +451,7 @@ public class NewsListFragment extends BaseFragment {
         }
 
         List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(json, "16247");
-        if (page3 > 1) {
+        if (currentPage > 1) {
             if (list == null || list.isEmpty()) {
                 listView.setLoadMoreEnabled(false);
                 listView.onLoadComplete();
@@ -463,7 +463,7 @@ public class NewsListFragment extends BaseFragment {
             }
         } else {
             if (list != null && !list.isEmpty()) {
-                if (page3 == 1 && list.size() > 4) {
+                if (currentPage == 1 && list.size() > 4) {
                     int size = collectTitles(list).size();
                     if (size == 0 || list.isEmpty()) { /*如果没有banner，轮播栏不显示*/
                         listView.removeHeaderView(bannerHeader);

@@ -64,7 +64,7 @@ public class NewsListFragment5 extends BaseFragment {
     protected List<NewsItem> items;
     protected List<NewsItem> otherItems;
     protected HashMap<String, NewsItem> itemsByUrl;
-    int page6 = 1;
+    int currentPage = 1;
     int savedPage;
     /**
      * 用来判断下拉刷新
@@ -138,7 +138,7 @@ public class NewsListFragment5 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page6 = 1;
+        currentPage = 1;
         MobclickAgent.onPageStart("MainScreen"); //统计页面
     }
 
@@ -153,10 +153,10 @@ public class NewsListFragment5 extends BaseFragment {
             listView.addHeaderView(bannerHeader);
             listView.setAdapter(newsAdapter);
 
-                    loadDataOrCache(buildUrl("1592", String.valueOf(page6)));
+                    loadDataOrCache(buildUrl("1592", String.valueOf(currentPage)));
 
-            if (page6 != 1) { //若不为第一页则保存当前页
-                savedPage = page6;
+            if (currentPage != 1) { //若不为第一页则保存当前页
+                savedPage = currentPage;
                 pageResetPending = true;
             }
 
@@ -187,7 +187,7 @@ public class NewsListFragment5 extends BaseFragment {
                 allBannerLayout = (LinearLayout) bannerHeader.findViewById(R.id.all_banner);
                 allBannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(cacheText) && bannerFromCache == false && page6 == 1) {
+            if (!StringUtils.isEmpty(cacheText) && bannerFromCache == false && currentPage == 1) {
                 showList(cacheText);
                 bannerFromCache = true;
             }
@@ -489,7 +489,7 @@ public class NewsListFragment5 extends BaseFragment {
                 cachedJson = getBaseActivity().loadString("QiCheFragment1"); //从内存中读取测试信息
             }
             String json;
-            if (page6 == 1) {
+            if (currentPage == 1) {
                 if (cachedJson != null && !refreshing) { //第一次进入且在未下拉刷新的情况下从缓存中读取数据
                     json = cachedJson;
                 } else { //以及下拉刷新获取最新的json数据
@@ -498,7 +498,7 @@ public class NewsListFragment5 extends BaseFragment {
             } else {
                 json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
-            if (page6 == 1 && !cacheWritten) { //若是第一页使用缓存用以存储banner数据
+            if (currentPage == 1 && !cacheWritten) { //若是第一页使用缓存用以存储banner数据
                 getBaseActivity().saveString("QiCheFragment" + page, json);
 
                 cacheWritten = true;
@@ -539,11 +539,11 @@ public class NewsListFragment5 extends BaseFragment {
         List<NewsItem> newItems = NewListJson.getInstance(getActivity()).parseList(
                 json, "1592");
 
-        if (page6 > 1 && (newItems == null || newItems.isEmpty())) {
+        if (currentPage > 1 && (newItems == null || newItems.isEmpty())) {
             listView.setLoadMoreEnabled(false);
             listView.onLoadComplete();
         } else if (newItems != null && !newItems.isEmpty()) {
-            if (page6 == 1 && newItems.size() > 4) {
+            if (currentPage == 1 && newItems.size() > 4) {
                 int imgCount = collectImageUrls(newItems).size();
                 if (imgCount == 0 || newItems.isEmpty()) { //若为0的情况下，不应该加载headview,去除新闻页头部banner
                     listView.removeHeaderView(bannerHeader);

@@ -85,7 +85,7 @@ public class NewsListFragment6 extends BaseFragment {
      * 当前页
      */
 
-    int page7 = 1;
+    int currentPage = 1;
     /**
      * 是否强制刷新
      */
@@ -134,7 +134,7 @@ public class NewsListFragment6 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page7 = 1;
+        currentPage = 1;
         MobclickAgent.onPageStart("MainScreen");
     }
 
@@ -152,9 +152,9 @@ public class NewsListFragment6 extends BaseFragment {
             bannerHead = LayoutInflater.from(getActivity()).inflate(R.layout.banner_head_item, null);
             listView.addHeaderView(bannerHead);
             listView.setAdapter(newsAdapter);
-            loadNewsPage(buildUrl("326", page7 + ""));
-            if (page7 != 1) {
-                savedPage = page7;
+            loadNewsPage(buildUrl("326", currentPage + ""));
+            if (currentPage != 1) {
+                savedPage = currentPage;
                 restorePage = true;
             }
             listView.setOnLoadMoreClickListener(new LoadMoreClickListener4(this));
@@ -182,7 +182,7 @@ public class NewsListFragment6 extends BaseFragment {
                 allBanner = (LinearLayout) bannerHead.findViewById(R.id.all_banner);
                 allBanner.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(jsonData7) && !cacheShown && page7 == 1) {
+            if (!StringUtils.isEmpty(jsonData7) && !cacheShown && currentPage == 1) {
                 renderNews(jsonData7);
                 cacheShown = true;
             }
@@ -365,7 +365,7 @@ public class NewsListFragment6 extends BaseFragment {
                 cachedJson = getBaseActivity().loadString("ShiShangFragment1");
             }
             String jsonData = null;
-            if (page7 == 1) {
+            if (currentPage == 1) {
                 if (cachedJson != null && !forceRefresh) {
                     jsonData = cachedJson;
                 } else {
@@ -374,7 +374,7 @@ public class NewsListFragment6 extends BaseFragment {
             } else {
                 jsonData = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
-            if (page7 == 1 && !cacheSaved) {
+            if (currentPage == 1 && !cacheSaved) {
                 getBaseActivity().saveString("ShiShangFragment" + page, jsonData);
                 cacheSaved = true;
                 SharedPreferences preferences2 = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
@@ -410,11 +410,11 @@ public class NewsListFragment6 extends BaseFragment {
             allBanner.setVisibility(View.VISIBLE);
         }
         List<NewsItem> bannerList = NewListJson.getInstance(getActivity()).parseList(jsonData, "326");
-        if (page7 > 1 && (bannerList == null || bannerList.isEmpty())) {
+        if (currentPage > 1 && (bannerList == null || bannerList.isEmpty())) {
             listView.setLoadMoreEnabled(false);
             listView.onLoadComplete();
         } else if (bannerList != null && !bannerList.isEmpty()) {
-            if (page7 == 1 && bannerList.size() > 4) {
+            if (currentPage == 1 && bannerList.size() > 4) {
                 List<String> titles = titlesOf(bannerList);
                 int titleSize = titles.size();
                 if (titleSize != 0 && !bannerList.isEmpty()) {

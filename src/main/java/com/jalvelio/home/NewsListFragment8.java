@@ -72,7 +72,7 @@ public class NewsListFragment8 extends BaseFragment {
 
     int savedPage;
     String cachedJson;
-    int page10 = 1;
+    int currentPage = 1;
     boolean refreshing = false;
     boolean firstLoad = true;
     boolean cacheSaved = false;
@@ -96,7 +96,7 @@ public class NewsListFragment8 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page10 = 1;
+        currentPage = 1;
         MobclickAgent.onPageStart("MainScreen");
     }
 
@@ -114,9 +114,9 @@ public class NewsListFragment8 extends BaseFragment {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.banner_head_item, null);
             listView.addHeaderView(headerView);
             listView.setAdapter(adapter);
-            loadContent(buildUrl("16879", page10 + ""));
-            if (page10 != 1) {
-                savedPage = page10;
+            loadContent(buildUrl("16879", currentPage + ""));
+            if (currentPage != 1) {
+                savedPage = currentPage;
                 pendingPageRestore = true;
             }
             listView.setOnLoadMoreClickListener(new LoadMoreListener6(this));
@@ -139,7 +139,7 @@ public class NewsListFragment8 extends BaseFragment {
                 bannerLayout = (LinearLayout) headerView.findViewById(R.id.all_banner);
                 bannerLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(json) && !bannerShown && page10 == 1) {
+            if (!StringUtils.isEmpty(json) && !bannerShown && currentPage == 1) {
                 showList(json);
                 bannerShown = true;
             }
@@ -176,7 +176,7 @@ public class NewsListFragment8 extends BaseFragment {
             }
 
             String json;
-            if (page10 == 1) {
+            if (currentPage == 1) {
                 if (cachedJson != null && !refreshing) {
                     json = cachedJson;
                 } else {
@@ -186,7 +186,7 @@ public class NewsListFragment8 extends BaseFragment {
                 json = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
             }
 
-            if (page10 == 1 && !cacheSaved) {
+            if (currentPage == 1 && !cacheSaved) {
                 getBaseActivity().saveString("ShuMaFragment" + page, json);
                 cacheSaved = true;
                 SharedPreferences prefs = getActivity().getSharedPreferences("ShuMaFragment", Context.MODE_PRIVATE);
@@ -224,12 +224,12 @@ public class NewsListFragment8 extends BaseFragment {
 
         List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(json, "16879");
 
-        if (page10 > 1 && (list == null || list.isEmpty())) {
+        if (currentPage > 1 && (list == null || list.isEmpty())) {
             listView.setLoadMoreEnabled(false);
             page--;
             listView.onLoadComplete();
         } else if (list != null && !list.isEmpty()) {
-            if (page10 == 1 && list.size() > 4) {
+            if (currentPage == 1 && list.size() > 4) {
                 int bannerCount = extractBannerTitles(list).size();
                 if (bannerCount != 0 && !list.isEmpty()) {
                     List<NewsItem> ordered = new ArrayList<>();

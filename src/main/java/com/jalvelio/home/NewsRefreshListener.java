@@ -21,7 +21,7 @@ class NewsRefreshListener implements Pull.OnRefreshListener {
         }
 
         if (fragment.getBaseActivity().isNetworkAvailable()) {
-            fragment.page3 = 1;
+            fragment.currentPage = 1;
             fragment.firstLoad = true;
             fragment.refreshing = true;
             fragment.cacheSaved = false;

@@ -19,7 +19,7 @@ class PullRefreshListener implements Pull.OnRefreshListener {
             e.printStackTrace();
         }
         if (fragment.getBaseActivity().isNetworkAvailable()) {
-            fragment.page6 = 1;
+            fragment.currentPage = 1;
             fragment.bannerPending = true;
             fragment.refreshing = true;
             fragment.cacheWritten = false;

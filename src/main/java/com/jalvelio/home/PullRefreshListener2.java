@@ -21,7 +21,7 @@ class PullRefreshListener2 implements Pull.OnRefreshListener {
             e.printStackTrace();
         }
         if (fragment.getBaseActivity().isNetworkAvailable()) {
-            fragment.page7 = 1;
+            fragment.currentPage = 1;
             fragment.firstLoad = true;
             fragment.forceRefresh = true;
             fragment.cacheSaved = false;

@@ -28,7 +28,7 @@ class RefreshListener7 implements Pull.OnRefreshListener {
 		}
 
 		if (fragment.getBaseActivity().isNetworkAvailable()) {
-			fragment.page9 = 1;
+			fragment.currentPage = 1;
 
 			fragment.firstLoad = true;
 			fragment.refreshing = true;

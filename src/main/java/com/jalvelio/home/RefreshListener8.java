@@ -19,9 +19,9 @@ class RefreshListener8 implements Pull.OnRefreshListener {
             e.printStackTrace();
         }
         if (fragment.getBaseActivity().isNetworkAvailable()) {
-            ((NewsListFragment8) fragment).page10 = 1;
+            fragment.currentPage = 1;
             fragment.firstLoad = true;
-            ((NewsListFragment8) fragment).refreshing = true;
+            fragment.refreshing = true;
             fragment.cacheSaved = false;
             if (fragment.listView.getHeaderViewsCount() == 0) {
                 Message msg = new Message();
