@@ -155,7 +155,7 @@ public class BannerFragment extends BaseFragment {
 
 	String cachedContent;
 	ViewPager bannerPager;
-	Handler handler = new BannerHandler7(this);
+	Handler uiHandler = new BannerHandler7(this);
 	int savedPage;
 	private TextView titleView;
 	private List<ImageView> bannerImages;
@@ -756,11 +756,11 @@ public class BannerFragment extends BaseFragment {
 				if (bannerImages.size() >= 2) { // 有两张及以上时，轮转就是+1
 					bannerIndex++;
 					msg.what = 1;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				} else {
 					bannerIndex = (bannerIndex + 1) % bannerImages.size();
 					msg.what = 2;
-					handler.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				}
 			}
 		}

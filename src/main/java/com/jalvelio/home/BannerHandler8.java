@@ -14,10 +14,10 @@ class BannerHandler8 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ((NewsListFragment8) fragment).bannerPager.setCurrentItem(fragment.bannerPosition);
+                fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
                 return;
             case 2:
-                ((NewsListFragment8) fragment).bannerPager.setCurrentItem(fragment.bannerPosition);
+                fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
                 return;
             case 3:
                 if (fragment.dotLayout != null) {

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MainFragment extends NewsListFragment implements HasViews, OnViewChangedListener {
-	private Handler handler = new Handler(Looper.getMainLooper());
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 	@Override
@@ -61,7 +61,7 @@ public final class MainFragment extends NewsListFragment implements HasViews, On
 
     @Override
     public void showList(String result) {
-        handler.post(new ShowMessageRunnable(this, result));
+        mainHandler.post(new ShowMessageRunnable(this, result));
     }
     @Override
     public void fetchInBackground(String url) {

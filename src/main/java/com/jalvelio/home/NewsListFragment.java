@@ -121,7 +121,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     // 处理轮播栏的图片滚动与点点的切换
-    Handler handler = new BannerHandler2(this);
+    Handler uiHandler = new BannerHandler2(this);
 
     @Override
     public void onResume() {
@@ -634,12 +634,12 @@ public class NewsListFragment extends BaseFragment {
                 if (bannerImages.size() >= 2) {
                     bannerIndex++;
                     message.what = 1;
-                    handler.sendMessage(message);
+                    uiHandler.sendMessage(message);
                 } else {
 
                     bannerIndex = (bannerIndex + 1) % bannerImages.size();
                     message.what = 2;
-                    handler.sendMessage(message);
+                    uiHandler.sendMessage(message);
                 }
             }
         }

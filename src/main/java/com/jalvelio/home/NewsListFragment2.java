@@ -69,7 +69,7 @@ public class NewsListFragment2 extends BaseFragment {
     private List<ImageView> bannerImages;
     private int lastDotIndex = 0;
     private TextView titleView;
-    ViewPager viewPager;
+    ViewPager bannerPager;
 
     int currentPage = 1;
     int savedPage;
@@ -321,7 +321,7 @@ public class NewsListFragment2 extends BaseFragment {
         @Override
         public void onPageSelected(int index) {
             if (bannerImages.size() >= 2) {
-                synchronized (viewPager) {
+                synchronized (bannerPager) {
                     bannerIndex = index;
                 }
                 selectDot(bannerIndex % bannerImages.size());
@@ -494,10 +494,10 @@ public class NewsListFragment2 extends BaseFragment {
             title = title.substring(0, 20);
         }
         titleView.setText(title);
-        viewPager = (ViewPager) bannerHeaderView.findViewById(R.id.banner_vp);
-        viewPager.setBackground(getResources().getDrawable(R.drawable.base_article_bigimage));
-        viewPager.setAdapter(new BannerPagerAdapter());
-        viewPager.setOnPageChangeListener(new BannerPageListener());
+        bannerPager = (ViewPager) bannerHeaderView.findViewById(R.id.banner_vp);
+        bannerPager.setBackground(getResources().getDrawable(R.drawable.base_article_bigimage));
+        bannerPager.setAdapter(new BannerPagerAdapter());
+        bannerPager.setOnPageChangeListener(new BannerPageListener());
     }
 
     class BannerPagerAdapter extends PagerAdapter {
@@ -578,10 +578,10 @@ public class NewsListFragment2 extends BaseFragment {
         @Override
         public void run() {
             // banner 尚未加载时跳过，避免异常终止定时任务
-            if (viewPager == null || bannerImages == null || bannerImages.isEmpty()) {
+            if (bannerPager == null || bannerImages == null || bannerImages.isEmpty()) {
                 return;
             }
-            synchronized (viewPager) {
+            synchronized (bannerPager) {
                 Message msg = Message.obtain();
                 if (bannerImages.size() >= 2) {
                     bannerIndex++;

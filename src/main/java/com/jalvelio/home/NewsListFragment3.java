@@ -22,7 +22,7 @@ public final class NewsListFragment3 extends NewsListFragment2 implements
 		HasViews, OnViewChangedListener {
 	private View contentView;
 	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
-	private Handler uiHandler = new Handler(Looper.getMainLooper());
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public void onCreate(Bundle savedInstanceState) {
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
@@ -77,7 +77,7 @@ public final class NewsListFragment3 extends NewsListFragment2 implements
 	}
 
 	public void showNews(String jsonResponse) {
-		uiHandler.post(new ShowNewsRunnable(this, jsonResponse));
+		mainHandler.post(new ShowNewsRunnable(this, jsonResponse));
 	}
 
 	public void fetchNews(String url) {

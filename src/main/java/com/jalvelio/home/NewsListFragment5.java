@@ -125,7 +125,7 @@ public class NewsListFragment5 extends BaseFragment {
      */
     LinearLayout dotLayout;
     LinearLayout allBannerLayout;
-    Handler handler = new BannerHandler4(this);
+    Handler uiHandler = new BannerHandler4(this);
 
     public NewsListFragment5() {
     }
@@ -670,11 +670,11 @@ public class NewsListFragment5 extends BaseFragment {
                 if (bannerImages.size() >= 2) {
                     bannerIndex++;
                     msg.what = 1;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 } else {
                     bannerIndex = (bannerIndex + 1) % bannerImages.size();
                     msg.what = 2;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         }

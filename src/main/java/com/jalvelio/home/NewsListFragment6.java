@@ -124,7 +124,7 @@ public class NewsListFragment6 extends BaseFragment {
     ViewPager bannerPager;
     @Bean
     protected NewsListAdapter newsAdapter;
-    Handler bannerHandler = new BannerHandler5(this);
+    Handler uiHandler = new BannerHandler5(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -630,11 +630,11 @@ public class NewsListFragment6 extends BaseFragment {
                 if (bannerImages.size() >= 2) {
                     bannerIndex++;
                     msg.what = BANNER_CROSS;
-                    bannerHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 } else {
                     bannerIndex = (bannerIndex + 1) % bannerImages.size();
                     msg.what = BANNER_SINGLE;
-                    bannerHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         }

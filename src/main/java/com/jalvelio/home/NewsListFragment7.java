@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class NewsListFragment7 extends NewsListFragment6 implements HasViews, OnViewChangedListener {
     private View contentView;
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
-    private Handler uiHandler = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public final class NewsListFragment7 extends NewsListFragment6 implements HasVie
 
     @Override
     public void renderNews(final String jsonData) {
-        uiHandler.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 NewsListFragment7.super.renderNews(jsonData);

@@ -78,7 +78,7 @@ public class NewsListFragment8 extends BaseFragment {
     boolean cacheSaved = false;
     boolean bannerShown = false;
     boolean pendingPageRestore = false;
-    int bannerPosition = 0;
+    int bannerIndex = 0;
     private int dotPosition = 0;
     ViewPager bannerPager;
     private List<ImageView> bannerImages;
@@ -86,7 +86,7 @@ public class NewsListFragment8 extends BaseFragment {
     private List<String> bannerUrls;
     private List<View> dotViews;
     private TextView titleView;
-    Handler handler = new BannerHandler8(this);
+    Handler uiHandler = new BannerHandler8(this);
     private ScheduledExecutorService scheduler;
 
     public void onAttach(Activity activity) {
@@ -488,13 +488,13 @@ public class NewsListFragment8 extends BaseFragment {
             synchronized (bannerPager) {
                 Message msg = Message.obtain();
                 if (bannerImages.size() >= 2) {
-                    bannerPosition += 1;
+                    bannerIndex += 1;
                     msg.what = 1;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 } else {
-                    bannerPosition = (bannerPosition + 1) % bannerImages.size();
+                    bannerIndex = (bannerIndex + 1) % bannerImages.size();
                     msg.what = 2;
-                    handler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         }
@@ -565,9 +565,9 @@ public class NewsListFragment8 extends BaseFragment {
         public void onPageSelected(int position) {
             if (bannerImages.size() >= 2) {
                 synchronized (bannerPager) {
-                    bannerPosition = position;
+                    bannerIndex = position;
                 }
-                selectDot(bannerPosition % bannerImages.size());
+                selectDot(bannerIndex % bannerImages.size());
             } else {
                 String title = (String) bannerTitles.get(position);
                 if (title.length() > 20) {
@@ -577,7 +577,7 @@ public class NewsListFragment8 extends BaseFragment {
                 dotViews.get(dotPosition).setBackgroundResource(R.drawable.dot_normal);
                 dotViews.get(position).setBackgroundResource(R.drawable.dot_focused);
                 dotPosition = position;
-                bannerPosition = position;
+                bannerIndex = position;
             }
         }
     }

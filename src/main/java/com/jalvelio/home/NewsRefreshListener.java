@@ -30,13 +30,13 @@ class NewsRefreshListener implements Pull.OnRefreshListener {
 
                 Message msg = new Message();
                 msg.what = 4;
-                fragment.handler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
 
             fragment.loadContent(fragment.buildUrl("", ""));
             Message msg3 = new Message();
             msg3.what = 3;
-            fragment.handler.sendMessage(msg3);
+            fragment.uiHandler.sendMessage(msg3);
 
             fragment.pullRefresh.onRefreshComplete();
         } else {

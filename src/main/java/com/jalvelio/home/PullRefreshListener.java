@@ -26,12 +26,12 @@ class PullRefreshListener implements Pull.OnRefreshListener {
             if (fragment.listView.getHeaderViewsCount() == 0) { //保证每次下拉之后，都能加入headview啊！当headview存在时就不需要添加headview了
                 Message msgTwo = new Message();
                 msgTwo.what = 4;
-                fragment.handler.sendMessage(msgTwo);
+                fragment.uiHandler.sendMessage(msgTwo);
             }
             fragment.loadDataOrCache(fragment.buildUrl("", ""));
             Message msg = new Message();
             msg.what = 3;
-            fragment.handler.sendMessage(msg);
+            fragment.uiHandler.sendMessage(msg);
 
             fragment.refreshView.onRefreshComplete();
         } else {

@@ -28,12 +28,12 @@ class PullRefreshListener2 implements Pull.OnRefreshListener {
             if (fragment.listView.getHeaderViewsCount() == 0) {
                 Message msg = new Message();
                 msg.what = 4;
-                fragment.bannerHandler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
             fragment.loadNewsPage(fragment.buildUrl("", ""));
             Message msg = new Message();
             msg.what = 3;
-            fragment.bannerHandler.sendMessage(msg);
+            fragment.uiHandler.sendMessage(msg);
             fragment.pullRefresh.onRefreshComplete();
         } else {
             fragment.pullRefresh.onRefreshComplete();

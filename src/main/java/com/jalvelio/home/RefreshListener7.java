@@ -39,7 +39,7 @@ class RefreshListener7 implements Pull.OnRefreshListener {
 			if (fragment.listView.getHeaderViewsCount() == 0) {
 				Message msg = new Message();
 				msg.what = 4;
-				fragment.handler.sendMessage(msg);
+				fragment.uiHandler.sendMessage(msg);
 			}
 
 			
@@ -47,7 +47,7 @@ class RefreshListener7 implements Pull.OnRefreshListener {
 
 			Message msh = new Message();
 			msh.what = 3;
-			fragment.handler.sendMessage(msh);
+			fragment.uiHandler.sendMessage(msh);
 			fragment.pullRefresh.onRefreshComplete();
 		}
 

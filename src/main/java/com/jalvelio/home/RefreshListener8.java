@@ -26,12 +26,12 @@ class RefreshListener8 implements Pull.OnRefreshListener {
             if (fragment.listView.getHeaderViewsCount() == 0) {
                 Message msg = new Message();
                 msg.what = 4;
-                fragment.handler.sendMessage(msg);
+                fragment.uiHandler.sendMessage(msg);
             }
             fragment.loadContent(fragment.buildUrl("", ""));
             Message msg = new Message();
             msg.what = 3;
-            fragment.handler.sendMessage(msg);
+            fragment.uiHandler.sendMessage(msg);
             fragment.pullRefresh.onRefreshComplete();
             return;
         }

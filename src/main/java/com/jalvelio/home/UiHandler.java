@@ -14,10 +14,10 @@ class UiHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 2:
-                fragment.viewPager.setCurrentItem(fragment.bannerIndex);
+                fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
                 break;
             case 1:
-                fragment.viewPager.setCurrentItem(fragment.bannerIndex);
+                fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
                 break;
             case 3:
                 if (fragment.dotLayout != null) {
