@@ -27,7 +27,7 @@ public final class BannerFragmentInjected
 
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
-    private Handler handler4 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static void callSuperShowList(BannerFragmentInjected fragment, String results) {
         fragment.superShowList(results);
@@ -80,9 +80,9 @@ public final class BannerFragmentInjected
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((SwipeListView) hasViews.findViewById(R.id.listview));
-        pullRefresh = ((Pull) hasViews.findViewById(R.id.pull_refresh));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progressBar));
+        listView = (SwipeListView) hasViews.findViewById(R.id.listview);
+        pullRefresh = (Pull) hasViews.findViewById(R.id.pull_refresh);
+        progressBar = (ProgressBar) hasViews.findViewById(R.id.progressBar);
         if (listView!= null) {
             listView.setOnItemClickListener(new ItemClickListener5(this));
         }
@@ -91,7 +91,7 @@ public final class BannerFragmentInjected
 
     @Override
     public void showList(final String results) {
-        handler4.post(new LoadRunnable(this, results));
+        mainHandler.post(new LoadRunnable(this, results));
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class BannerFragmentInjected
         public BannerFragment create() {
             BannerFragmentInjected fragment_ = new BannerFragmentInjected();
             fragment_.setArguments(args);
-            return (fragment_);
+            return fragment_;
         }
 
     }

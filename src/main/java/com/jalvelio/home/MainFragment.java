@@ -29,7 +29,7 @@ public final class MainFragment extends NewsListFragment implements HasViews, On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        initFragment(((Bundle) savedInstanceState));
+        initFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -80,9 +80,9 @@ public final class MainFragment extends NewsListFragment implements HasViews, On
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.pullRefresh = ((Pull) hasViews.findViewById(R.id.pull_refresh));
-        this.progressBar = ((ProgressBar) hasViews.findViewById(R.id.progressBar));
-        this.listView = ((SwipeListView) hasViews.findViewById(R.id.listview));
+        this.pullRefresh = (Pull) hasViews.findViewById(R.id.pull_refresh);
+        this.progressBar = (ProgressBar) hasViews.findViewById(R.id.progressBar);
+        this.listView = (SwipeListView) hasViews.findViewById(R.id.listview);
         if (this.listView != null) {
             this.listView.setOnItemClickListener(new ItemClickListener(this));
         }

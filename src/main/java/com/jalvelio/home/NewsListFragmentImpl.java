@@ -22,7 +22,7 @@ public final class NewsListFragmentImpl extends NewsListFragment5
 		implements HasViews, OnViewChangedListener {
 
 	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
-	private View rootView6;
+	private View rootView;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -34,16 +34,16 @@ public final class NewsListFragmentImpl extends NewsListFragment5
 	}
 
     public View findViewById(int id) {
-		return (rootView6 == null ? null : rootView6.findViewById(id));
+		return (rootView == null ? null : rootView.findViewById(id));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView6 = super.onCreateView(inflater, container, savedInstanceState);
-		if (rootView6 == null) {
-			rootView6 = inflater.inflate(R.layout.activity_main, container, false);
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.activity_main, container, false);
 		}
-		return rootView6;
+		return rootView;
 	}
 
 	private void initFromBundle(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public final class NewsListFragmentImpl extends NewsListFragment5
     }
 
     @Override
-    public void fetchList(String json) {
-        BackgroundExecutor.execute(new LoadBannerTask(this, "", 0, "", json));
+    public void fetchList(String url) {
+        BackgroundExecutor.execute(new LoadBannerTask(this, "", 0, "", url));
     }
 
     public static class NewsListFragmentBuilder extends FragmentBuilder {

@@ -20,9 +20,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NewsListFragmentImpl2 extends NewsListFragment8 implements HasViews, OnViewChangedListener {
 
-    private View rootView9;
+    private View rootView;
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
-    private Handler handler5 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void onCreate(Bundle bundle) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -32,15 +32,15 @@ public final class NewsListFragmentImpl2 extends NewsListFragment8 implements Ha
     }
 
     public View findViewById(int id) {
-        return rootView9 == null ? null : rootView9.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        rootView9 = super.onCreateView(inflater, container, bundle);
-        if (rootView9 == null) {
-            rootView9 = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = super.onCreateView(inflater, container, bundle);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return rootView9;
+        return rootView;
     }
 
     private void setupDependencies(Bundle bundle) {
@@ -68,12 +68,12 @@ public final class NewsListFragmentImpl2 extends NewsListFragment8 implements Ha
         setupViews();
     }
 
-    public void showList(final String str) {
-        handler5.post(new SuperCallRunnable(this, str));
+    public void showList(final String json) {
+        mainHandler.post(new SuperCallRunnable(this, json));
     }
 
-    public void loadInBackground(String str) {
-        BackgroundExecutor.execute(new BackgroundSuperTask(this, "", 0, "", str));
+    public void loadInBackground(String url) {
+        BackgroundExecutor.execute(new BackgroundSuperTask(this, "", 0, "", url));
     }
 
     public static class NewsListFragmentBuilder extends FragmentBuilder {

@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ViewBoundNewsFragment extends NewsListFragment implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewNotifier;
-    private View rootView7;
+    private View rootView;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static class ViewBoundNewsFragmentBuilder extends FragmentBuilder {
@@ -60,16 +60,16 @@ public final class ViewBoundNewsFragment extends NewsListFragment implements Has
 
     @Override
     public View findViewById(int id) {
-        return rootView7 == null ? null : this.rootView7.findViewById(id);
+        return rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        rootView7 = super.onCreateView(inflater, container, bundle);
-        if (this.rootView7 == null) {
-            this.rootView7 = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = super.onCreateView(inflater, container, bundle);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.activity_main, container, false);
         }
-        return this.rootView7;
+        return this.rootView;
     }
 
     private void setUpFragment(Bundle savedInstanceState) {
@@ -101,9 +101,7 @@ public final class ViewBoundNewsFragment extends NewsListFragment implements Has
 
     @Override
     public void showList(String responseBody) {
-        Handler handler7 = this.mainHandler;
-        Runnable r = new UiPostRunnable(this, responseBody);
-        handler7.post(r);
+        mainHandler.post(new UiPostRunnable(this, responseBody));
     }
 
     @Override
