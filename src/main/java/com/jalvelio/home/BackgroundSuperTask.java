@@ -7,10 +7,10 @@ class BackgroundSuperTask extends BackgroundExecutor.Task {
     final NewsListFragmentImpl2 owner;
     private final String url;
 
-    BackgroundSuperTask(NewsListFragmentImpl2 fragment, String s, int i, String s1, String s2) {
-        super(s, i, s1);
+    BackgroundSuperTask(NewsListFragmentImpl2 fragment, String id, int delay, String serial, String url) {
+        super(id, delay, serial);
         owner = fragment;
-        url = s2;
+        this.url = url;
     }
 
     public void execute() {

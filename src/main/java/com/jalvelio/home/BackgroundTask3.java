@@ -4,20 +4,20 @@ import org.androidannotations.api.BackgroundExecutor;
 
 class BackgroundTask3 extends BackgroundExecutor.Task {
     final MainFragment fragment;
-    private final String content;
+    private final String url;
 
-    BackgroundTask3(MainFragment mainFragment, String id, int nextExecutionTime, String tag, String s) {
-        super(id, nextExecutionTime, tag);
+    BackgroundTask3(MainFragment mainFragment, String id, int delay, String serial, String url) {
+        super(id, delay, serial);
         this.fragment = mainFragment;
-        this.content = s;
+        this.url = url;
     }
 
     @Override
     public void execute() {
         try {
-            fragment.callSuperFetchNews(content);
+            fragment.callSuperFetchNews(url);
         }catch (Throwable throwable) {
-            java.lang.Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
     }
 }

@@ -13,8 +13,8 @@ class ItemClickListener5 implements AdapterView.OnItemClickListener
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.owner.onItemClick(paramInt);
+    this.owner.onItemClick(position);
   }
 }

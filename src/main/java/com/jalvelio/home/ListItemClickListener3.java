@@ -11,7 +11,7 @@ class ListItemClickListener3 implements AdapterView.OnItemClickListener {
         owner = fragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        owner.onListItemClick(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        owner.onListItemClick(position);
     }
 }

@@ -10,7 +10,7 @@ class ListItemClickListener5 implements AdapterView.OnItemClickListener {
         this.fragment = fragmentImpl2;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        fragment.onItemClick(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        fragment.onItemClick(position);
     }
 }

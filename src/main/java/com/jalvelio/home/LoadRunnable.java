@@ -4,17 +4,17 @@ class LoadRunnable
   implements Runnable
 {
   final BannerFragmentInjected owner;
-  private final String _byUrl;
+  private final String results;
   
-  LoadRunnable(BannerFragmentInjected fragment, String paramString)
+  LoadRunnable(BannerFragmentInjected fragment, String results)
   {
     this.owner = fragment;
-    this._byUrl = paramString;
+    this.results = results;
   }
   
   @Override
   public void run()
   {
-    BannerFragmentInjected.callSuperShowList(this.owner, this._byUrl);
+    BannerFragmentInjected.callSuperShowList(this.owner, this.results);
   }
 }

@@ -5,13 +5,13 @@ import org.androidannotations.api.BackgroundExecutor;
 class LoadTask2 extends BackgroundExecutor.Task
 {
   final BannerFragmentInjected owner;
-  private final String _byUrl;
+  private final String url;
   
-  LoadTask2(BannerFragmentInjected fragment,String paramString1, int paramInt, String paramString2, String paramString3)
+  LoadTask2(BannerFragmentInjected fragment,String id, int delay, String serial, String url)
   {
-    super(paramString1, paramInt, paramString2);
+    super(id, delay, serial);
     this.owner = fragment;
-    this._byUrl = paramString3;
+    this.url = url;
   }
   
   @Override
@@ -19,11 +19,11 @@ class LoadTask2 extends BackgroundExecutor.Task
   {
     try
     {
-      BannerFragmentInjected.callSuperLoadInBackground(owner, this._byUrl);
+      BannerFragmentInjected.callSuperLoadInBackground(owner, this.url);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
     }
   }
 }

@@ -4,9 +4,9 @@ class ShowMessageRunnable implements Runnable {
     final MainFragment fragment;
     private final String result;
 
-    ShowMessageRunnable(MainFragment mainFragment, String s) {
+    ShowMessageRunnable(MainFragment mainFragment, String result) {
         this.fragment = mainFragment;
-        this.result = s;
+        this.result = result;
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.jalvelio.home;
 class SuperCallRunnable implements Runnable {
     final NewsListFragmentImpl2 owner;
 
-    private final String data;
+    private final String json;
 
-    SuperCallRunnable(NewsListFragmentImpl2 fragment, String s) {
+    SuperCallRunnable(NewsListFragmentImpl2 fragment, String json) {
         owner = fragment;
-        data = s;
+        this.json = json;
     }
 
     public void run() {
-        owner.superShowList(data);
+        owner.superShowList(json);
     }
 }

@@ -1,15 +1,15 @@
 package com.jalvelio.home;
 
 class SuperLoadTask implements Runnable {
-    private final String url;
+    private final String json;
     final NewsListFragmentImpl fragment;
 
-    SuperLoadTask(NewsListFragmentImpl fragment, String url) {
+    SuperLoadTask(NewsListFragmentImpl fragment, String json) {
         this.fragment = fragment;
-        this.url = url;
+        this.json = json;
     }
     @Override
     public void run() {
-        fragment.superShowList(url);
+        fragment.superShowList(json);
     }
 }
