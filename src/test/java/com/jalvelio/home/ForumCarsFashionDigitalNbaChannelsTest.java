@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8's channels (forum, cars, fashion, digital, NBA), each built through its generated builder, against the news stand-in. */
+/** The forum, cars, fashion, digital and NBA channels, each built through its generated builder, against the news stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumCarsFashionDigitalNbaChannelsTest {
 	private static NewsServer server;
@@ -107,7 +107,7 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 	}
 
 	/** First page with banner, open an article from a row and the banner, refresh, load more, offline. */
-	private void channelJobs(Supplier<?> builder, String channel, String prefix, String name, Predicate<Fragment> refreshing)
+	private void exerciseChannel(Supplier<?> builder, String channel, String prefix, String name, Predicate<Fragment> refreshing)
 			throws Exception {
 		Fragment f = open(true, builder);
 		await(() -> rows(f) > 0);
@@ -159,7 +159,7 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 
 	@Test
 	public void forum() throws Exception {
-		channelJobs(() -> ViewBoundNewsFragment.builder().create(), "16247", "fo", "Forum", f -> ((NewsListFragment) f).refreshing);
+		exerciseChannel(() -> ViewBoundNewsFragment.builder().create(), "16247", "fo", "Forum", f -> ((NewsListFragment) f).refreshing);
 		// MainFragment is the forum's second generated subclass (once through ForumFragment): its own forwarding
 		Fragment main = open(true, () -> MainFragment.newBuilder().buildFragment());
 		await(() -> rows(main) > 0);
@@ -170,22 +170,22 @@ public class ForumCarsFashionDigitalNbaChannelsTest {
 
 	@Test
 	public void cars() throws Exception {
-		channelJobs(() -> NewsListFragmentImpl.builder().create(), "1592", "car", "Cars", f -> ((NewsListFragment5) f).refreshing);
+		exerciseChannel(() -> NewsListFragmentImpl.builder().create(), "1592", "car", "Cars", f -> ((NewsListFragment5) f).refreshing);
 	}
 
 	@Test
 	public void digital() throws Exception {
-		channelJobs(() -> NewsListFragmentImpl2.builder().create(), "16879", "dg", "Digital", f -> ((NewsListFragment8) f).refreshing);
+		exerciseChannel(() -> NewsListFragmentImpl2.builder().create(), "16879", "dg", "Digital", f -> ((NewsListFragment8) f).refreshing);
 	}
 
 	@Test
 	public void nba() throws Exception {
-		channelJobs(() -> BannerFragmentInjected.newBuilder().create(), "24", "nba", "NBA", f -> ((BannerFragment) f).refreshing);
+		exerciseChannel(() -> BannerFragmentInjected.newBuilder().create(), "24", "nba", "NBA", f -> ((BannerFragment) f).refreshing);
 	}
 
 	@Test
 	public void fashion() throws Exception {
-		channelJobs(() -> NewsListFragment7.newBuilder().newFragment(), "326", "fs", "Fashion", f -> ((NewsListFragment6) f).forceRefresh);
+		exerciseChannel(() -> NewsListFragment7.newBuilder().newFragment(), "326", "fs", "Fashion", f -> ((NewsListFragment6) f).forceRefresh);
 	}
 
 	/** A fetch that fails (no server) hides the loading bar and says so, in each channel. */
