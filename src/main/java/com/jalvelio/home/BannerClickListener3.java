@@ -13,8 +13,8 @@ class BannerClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewsItem newsitem = ((NewsItem) adapter.fragment.newsById
-                .get(url));
+        NewsItem newsitem = adapter.fragment.itemsByUrl
+                .get(url);
         adapter.fragment.openDetail(newsitem);
         NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }

@@ -73,7 +73,7 @@ public class BannerFragment extends BaseFragment {
 	boolean cacheSaved = false;
 	boolean bannerShown = false;
 	private ScheduledExecutorService refreshExecutor;
-	protected HashMap<String, NewsItem> itemsById;
+	protected HashMap<String, NewsItem> itemsByUrl;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -91,7 +91,7 @@ public class BannerFragment extends BaseFragment {
 	@AfterInject
 	protected void initCollections() {
 		items = new ArrayList<NewsItem>();
-		itemsById = new HashMap<String, NewsItem>();
+		itemsByUrl = new HashMap<String, NewsItem>();
 	}
 
 	@AfterViews
@@ -181,7 +181,7 @@ public class BannerFragment extends BaseFragment {
 						&& !isAvailable(items.get(i).getUrl())) {
 					bannerUrls.add(items.get(i).getUrl());
 					bannerTitles.add(items.get(i).getTitle());
-					itemsById.put(items.get(i).getUrl(), items.get(i));
+					itemsByUrl.put(items.get(i).getUrl(), items.get(i));
 				}
 
 			}
@@ -193,28 +193,28 @@ public class BannerFragment extends BaseFragment {
 
 				bannerUrls.add(items.get(0).getUrl());
 				bannerTitles.add(items.get(0).getTitle());
-				itemsById.put(items.get(0).getUrl(), items.get(0));
+				itemsByUrl.put(items.get(0).getUrl(), items.get(0));
 			}
 			if (items.get(1) != null && !isAvailable(items.get(1).getUrl())) {
 				bannerUrls.add(items.get(1).getUrl());
 				bannerTitles.add(items.get(1).getTitle());
-				itemsById.put(items.get(1).getUrl(), items.get(1));
+				itemsByUrl.put(items.get(1).getUrl(), items.get(1));
 			}
 			if (items.get(2) != null && !isAvailable(items.get(2).getUrl())) {
 				bannerUrls.add(items.get(2).getUrl());
 				bannerTitles.add(items.get(2).getTitle());
-				itemsById.put(items.get(2).getUrl(), items.get(2));
+				itemsByUrl.put(items.get(2).getUrl(), items.get(2));
 			}
 			if (items.get(3) != null && !isAvailable(items.get(3).getUrl())) {
 				bannerUrls.add(items.get(3).getUrl());
 				bannerTitles.add(items.get(3).getTitle());
-				itemsById.put(items.get(3).getUrl(), items.get(3));
+				itemsByUrl.put(items.get(3).getUrl(), items.get(3));
 			}
 
 		}
 
 		if (bannerUrls != null && !bannerUrls.isEmpty()
-				&& !itemsById.isEmpty()) {
+				&& !itemsByUrl.isEmpty()) {
 			bannerImages = new ArrayList<ImageView>();
 
 			ImageView mImageView;

@@ -14,7 +14,7 @@ class BannerSingleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsItem item = adapter.fragment.itemsById.get(url);
+        NewsItem item = adapter.fragment.itemsByUrl.get(url);
         adapter.fragment.openDetail(item);
         NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }

@@ -13,7 +13,7 @@ class ItemOpenListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		NewsItem item = owner.fragment.newsById.get(itemKey);
+		NewsItem item = owner.fragment.itemsByUrl.get(itemKey);
 		owner.fragment.openDetail(item);
 		NavigationHelper.applyTransition(owner.fragment.getActivity());
 	}

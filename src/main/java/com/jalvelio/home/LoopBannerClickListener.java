@@ -14,7 +14,7 @@ class LoopBannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NewsItem item = adapter.fragment.itemsById.get(temp);
+		NewsItem item = adapter.fragment.itemsByUrl.get(temp);
 		adapter.fragment.openDetail(item);
 		NavigationHelper.applyTransition(adapter.fragment.getActivity());
 

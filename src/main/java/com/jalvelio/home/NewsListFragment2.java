@@ -60,7 +60,7 @@ public class NewsListFragment2 extends BaseFragment {
     protected List<NewsItem> newsList;
     protected List<NewsItem> newsListCopy;
     protected View bannerHeaderView;
-    protected HashMap<String, NewsItem> newsById;
+    protected HashMap<String, NewsItem> itemsByUrl;
     LinearLayout dotLayout;
     LinearLayout allBannerLayout;
     private List<View> dotViews;
@@ -101,7 +101,7 @@ public class NewsListFragment2 extends BaseFragment {
     @AfterInject
     protected void initData() {
         newsList = new ArrayList<NewsItem>();
-        newsById = new HashMap<String, NewsItem>();
+        itemsByUrl = new HashMap<String, NewsItem>();
     }
 
     @AfterViews
@@ -350,7 +350,7 @@ public class NewsListFragment2 extends BaseFragment {
                     if (isAvailable(items.get(i).getUrl()) == false) {
                         bannerUrls.add(items.get(i).getUrl());
                         bannerTitles.add(items.get(i).getTitle());
-                        newsById.put(items.get(i).getUrl(), items.get(i));
+                        itemsByUrl.put(items.get(i).getUrl(), items.get(i));
                     }
                 }
             }
@@ -359,28 +359,28 @@ public class NewsListFragment2 extends BaseFragment {
                 if (isAvailable(items.get(0).getUrl()) == false) {
                     bannerUrls.add(items.get(0).getUrl());
                     bannerTitles.add(items.get(0).getTitle());
-                    newsById.put(items.get(0).getUrl(), items.get(0));
+                    itemsByUrl.put(items.get(0).getUrl(), items.get(0));
                 }
             }
             if (items.get(1) != null) {
                 if (isAvailable(items.get(1).getUrl()) == false) {
                     bannerUrls.add(items.get(1).getUrl());
                     bannerTitles.add(items.get(1).getTitle());
-                    newsById.put(items.get(1).getUrl(), items.get(1));
+                    itemsByUrl.put(items.get(1).getUrl(), items.get(1));
                 }
             }
             if (items.get(2) != null) {
                 if (isAvailable(items.get(2).getUrl()) == false) {
                     bannerUrls.add(items.get(2).getUrl());
                     bannerTitles.add(items.get(2).getTitle());
-                    newsById.put(items.get(2).getUrl(), items.get(2));
+                    itemsByUrl.put(items.get(2).getUrl(), items.get(2));
                 }
             }
             if (items.get(3) != null) {
                 if (isAvailable(items.get(3).getUrl()) == false) {
                     bannerUrls.add(items.get(3).getUrl());
                     bannerTitles.add(items.get(3).getTitle());
-                    newsById.put(items.get(3).getUrl(), items.get(3));
+                    itemsByUrl.put(items.get(3).getUrl(), items.get(3));
                 }
             }
         }

@@ -106,7 +106,7 @@ public class NewsListFragment6 extends BaseFragment {
      * 是否恢复页数
      */
     boolean restorePage = false;
-    protected HashMap<String, NewsItem> itemsById;
+    protected HashMap<String, NewsItem> itemsByUrl;
     /**
      * loadmore按钮点击后保存page用
      */
@@ -141,7 +141,7 @@ public class NewsListFragment6 extends BaseFragment {
     @AfterInject
     protected void initLists() {
         items = new ArrayList<>();
-        itemsById = new HashMap<>();
+        itemsByUrl = new HashMap<>();
     }
 
     @AfterViews
@@ -204,33 +204,33 @@ public class NewsListFragment6 extends BaseFragment {
                 if (items.get(i) != null && !isAvailable(items.get(i).getUrl())) {
                     bannerUrls.add(items.get(i).getUrl());
                     bannerTitles.add(items.get(i).getTitle());
-                    itemsById.put(items.get(i).getUrl(), items.get(i));
+                    itemsByUrl.put(items.get(i).getUrl(), items.get(i));
                 }
             }
         } else if (titleSize > 4) {
             if (items.get(0) != null && !isAvailable(items.get(0).getUrl())) {
                 bannerUrls.add(items.get(0).getUrl());
                 bannerTitles.add(items.get(0).getTitle());
-                itemsById.put(items.get(0).getUrl(), items.get(0));
+                itemsByUrl.put(items.get(0).getUrl(), items.get(0));
             }
             if (items.get(1) != null && !isAvailable(items.get(1).getUrl())) {
                 bannerUrls.add(items.get(1).getUrl());
                 bannerTitles.add(items.get(1).getTitle());
-                itemsById.put(items.get(1).getUrl(), items.get(1));
+                itemsByUrl.put(items.get(1).getUrl(), items.get(1));
             }
             if (items.get(2) != null && !isAvailable(items.get(2).getUrl())) {
                 bannerUrls.add(items.get(2).getUrl());
                 bannerTitles.add(items.get(2).getTitle());
-                itemsById.put(items.get(2).getUrl(), items.get(2));
+                itemsByUrl.put(items.get(2).getUrl(), items.get(2));
             }
             if (items.get(3) != null && !isAvailable(items.get(3).getUrl())) {
                 bannerUrls.add(items.get(3).getUrl());
                 bannerTitles.add(items.get(3).getTitle());
-                itemsById.put(items.get(3).getUrl(), items.get(3));
+                itemsByUrl.put(items.get(3).getUrl(), items.get(3));
             }
         }
 
-        if (bannerUrls != null && !bannerUrls.isEmpty() && !itemsById.isEmpty()) {
+        if (bannerUrls != null && !bannerUrls.isEmpty() && !itemsByUrl.isEmpty()) {
             bannerImages = new ArrayList<>();
             for (int i = 0, end = bannerUrls.size(); i < end; i++) {
                 ImageView imageView = new ImageView(getActivity());
