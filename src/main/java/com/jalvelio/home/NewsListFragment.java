@@ -464,7 +464,7 @@ public class NewsListFragment extends BaseFragment {
         } else {
             if (list != null && !list.isEmpty()) {
                 if (currentPage == 1 && list.size() > 4) {
-                    int size = collectTitles(list).size();
+                    int size = collectImageUrls(list).size();
                     if (size == 0 || list.isEmpty()) { /*如果没有banner，轮播栏不显示*/
                         listView.removeHeaderView(bannerHeader);
                         adapter.addItems(list);
@@ -509,19 +509,19 @@ public class NewsListFragment extends BaseFragment {
     /**
      * 收集列表中所有非空的图片url
      */
-    private List<String> collectTitles(List<NewsItem> list) {
+    private List<String> collectImageUrls(List<NewsItem> list) {
         NewsItem item = new NewsItem();
-        List<String> titles = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             String imageUrl = list.get(i).getUrl();
             if (imageUrl == null || imageUrl.equals("") || imageUrl.length() == 0) {
 
             } else {
-                titles.add(imageUrl);
+                imageUrls.add(imageUrl);
             }
         }
-        return titles;
+        return imageUrls;
     }
 
     /*只保留没有图片的项*/

@@ -80,7 +80,7 @@ public class NewsListFragment2 extends BaseFragment {
     boolean restorePage = false;
     int bannerIndex = 0;
 
-    String requestTag;
+    String cachedJson;
     private ScheduledExecutorService scheduler;
 
 
@@ -156,12 +156,12 @@ public class NewsListFragment2 extends BaseFragment {
     void fetchNews(String url) {
         String result = "";
         try {
-            if (requestTag == null) {
-                requestTag = getBaseActivity().loadString("FoodBallFragment1");
+            if (cachedJson == null) {
+                cachedJson = getBaseActivity().loadString("FoodBallFragment1");
             }
             if (currentPage == 1) {
-                if (requestTag != null && reloading != true) {
-                    result = requestTag;
+                if (cachedJson != null && reloading != true) {
+                    result = cachedJson;
                 } else {
                     result = CustomHttpClient.getFromWebByHttpClient(getActivity(), url);
                 }
@@ -210,7 +210,7 @@ public class NewsListFragment2 extends BaseFragment {
         }
         if (items != null && !items.isEmpty()) {
             if (currentPage == 1 && (items.size() > 4) ) {
-                int quantity = collectTitles(items).size();
+                int quantity = collectImageUrls(items).size();
                 if (quantity != 0 && !items.isEmpty()) { //setup banner here
                     List<NewsItem> items_the_end = new ArrayList<NewsItem>();//汇总所有后面的条目
                     List<NewsItem> banner_E_items = new ArrayList<NewsItem>(); // 汇总所有空的banner item
@@ -246,17 +246,17 @@ public class NewsListFragment2 extends BaseFragment {
         }
     }
 
-    private List<String> collectTitles(List<NewsItem> items){
+    private List<String> collectImageUrls(List<NewsItem> items){
         NewsItem newsItem = new NewsItem();
-        List<String> titles = new ArrayList<String>();//汇总所有banner item
+        List<String> imageUrls = new ArrayList<String>();//汇总所有banner item
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            String bannerTitle = (items.get(i)).getUrl();
-            if (bannerTitle != null && !(bannerTitle.equals("")) && bannerTitle.length() != 0) {
-                titles.add(bannerTitle);
+            String imageUrl = items.get(i).getUrl();
+            if (imageUrl != null && !imageUrl.equals("") && imageUrl.length() != 0) {
+                imageUrls.add(imageUrl);
             }
         }
-        return titles;
+        return imageUrls;
     }
 
     public void openDetail(NewsItem id) {

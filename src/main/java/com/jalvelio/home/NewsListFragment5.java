@@ -169,11 +169,11 @@ public class NewsListFragment5 extends BaseFragment {
      * 加载bannerpager和list的方法。
      * 判断网络，若有则直接fetch，若无则需要显示布局，加载缓存列表的bannerPager
      *
-     * @param channelId
+     * @param url
      */
-    void loadDataOrCache(String channelId) {
+    void loadDataOrCache(String url) {
         if (getBaseActivity().isNetworkAvailable()) {
-            fetchList(channelId);
+            fetchList(url);
         } else {
             listView.onLoadComplete(); //取消加载loading..
             progressBar.setVisibility(View.GONE);

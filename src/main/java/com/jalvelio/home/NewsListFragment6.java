@@ -415,7 +415,7 @@ public class NewsListFragment6 extends BaseFragment {
             listView.onLoadComplete();
         } else if (bannerList != null && !bannerList.isEmpty()) {
             if (currentPage == 1 && bannerList.size() > 4) {
-                List<String> titles = titlesOf(bannerList);
+                List<String> titles = collectImageUrls(bannerList);
                 int titleSize = titles.size();
                 if (titleSize != 0 && !bannerList.isEmpty()) {
                     List<NewsItem> allItems = new ArrayList<NewsItem>();
@@ -453,17 +453,17 @@ public class NewsListFragment6 extends BaseFragment {
         }
     }
 
-    private List<String> titlesOf(List<NewsItem> items73) {
-        NewsItem headItem7 = new NewsItem();
-        List<String> titles7 = new ArrayList<String>();
-        for (int i = 0, end = items73.size(); i < end; i++) {
-            headItem7 = items73.get(i);
-            String itemTitle7 = headItem7.getUrl();
-            if (itemTitle7 != null && !itemTitle7.equals("") && itemTitle7.length() != 0) {
-                titles7.add(itemTitle7);
+    private List<String> collectImageUrls(List<NewsItem> items) {
+        NewsItem item = new NewsItem();
+        List<String> imageUrls = new ArrayList<String>();
+        for (int i = 0, end = items.size(); i < end; i++) {
+            item = items.get(i);
+            String imageUrl = item.getUrl();
+            if (imageUrl != null && !imageUrl.equals("") && imageUrl.length() != 0) {
+                imageUrls.add(imageUrl);
             }
         }
-        return titles7;
+        return imageUrls;
     }
 
     /**

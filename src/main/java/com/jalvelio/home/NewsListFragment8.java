@@ -230,7 +230,7 @@ public class NewsListFragment8 extends BaseFragment {
             listView.onLoadComplete();
         } else if (list != null && !list.isEmpty()) {
             if (currentPage == 1 && list.size() > 4) {
-                int bannerCount = extractBannerTitles(list).size();
+                int bannerCount = collectImageUrls(list).size();
                 if (bannerCount != 0 && !list.isEmpty()) {
                     List<NewsItem> ordered = new ArrayList<>();
                     new ArrayList();
@@ -410,17 +410,17 @@ public class NewsListFragment8 extends BaseFragment {
         }
     }
 
-    private List<String> extractBannerTitles(List<NewsItem> items) {
+    private List<String> collectImageUrls(List<NewsItem> items) {
         new NewsItem();
-        List<String> titles = new ArrayList();
+        List<String> imageUrls = new ArrayList();
         int size = items.size();
         for (int i = 0; i < size; i++) {
             String imageUrl = items.get(i).getUrl();
             if (imageUrl != null && !imageUrl.equals("") && imageUrl.length() != 0) {
-                titles.add(imageUrl);
+                imageUrls.add(imageUrl);
             }
         }
-        return titles;
+        return imageUrls;
     }
 
     private List<NewsItem> getLeadingItemsWithoutImage(List<NewsItem> items) {
