@@ -312,7 +312,7 @@ public class NewsListFragment extends BaseFragment {
                     break;
             }
         } else {
-            switch (filterFirstUntitled(list).size()) {
+            switch (filterFirstFourWithoutImage(list).size()) {
                 /*有四张图片*/
                 case 0:
                     one4.setBackgroundResource(R.drawable.dot_focused);
@@ -481,13 +481,13 @@ public class NewsListFragment extends BaseFragment {
 
                             if (size > 4) {
                                 listItems2 = skipFirstFour(list);
-                                listItems3 = filterFirstUntitled(list);
+                                listItems3 = filterFirstFourWithoutImage(list);
                                 if (listItems3.size() != 0) {
                                     listItems.addAll(listItems3);
                                 }
                                 listItems.addAll(listItems2);
                             } else {
-                                listItems.addAll(filterUntitled(list));
+                                listItems.addAll(filterWithoutImage(list));
                             }
                             firstLoad = false;
 
@@ -525,7 +525,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     /*只保留没有图片的项*/
-    private List<NewsItem> filterUntitled(List<NewsItem> list) {
+    private List<NewsItem> filterWithoutImage(List<NewsItem> list) {
         List<NewsItem> items = new ArrayList<NewsItem>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -538,7 +538,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     /*取出前四条list中没图片的项*/
-    private List<NewsItem> filterFirstUntitled(List<NewsItem> list) {
+    private List<NewsItem> filterFirstFourWithoutImage(List<NewsItem> list) {
         List<NewsItem> items = new ArrayList<NewsItem>();
         for (int i = 0; i <= 3; i++) {
             String url = list.get(i).getUrl();

@@ -286,7 +286,7 @@ public class NewsListFragment6 extends BaseFragment {
                         break;
                 }
             } else {
-                switch (untitledHeadItems(items).size()) {
+                switch (headItemsWithoutImage(items).size()) {
                     case 0:
                         dotUno.setBackgroundResource(R.drawable.dot_focused);
                         dotLayout.addView(dotUno, layoutParams);
@@ -419,19 +419,19 @@ public class NewsListFragment6 extends BaseFragment {
                 int titleSize = titles.size();
                 if (titleSize != 0 && !bannerList.isEmpty()) {
                     List<NewsItem> allItems = new ArrayList<NewsItem>();
-                    List<NewsItem> untitledItems = new ArrayList<NewsItem>();
-                    List<NewsItem> untitledHeadItems = new ArrayList<NewsItem>();
+                    List<NewsItem> withoutImage = new ArrayList<NewsItem>();
+                    List<NewsItem> headWithoutImage = new ArrayList<NewsItem>();
                     fillBanner(bannerList, titleSize);
                     if (firstLoad) {
                         if (titleSize > 4) {
                             List<NewsItem> afterBanner = itemsAfterBanner(bannerList);
-                            untitledHeadItems = untitledHeadItems(bannerList);
-                            if (untitledHeadItems.size() != 0) {
-                                allItems.addAll(untitledHeadItems);
+                            headWithoutImage = headItemsWithoutImage(bannerList);
+                            if (headWithoutImage.size() != 0) {
+                                allItems.addAll(headWithoutImage);
                             }
                             allItems.addAll(afterBanner);
                         } else {
-                            allItems.addAll(untitledItems(bannerList));
+                            allItems.addAll(itemsWithoutImage(bannerList));
                         }
                         firstLoad = false;
                         newsAdapter.addItems(allItems);
@@ -469,41 +469,41 @@ public class NewsListFragment6 extends BaseFragment {
     /**
      * 获取本页非滚动图片新闻条目
      *
-     * @param items7
+     * @param items
      * @return 无图片新闻列表
      */
-    private List<NewsItem> untitledItems(List<NewsItem> items7) {
-        List<NewsItem> untitledItems = new ArrayList<NewsItem>();
-        for (int i = 0, end = items7.size(); i < end; i++) {
-            String imgUrl = items7.get(i).getUrl();
-            if (items7.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
-                untitledItems.add(items7.get(i));
+    private List<NewsItem> itemsWithoutImage(List<NewsItem> items) {
+        List<NewsItem> withoutImage = new ArrayList<NewsItem>();
+        for (int i = 0, end = items.size(); i < end; i++) {
+            String imgUrl = items.get(i).getUrl();
+            if (items.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
+                withoutImage.add(items.get(i));
             }
         }
-        return untitledItems;
+        return withoutImage;
     }
 
-    private List<NewsItem> untitledHeadItems(List<NewsItem> items7) {
-        List<NewsItem> untitledItems = new ArrayList<NewsItem>();
+    private List<NewsItem> headItemsWithoutImage(List<NewsItem> items) {
+        List<NewsItem> withoutImage = new ArrayList<NewsItem>();
         for (int i = 0; i <= 3; i++) {
-            String imgUrl = items7.get(i).getUrl();
-            if (items7.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
-                untitledItems.add(items7.get(i));
+            String imgUrl = items.get(i).getUrl();
+            if (items.get(i) != null && (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(""))) {
+                withoutImage.add(items.get(i));
             }
         }
-        return untitledItems;
+        return withoutImage;
     }
 
     /**
      * 获取banner后的文本新闻
      *
-     * @param items7
+     * @param items
      * @return 非滚动图片新闻列表
      */
-    private List<NewsItem> itemsAfterBanner(List<NewsItem> items7) {
+    private List<NewsItem> itemsAfterBanner(List<NewsItem> items) {
         List<NewsItem> bannerOpenItems = new ArrayList<NewsItem>();
-        for (int i = 0, end = items7.size(); i + BANNER_START_HEADER < end; i++) {
-            bannerOpenItems.add(items7.get(i + BANNER_START_HEADER));
+        for (int i = 0, end = items.size(); i + BANNER_START_HEADER < end; i++) {
+            bannerOpenItems.add(items.get(i + BANNER_START_HEADER));
         }
         return bannerOpenItems;
     }
