@@ -332,13 +332,11 @@ public class BannerFragment extends BaseFragment {
 				}
 			}
 			// 图片title
-			title: {
-				titleView = (TextView) this.bannerHeader
-						.findViewById(R.id.tv_title);
-				String title = bannerTitles.get(0);
-				title = title.length() > 20 ? title.substring(0, 20) : title;
-				titleView.setText(title);
-			}
+			titleView = (TextView) this.bannerHeader
+					.findViewById(R.id.tv_title);
+			String title = bannerTitles.get(0);
+			title = title.length() > 20 ? title.substring(0, 20) : title;
+			titleView.setText(title);
 
 			// 显示图片区域
 			bannerPager = (ViewPager) this.bannerHeader
@@ -581,7 +579,7 @@ public class BannerFragment extends BaseFragment {
 				listView.onLoadComplete();
 
 			} else if (newslist == null || newslist.isEmpty()) {
-				Toast.makeText(BannerFragment.this.getActivity(), "", 0)
+				Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT)
 						.show();
 			} else if (this.currentPage == 1 && newslist.size() > 4) {
 

@@ -176,14 +176,14 @@ public class NewsListFragment6 extends BaseFragment {
             if (!forceRefresh) {
                 getBaseActivity().showToast(getString(R.string.not_network));
             }
-            SharedPreferences preferences2 = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
-            String jsonData7 = preferences2.getString("ShiShangFragment", "");
+            SharedPreferences preferences = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
+            String cachedPage = preferences.getString("ShiShangFragment", "");
             if (cacheShown) {
                 allBanner = (LinearLayout) bannerHead.findViewById(R.id.all_banner);
                 allBanner.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(jsonData7) && !cacheShown && currentPage == 1) {
-                renderNews(jsonData7);
+            if (!StringUtils.isEmpty(cachedPage) && !cacheShown && currentPage == 1) {
+                renderNews(cachedPage);
                 cacheShown = true;
             }
         }
@@ -377,12 +377,12 @@ public class NewsListFragment6 extends BaseFragment {
             if (currentPage == 1 && !cacheSaved) {
                 getBaseActivity().saveString("ShiShangFragment" + page, jsonData);
                 cacheSaved = true;
-                SharedPreferences preferences2 = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
-                String jsonData7 = preferences2.getString("ShiShangFragment", "");
+                SharedPreferences preferences = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
+                String cachedPage = preferences.getString("ShiShangFragment", "");
                 SharedPreferences pre = getActivity().getSharedPreferences("ShiShangFragment", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = pre.edit();
-                if (!jsonData7.equals("")) {
-                    preferences2.edit().clear().commit();
+                if (!cachedPage.equals("")) {
+                    preferences.edit().clear().commit();
                 }
                 edit.putString("ShiShangFragment", jsonData);
                 edit.commit();

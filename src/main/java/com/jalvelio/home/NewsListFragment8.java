@@ -233,8 +233,6 @@ public class NewsListFragment8 extends BaseFragment {
                 int bannerCount = collectImageUrls(list).size();
                 if (bannerCount != 0 && !list.isEmpty()) {
                     List<NewsItem> ordered = new ArrayList<>();
-                    new ArrayList();
-                    new ArrayList();
                     collectBanner(list, bannerCount);
                     if (firstLoad) {
                         if (bannerCount > 4) {
@@ -411,7 +409,6 @@ public class NewsListFragment8 extends BaseFragment {
     }
 
     private List<String> collectImageUrls(List<NewsItem> items) {
-        new NewsItem();
         List<String> imageUrls = new ArrayList();
         int size = items.size();
         for (int i = 0; i < size; i++) {
