@@ -6,13 +6,13 @@ class BannerClickListener2 implements View.OnClickListener {
     final NewsListFragment.BannerPagerAdapter adapter;
     private final String key;
 
-    BannerClickListener2(NewsListFragment.BannerPagerAdapter d, String str) {
-        this.adapter = d;
-        this.key = str;
+    BannerClickListener2(NewsListFragment.BannerPagerAdapter adapter, String key) {
+        this.adapter = adapter;
+        this.key = key;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         NewsItem item = adapter.fragment.itemsByKey.get(key);
         adapter.fragment.openDetail(item);
         NavigationHelper.applyTransition(adapter.fragment.getActivity());

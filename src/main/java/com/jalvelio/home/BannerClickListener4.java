@@ -3,17 +3,17 @@ package com.jalvelio.home;
 import android.view.View;
 
 class BannerClickListener4 implements View.OnClickListener {
-    private final String temp;
+    private final String url;
 
     BannerClickListener4(BannerFragment.BannerPagerAdapter adapter, String url) {
         super();
         this.adapter = adapter;
-        this.temp = url;
+        this.url = url;
     }
 
     @Override
     public void onClick(View v) {
-        NewsItem item = adapter.fragment.itemsByUrl.get(temp);
+        NewsItem item = adapter.fragment.itemsByUrl.get(url);
         adapter.fragment.openDetail(item);
         NavigationHelper.applyTransition(adapter.fragment.getActivity());
     }

@@ -13,10 +13,10 @@ class BannerHandler7 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            ((BannerFragment)fragment).bannerPager.setCurrentItem(fragment.bannerIndex);
+            fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
             break;
         case 2:
-            ((BannerFragment)fragment).bannerPager.setCurrentItem(fragment.bannerIndex);
+            fragment.bannerPager.setCurrentItem(fragment.bannerIndex);
             break;
         case 3:
             if(fragment.dotLayout!=null)

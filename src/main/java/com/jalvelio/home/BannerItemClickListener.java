@@ -14,9 +14,9 @@ class BannerItemClickListener implements View.OnClickListener {
 	private final String key;
 
 	@Override
-	public void onClick(View paramView) {
-		NewsItem item7 = this.adapter.fragment.itemsByKey.get(this.key);
-		this.adapter.fragment.openDetail(item7);
+	public void onClick(View view) {
+		NewsItem item = this.adapter.fragment.itemsByKey.get(this.key);
+		this.adapter.fragment.openDetail(item);
 		NavigationHelper.applyTransition(this.adapter.fragment.getActivity());
 	}
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.List;
-
 class LoadMoreListener6 implements View.OnClickListener {
     final NewsListFragment8 fragment;
 
@@ -22,10 +20,8 @@ class LoadMoreListener6 implements View.OnClickListener {
             fragment.currentPage = fragment.currentPage + 1;
         }
         fragment.page = fragment.page + 1;
-        NewsListFragment8 newsListFragment8 = fragment;
-        List list = fragment.items;
         int size = fragment.items.size();
-        newsListFragment8.loadContent(fragment.buildUrlWithTimestamp("", ((NewsItem) list.get(size - 1)).getCommentCount(), 1));
+        fragment.loadContent(fragment.buildUrlWithTimestamp("", fragment.items.get(size - 1).getCommentCount(), 1));
         MobclickAgent.onEvent(fragment.getActivity(), "load_event");
     }
 }

@@ -3,18 +3,18 @@ package com.jalvelio.home;
 import android.view.View;
 
 class LoopBannerClickListener implements View.OnClickListener {
-	private final String temp;
+	private final String url;
 
 	LoopBannerClickListener(BannerFragment.BannerPagerAdapter adapter,
 			String url) {
 		super();
 		this.adapter = adapter;
-		this.temp = url;
+		this.url = url;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NewsItem item = adapter.fragment.itemsByUrl.get(temp);
+		NewsItem item = adapter.fragment.itemsByUrl.get(url);
 		adapter.fragment.openDetail(item);
 		NavigationHelper.applyTransition(adapter.fragment.getActivity());
 

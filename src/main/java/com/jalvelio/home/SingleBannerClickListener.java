@@ -6,13 +6,13 @@ class SingleBannerClickListener implements View.OnClickListener {
     final NewsListFragment8.BannerPagerAdapter pagerAdapter;
     private final String url;
 
-    SingleBannerClickListener(NewsListFragment8.BannerPagerAdapter adapter, String str) {
+    SingleBannerClickListener(NewsListFragment8.BannerPagerAdapter adapter, String url) {
         this.pagerAdapter = adapter;
-        this.url = str;
+        this.url = url;
     }
 
     public void onClick(View v) {
-        NewsItem item = (NewsItem) pagerAdapter.fragment.itemsByKey.get(url);
+        NewsItem item = pagerAdapter.fragment.itemsByKey.get(url);
         pagerAdapter.fragment.openDetail(item);
         NavigationHelper.applyTransition(pagerAdapter.fragment.getActivity());
     }
