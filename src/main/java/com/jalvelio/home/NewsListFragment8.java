@@ -508,12 +508,12 @@ public class NewsListFragment8 extends BaseFragment {
             View view;
             String url;
             if (bannerImages.size() >= 2) {
-                String urlString = (String) bannerUrls.get(position % bannerImages.size());
-                ((ImageView) bannerImages.get(position % bannerImages.size())).setOnClickListener(new LoopBannerClickListener2(this, urlString));
+                String urlString = bannerUrls.get(position % bannerImages.size());
+                bannerImages.get(position % bannerImages.size()).setOnClickListener(new LoopBannerClickListener2(this, urlString));
                 if (position % bannerImages.size() < 0) {
-                    view = (View) bannerImages.get((bannerImages.size() + position));
+                    view = bannerImages.get(bannerImages.size() + position);
                 } else {
-                    view = (View) bannerImages.get(position % bannerImages.size());
+                    view = bannerImages.get(position % bannerImages.size());
                 }
                 ViewParent vp = view.getParent();
                 if (vp != null) {
@@ -521,10 +521,10 @@ public class NewsListFragment8 extends BaseFragment {
                 }
                 ((ViewGroup) container).addView(view);
             } else {
-                url = (String) bannerUrls.get(position);
-                ((ImageView) bannerImages.get(position)).setOnClickListener(new SingleBannerClickListener(this, url));
-                ((ViewGroup) container).addView((View) bannerImages.get(position));
-                view = (View) bannerImages.get(position);
+                url = bannerUrls.get(position);
+                bannerImages.get(position).setOnClickListener(new SingleBannerClickListener(this, url));
+                ((ViewGroup) container).addView(bannerImages.get(position));
+                view = bannerImages.get(position);
             }
             return view;
         }
@@ -566,7 +566,7 @@ public class NewsListFragment8 extends BaseFragment {
                 }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
-                String title = (String) bannerTitles.get(position);
+                String title = bannerTitles.get(position);
                 if (title.length() > 20) {
                     title = title.substring(0, 20);
                 }
