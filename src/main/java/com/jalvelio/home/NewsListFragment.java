@@ -473,19 +473,19 @@ public class NewsListFragment extends BaseFragment {
                     } else {
                         // 初始化列表项数据
                         List<NewsItem> listItems = new ArrayList<NewsItem>();
-                        List<NewsItem> listItems2 = new ArrayList<NewsItem>();
-                        List<NewsItem> listItems3 = new ArrayList<NewsItem>();
+                        List<NewsItem> afterFirstFour = new ArrayList<NewsItem>();
+                        List<NewsItem> firstFourWithoutImage = new ArrayList<NewsItem>();
                         fillBanner(list, size);
 
                         if (firstLoad) {
 
                             if (size > 4) {
-                                listItems2 = skipFirstFour(list);
-                                listItems3 = filterFirstFourWithoutImage(list);
-                                if (listItems3.size() != 0) {
-                                    listItems.addAll(listItems3);
+                                afterFirstFour = skipFirstFour(list);
+                                firstFourWithoutImage = filterFirstFourWithoutImage(list);
+                                if (firstFourWithoutImage.size() != 0) {
+                                    listItems.addAll(firstFourWithoutImage);
                                 }
-                                listItems.addAll(listItems2);
+                                listItems.addAll(afterFirstFour);
                             } else {
                                 listItems.addAll(filterWithoutImage(list));
                             }
