@@ -34,9 +34,9 @@ class NewsRefreshListener implements Pull.OnRefreshListener {
             }
 
             fragment.loadContent(fragment.buildUrl("", ""));
-            Message msg3 = new Message();
-            msg3.what = 3;
-            fragment.uiHandler.sendMessage(msg3);
+            Message msg = new Message();
+            msg.what = 3;
+            fragment.uiHandler.sendMessage(msg);
 
             fragment.pullRefresh.onRefreshComplete();
         } else {

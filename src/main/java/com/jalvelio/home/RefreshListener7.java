@@ -45,9 +45,9 @@ class RefreshListener7 implements Pull.OnRefreshListener {
 			
 			fragment.loadContent(fragment.buildUrl("", ""));
 
-			Message msh = new Message();
-			msh.what = 3;
-			fragment.uiHandler.sendMessage(msh);
+			Message msg = new Message();
+			msg.what = 3;
+			fragment.uiHandler.sendMessage(msg);
 			fragment.pullRefresh.onRefreshComplete();
 		}
 
