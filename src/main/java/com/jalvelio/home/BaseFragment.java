@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	/** @return true when the image URL is blank, so its item has no banner image */
-	public boolean isAvailable(String url) {
+	public boolean isBlank(String url) {
 		return StringUtils.isEmpty(url);
 	}
 

@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
 			for (int i = 0, length = newsList.size(); i < length; i++) {
 				if (newsList.get(i) != null) {
 
-					if (!isAvailable(newsList.get(i).getUrl())) {
+					if (!isBlank(newsList.get(i).getUrl())) {
 						bannerUrls.add(newsList.get(i).getUrl());
 						bannerTitles.add(newsList.get(i).getTitle());
 						newsById.put(newsList.get(i).getUrl(), newsList.get(i));
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
 			// 不需遍历，可直接取
 			if (newsList.get(0) != null) {
 
-				if (!isAvailable(newsList.get(0).getUrl())) {
+				if (!isBlank(newsList.get(0).getUrl())) {
 					bannerUrls.add(newsList.get(0).getUrl());
 					bannerTitles.add(newsList.get(0).getTitle());
 					newsById.put(newsList.get(0).getUrl(), newsList.get(0));
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment {
 			}
 			if (newsList.get(1) != null) {
 
-				if (!isAvailable(newsList.get(1).getUrl())) {
+				if (!isBlank(newsList.get(1).getUrl())) {
 					bannerUrls.add(newsList.get(1).getUrl());
 					bannerTitles.add(newsList.get(1).getTitle());
 					newsById.put(newsList.get(1).getUrl(), newsList.get(1));
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment {
 			}
 			if (newsList.get(2) != null) {
 
-				if (!isAvailable(newsList.get(2).getUrl())) {
+				if (!isBlank(newsList.get(2).getUrl())) {
 					bannerUrls.add(newsList.get(2).getUrl());
 					bannerTitles.add(newsList.get(2).getTitle());
 					newsById.put(newsList.get(2).getUrl(), newsList.get(2));
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment {
 			}
 			if (newsList.get(3) != null) {
 
-				if (!isAvailable(newsList.get(3).getUrl())) {
+				if (!isBlank(newsList.get(3).getUrl())) {
 					bannerUrls.add(newsList.get(3).getUrl());
 					bannerTitles.add(newsList.get(3).getTitle());
 					newsById.put(newsList.get(3).getUrl(), newsList.get(3));

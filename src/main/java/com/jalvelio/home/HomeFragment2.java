@@ -307,7 +307,7 @@ public class HomeFragment2 extends BaseFragment {
 			int size = cacheListItems.size();
 			for (int i = 0; i < size; i++) {
 				if (cacheListItems.get(i) != null
-						&& !isAvailable(cacheListItems.get(i).getUrl())) {
+						&& !isBlank(cacheListItems.get(i).getUrl())) {
 					bannerUrls.add(cacheListItems.get(i).getUrl());
 					bannerTitles.add(cacheListItems.get(i).getTitle());
 					itemMap.put(cacheListItems.get(i).getUrl(),
@@ -316,7 +316,7 @@ public class HomeFragment2 extends BaseFragment {
 			}
 		} else if (imageUrlSize > 4) {
 			if (cacheListItems.get(0) != null
-					&& !isAvailable(cacheListItems.get(0).getUrl())) {
+					&& !isBlank(cacheListItems.get(0).getUrl())) {
 				bannerUrls.add(cacheListItems.get(0).getUrl());
 				bannerTitles.add(cacheListItems.get(0).getTitle());
 				itemMap.put(cacheListItems.get(0).getUrl(),
@@ -324,7 +324,7 @@ public class HomeFragment2 extends BaseFragment {
 			}
 
 			if (cacheListItems.get(1) != null
-					&& !isAvailable(cacheListItems.get(1).getUrl())) {
+					&& !isBlank(cacheListItems.get(1).getUrl())) {
 				bannerUrls.add(cacheListItems.get(1).getUrl());
 				bannerTitles.add(cacheListItems.get(1).getTitle());
 				itemMap.put(cacheListItems.get(1).getUrl(),
@@ -332,7 +332,7 @@ public class HomeFragment2 extends BaseFragment {
 			}
 
 			if (cacheListItems.get(2) != null
-					&& !isAvailable(cacheListItems.get(2).getUrl())) {
+					&& !isBlank(cacheListItems.get(2).getUrl())) {
 				bannerUrls.add(cacheListItems.get(2).getUrl());
 				bannerTitles.add(cacheListItems.get(2).getTitle());
 				itemMap.put(cacheListItems.get(2).getUrl(),
@@ -340,7 +340,7 @@ public class HomeFragment2 extends BaseFragment {
 			}
 
 			if (cacheListItems.get(3) != null
-					&& !isAvailable(cacheListItems.get(3).getUrl())) {
+					&& !isBlank(cacheListItems.get(3).getUrl())) {
 				bannerUrls.add(cacheListItems.get(3).getUrl());
 				bannerTitles.add(cacheListItems.get(3).getTitle());
 				itemMap.put(cacheListItems.get(3).getUrl(),

@@ -175,7 +175,7 @@ public class HomeFragment3 extends BaseFragment {
             int listSize = newsItems.size() ;
 
             for (int index = 0 ; index<listSize; index++){
-               if (newsItems.get(index) != null && !isAvailable(newsItems.get(index).getUrl())) {
+               if (newsItems.get(index) != null && !isBlank(newsItems.get(index).getUrl())) {
                   bannerUrls.add(newsItems.get(index).getUrl());
                   bannerTitles.add(newsItems.get(index).getTitle());
                   bannerItemMap.put(newsItems.get(index).getUrl(), newsItems.get(index));
@@ -184,25 +184,25 @@ public class HomeFragment3 extends BaseFragment {
 
          }else if (imageCount > 4){
 
-            if (newsItems.get(0) != null && !isAvailable(newsItems.get(0).getUrl())) {
+            if (newsItems.get(0) != null && !isBlank(newsItems.get(0).getUrl())) {
                bannerUrls.add(newsItems.get(0).getUrl());
                bannerTitles.add(newsItems.get(0).getTitle());
                bannerItemMap.put(newsItems.get(0).getUrl(), newsItems.get(0));
             }
 
-            if (newsItems.get(1) != null && !isAvailable(newsItems.get(1).getUrl())) {
+            if (newsItems.get(1) != null && !isBlank(newsItems.get(1).getUrl())) {
                bannerUrls.add(newsItems.get(1).getUrl());
                bannerTitles.add(newsItems.get(1).getTitle());
                bannerItemMap.put(newsItems.get(1).getUrl(), newsItems.get(1));
             }
 
-            if (newsItems.get(2) != null && !isAvailable(newsItems.get(2).getUrl())) {
+            if (newsItems.get(2) != null && !isBlank(newsItems.get(2).getUrl())) {
                bannerUrls.add(newsItems.get(2).getUrl());
                bannerTitles.add(newsItems.get(2).getTitle());
                bannerItemMap.put(newsItems.get(2).getUrl(), newsItems.get(2));
             }
 
-            if (newsItems.get(3) != null && !isAvailable(newsItems.get(3).getUrl())) {
+            if (newsItems.get(3) != null && !isBlank(newsItems.get(3).getUrl())) {
                bannerUrls.add(newsItems.get(3).getUrl());
                bannerTitles.add(newsItems.get(3).getTitle());
                bannerItemMap.put(newsItems.get(3).getUrl(), newsItems.get(3));

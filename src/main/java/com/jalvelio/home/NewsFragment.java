@@ -219,7 +219,7 @@ public class NewsFragment extends BaseFragment {
 			int n = bannersItems.size();
 			for (int i = 0; i < n; i++) {
 				if (bannersItems.get(i) != null
-						&& !isAvailable(bannersItems.get(i).getUrl())) {
+						&& !isBlank(bannersItems.get(i).getUrl())) {
 					bannerImageUrls.add(bannersItems.get(i).getUrl());
 					bannerTitles.add(bannersItems.get(i).getTitle());
 					itemsById.put(bannersItems.get(i).getUrl(),
@@ -229,7 +229,7 @@ public class NewsFragment extends BaseFragment {
 			}
 		}
 		else if(imageCount > 4){
-			if (bannersItems.get(0) != null && !isAvailable(bannersItems.get(0).getUrl())) {
+			if (bannersItems.get(0) != null && !isBlank(bannersItems.get(0).getUrl())) {
 				bannerImageUrls.add(bannersItems.get(0).getUrl());
 				bannerTitles.add(bannersItems.get(0).getTitle());
 				itemsById.put(bannersItems.get(0).getUrl(),
@@ -237,7 +237,7 @@ public class NewsFragment extends BaseFragment {
 
 			}
 			
-			if (bannersItems.get(1) != null && !isAvailable(bannersItems.get(1).getUrl())) {
+			if (bannersItems.get(1) != null && !isBlank(bannersItems.get(1).getUrl())) {
 				bannerImageUrls.add(bannersItems.get(1).getUrl());
 				bannerTitles.add(bannersItems.get(1).getTitle());
 				itemsById.put(bannersItems.get(1).getUrl(),
@@ -245,7 +245,7 @@ public class NewsFragment extends BaseFragment {
 
 			}
 			
-			if (bannersItems.get(2) != null && !isAvailable(bannersItems.get(2).getUrl())) {
+			if (bannersItems.get(2) != null && !isBlank(bannersItems.get(2).getUrl())) {
 				bannerImageUrls.add(bannersItems.get(2).getUrl());
 				bannerTitles.add(bannersItems.get(2).getTitle());
 				itemsById.put(bannersItems.get(2).getUrl(),
@@ -253,7 +253,7 @@ public class NewsFragment extends BaseFragment {
 
 			}
 			
-			if (bannersItems.get(3) != null && !isAvailable(bannersItems.get(3).getUrl())) {
+			if (bannersItems.get(3) != null && !isBlank(bannersItems.get(3).getUrl())) {
 				bannerImageUrls.add(bannersItems.get(3).getUrl());
 				bannerTitles.add(bannersItems.get(3).getTitle());
 				itemsById.put(bannersItems.get(3).getUrl(),

@@ -483,7 +483,7 @@ public class NewsFragment2 extends BaseFragment {
 			int count = newsData.size();
 			for (int i = 0; i < count; i++) {
 				if (newsData.get(i) != null
-						&& !isAvailable(newsData.get(i).getUrl())) {
+						&& !isBlank(newsData.get(i).getUrl())) {
 					bannerLinks.add(newsData.get(i).getUrl());
 					bannerTitles.add(newsData.get(i).getTitle());
 					itemsByLink.put(newsData.get(i).getUrl(), newsData.get(i));
@@ -495,28 +495,28 @@ public class NewsFragment2 extends BaseFragment {
 
 			// 从第一条开始取
 			if (newsData.get(0) != null
-					&& !isAvailable(newsData.get(0).getUrl())) {
+					&& !isBlank(newsData.get(0).getUrl())) {
 				bannerLinks.add(newsData.get(0).getUrl());
 				bannerTitles.add(newsData.get(0).getTitle());
 				itemsByLink.put(newsData.get(0).getUrl(), newsData.get(0));
 			}
 
 			if (newsData.get(1) != null
-					&& !isAvailable(newsData.get(1).getUrl())) {
+					&& !isBlank(newsData.get(1).getUrl())) {
 				bannerLinks.add(newsData.get(1).getUrl());
 				bannerTitles.add(newsData.get(1).getTitle());
 				itemsByLink.put(newsData.get(1).getUrl(), newsData.get(1));
 			}
 
 			if (newsData.get(2) != null
-					&& !isAvailable(newsData.get(2).getUrl())) {
+					&& !isBlank(newsData.get(2).getUrl())) {
 				bannerLinks.add(newsData.get(2).getUrl());
 				bannerTitles.add(newsData.get(2).getTitle());
 				itemsByLink.put(newsData.get(2).getUrl(), newsData.get(2));
 			}
 
 			if (newsData.get(3) != null
-					&& !isAvailable(newsData.get(3).getUrl())) {
+					&& !isBlank(newsData.get(3).getUrl())) {
 				bannerLinks.add(newsData.get(3).getUrl());
 				bannerTitles.add(newsData.get(3).getTitle());
 				itemsByLink.put(newsData.get(3).getUrl(), newsData.get(3));

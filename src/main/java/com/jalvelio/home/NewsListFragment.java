@@ -203,7 +203,7 @@ public class NewsListFragment extends BaseFragment {
         if (size <= 4) {
             int s = list.size();
             for (int i = 0; i < s; i++) {
-                if (list.get(i) != null && !isAvailable(list.get(i).getUrl())) {
+                if (list.get(i) != null && !isBlank(list.get(i).getUrl())) {
 
                     bannerUrls.add(((NewsItem) list.get(i)).getUrl());
                     bannerTitles.add(((NewsItem) list.get(i)).getTitle());
@@ -212,25 +212,25 @@ public class NewsListFragment extends BaseFragment {
             }
         } else if (size > 4) {
 
-            if (list.get(0) != null && !isAvailable(list.get(0).getUrl())) {
+            if (list.get(0) != null && !isBlank(list.get(0).getUrl())) {
                 bannerUrls.add(list.get(0).getUrl());
                 bannerTitles.add(list.get(0).getTitle());
                 itemsByKey.put(list.get(0).getUrl(), list.get(0));
             }
 
-            if (list.get(1) != null && !isAvailable(list.get(1).getUrl())) {
+            if (list.get(1) != null && !isBlank(list.get(1).getUrl())) {
                 bannerUrls.add(list.get(1).getUrl());
                 bannerTitles.add(list.get(1).getTitle());
                 itemsByKey.put(list.get(1).getUrl(), list.get(1));
             }
 
-            if (list.get(2) != null && !isAvailable(list.get(2).getUrl())) {
+            if (list.get(2) != null && !isBlank(list.get(2).getUrl())) {
                 bannerUrls.add(list.get(2).getUrl());
                 bannerTitles.add(list.get(2).getTitle());
                 itemsByKey.put(list.get(2).getUrl(), list.get(2));
             }
 
-            if (list.get(3) != null && !isAvailable(list.get(3).getUrl())) {
+            if (list.get(3) != null && !isBlank(list.get(3).getUrl())) {
                 bannerUrls.add(list.get(3).getUrl());
                 bannerTitles.add(list.get(3).getTitle());
                 itemsByKey.put(list.get(3).getUrl(), list.get(3));

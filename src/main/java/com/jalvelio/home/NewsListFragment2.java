@@ -347,7 +347,7 @@ public class NewsListFragment2 extends BaseFragment {
             int length = items.size();
             for (int i = 0; i < length; i++) {
                 if (items.get(i) != null) {
-                    if (isAvailable(items.get(i).getUrl()) == false) {
+                    if (isBlank(items.get(i).getUrl()) == false) {
                         bannerUrls.add(items.get(i).getUrl());
                         bannerTitles.add(items.get(i).getTitle());
                         itemsByUrl.put(items.get(i).getUrl(), items.get(i));
@@ -356,28 +356,28 @@ public class NewsListFragment2 extends BaseFragment {
             }
         } else if (quantity > 4) {
             if (items.get(0) != null) {
-                if (isAvailable(items.get(0).getUrl()) == false) {
+                if (isBlank(items.get(0).getUrl()) == false) {
                     bannerUrls.add(items.get(0).getUrl());
                     bannerTitles.add(items.get(0).getTitle());
                     itemsByUrl.put(items.get(0).getUrl(), items.get(0));
                 }
             }
             if (items.get(1) != null) {
-                if (isAvailable(items.get(1).getUrl()) == false) {
+                if (isBlank(items.get(1).getUrl()) == false) {
                     bannerUrls.add(items.get(1).getUrl());
                     bannerTitles.add(items.get(1).getTitle());
                     itemsByUrl.put(items.get(1).getUrl(), items.get(1));
                 }
             }
             if (items.get(2) != null) {
-                if (isAvailable(items.get(2).getUrl()) == false) {
+                if (isBlank(items.get(2).getUrl()) == false) {
                     bannerUrls.add(items.get(2).getUrl());
                     bannerTitles.add(items.get(2).getTitle());
                     itemsByUrl.put(items.get(2).getUrl(), items.get(2));
                 }
             }
             if (items.get(3) != null) {
-                if (isAvailable(items.get(3).getUrl()) == false) {
+                if (isBlank(items.get(3).getUrl()) == false) {
                     bannerUrls.add(items.get(3).getUrl());
                     bannerTitles.add(items.get(3).getTitle());
                     itemsByUrl.put(items.get(3).getUrl(), items.get(3));

@@ -205,29 +205,29 @@ public class NewsListFragment5 extends BaseFragment {
         if (imgCount <= 4) { //实际图片个数一定要小于或等于4张
             size = items.size();
             for (int i = 0; i < size; i++) { //集合填充
-                if (items.get(i) != null && !isAvailable(items.get(i).getUrl())) {
+                if (items.get(i) != null && !isBlank(items.get(i).getUrl())) {
                     bannerUrls.add(items.get(i).getUrl());
                     bannerTitles.add(items.get(i).getTitle());
                     itemsByUrl.put(items.get(i).getUrl(), items.get(i));
                 }
             }
         } else if (imgCount > 4) { //实际图片个数大于或等于5张
-            if (items.get(0) != null && !isAvailable(items.get(0).getUrl())) {
+            if (items.get(0) != null && !isBlank(items.get(0).getUrl())) {
                 bannerUrls.add(items.get(0).getUrl());
                 bannerTitles.add(items.get(0).getTitle());
                 itemsByUrl.put(items.get(0).getUrl(), items.get(0));
             }
-            if (items.get(1) != null && !isAvailable(items.get(1).getUrl())) {
+            if (items.get(1) != null && !isBlank(items.get(1).getUrl())) {
                 bannerUrls.add(items.get(1).getUrl());
                 bannerTitles.add(items.get(1).getTitle());
                 itemsByUrl.put(items.get(1).getUrl(), items.get(1));
             }
-            if (items.get(2) != null && !isAvailable(items.get(2).getUrl())) {
+            if (items.get(2) != null && !isBlank(items.get(2).getUrl())) {
                 bannerUrls.add(items.get(2).getUrl());
                 bannerTitles.add(items.get(2).getTitle());
                 itemsByUrl.put(items.get(2).getUrl(), items.get(2));
             }
-            if (items.get(3) != null && !isAvailable(items.get(3).getUrl())) {
+            if (items.get(3) != null && !isBlank(items.get(3).getUrl())) {
                 bannerUrls.add(items.get(3).getUrl());
                 bannerTitles.add(items.get(3).getTitle());
                 itemsByUrl.put(items.get(3).getUrl(), items.get(3));

@@ -165,29 +165,29 @@ public class SportsFragment extends BaseFragment {
         if (imageCount <= 4) {
             int listSize = newsList.size();
             for (int i = 0; i < listSize; i++) {
-                if (newsList.get(i) != null && !isAvailable(newsList.get(i).getUrl())) {
+                if (newsList.get(i) != null && !isBlank(newsList.get(i).getUrl())) {
                     bannerUrls.add(newsList.get(i).getUrl());
                     bannerTitles.add(newsList.get(i).getTitle());
                     itemMap.put(newsList.get(i).getUrl(), newsList.get(i));
                 }
             }
         } else if (imageCount > 4) {
-            if (newsList.get(0) != null && !isAvailable(newsList.get(0).getUrl())) {
+            if (newsList.get(0) != null && !isBlank(newsList.get(0).getUrl())) {
                 bannerUrls.add(newsList.get(0).getUrl());
                 bannerTitles.add(newsList.get(0).getTitle());
                 itemMap.put(newsList.get(0).getUrl(), newsList.get(0));
             }
-            if (newsList.get(1) != null && !isAvailable(newsList.get(1).getUrl())) {
+            if (newsList.get(1) != null && !isBlank(newsList.get(1).getUrl())) {
                 bannerUrls.add(newsList.get(1).getUrl());
                 bannerTitles.add(newsList.get(1).getTitle());
                 itemMap.put(newsList.get(1).getUrl(), newsList.get(1));
             }
-            if (newsList.get(2) != null && !isAvailable(newsList.get(2).getUrl())) {
+            if (newsList.get(2) != null && !isBlank(newsList.get(2).getUrl())) {
                 bannerUrls.add(newsList.get(2).getUrl());
                 bannerTitles.add(newsList.get(2).getTitle());
                 itemMap.put(newsList.get(2).getUrl(), newsList.get(2));
             }
-            if (newsList.get(3) != null && !isAvailable(newsList.get(3).getUrl())) {
+            if (newsList.get(3) != null && !isBlank(newsList.get(3).getUrl())) {
                 bannerUrls.add(newsList.get(3).getUrl());
                 bannerTitles.add(newsList.get(3).getTitle());
                 itemMap.put(newsList.get(3).getUrl(), newsList.get(3));
