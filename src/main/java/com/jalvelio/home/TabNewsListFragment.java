@@ -24,7 +24,7 @@ public final class TabNewsListFragment extends NewsFragment2 implements HasViews
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
 
-    public static TabNewsListFragment.Builder initDialog() {
+    public static TabNewsListFragment.Builder builder() {
         return new TabNewsListFragment.Builder();
     }
 

@@ -61,7 +61,7 @@ public class HeadlineChannelTest {
 		if (!online) {
 			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		}
-		NewsFragment2 fragment = TabNewsListFragment.initDialog().create();
+		NewsFragment2 fragment = TabNewsListFragment.builder().create();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public class MainActivity_ extends BaseActivity {
 		setContentView(R.layout.main);
 		tabs = (RadioGroup) findViewById(R.id.mRadioGroup_content);
 		viewPager = (ViewPager) findViewById(R.id.mViewPager);
-		addChannel("Headlines", TabNewsListFragment.initDialog().create());
+		addChannel("Headlines", TabNewsListFragment.builder().create());
 		addChannel("Football", NewsListFragment3.newBuilder().newFragment());
 		addChannel("Tech", HomeFragmentWrapper.builder().create());
 		addChannel("Sports", HomeFragmentHelper.builder().create());
