@@ -491,7 +491,7 @@ public class BannerFragment extends BaseFragment {
 	public void openDetail(NewsItem item) {
 
 		Bundle bundle = new Bundle();
-		bundle.putString("newModle", item.getCategory());
+		bundle.putString("newModle", item.getLink());
 		((BaseActivity) getActivity()).openActivityWithBundle(
 				DetailsActivity_.class, bundle, 0);
 

@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment {
 	public void openDetail(NewsItem item) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("newModle", item);
-		bundle.putString("newModle", item.getCategory());
+		bundle.putString("newModle", item.getLink());
 		((BaseActivity) getActivity()).openActivityWithBundle(
 				DetailsActivity_.class, bundle, 0);
 	}

@@ -170,7 +170,7 @@ public class HomeFragment2 extends BaseFragment {
 
 	public void openDetail(NewsItem item) {
 		Bundle bundle = new Bundle();
-		bundle.putString("", item.getCategory());
+		bundle.putString("", item.getLink());
 		((BaseActivity) getActivity()).openActivityWithBundle(
 				DetailsActivity_.class, bundle, 0);
 	}

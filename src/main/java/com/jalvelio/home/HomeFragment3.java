@@ -391,7 +391,7 @@ public class HomeFragment3 extends BaseFragment {
 
    public void openDetails(NewsItem item) {
       Bundle mBundle = new Bundle();
-      mBundle.putString("newModle", item.getCategory());
+      mBundle.putString("newModle", item.getLink());
       BaseActivity mBaseActivity = (BaseActivity) getActivity();
       mBaseActivity.openActivityWithBundle(DetailsActivity_.class, mBundle, 0);
    }

@@ -23,7 +23,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         fragment.page++;
         int size = fragment.items.size();
         NewsItem item = fragment.items.get(size - 1);
-        long value = item.getCommentCount();
+        long value = item.getTimestamp();
 
 
         fragment.loadContent(fragment.buildUrlWithTimestamp("", value, 1));

@@ -25,7 +25,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
         }
         owner.page++;
         int size = owner.items.size();
-        long dateLong = owner.items.get(size - 1).getCommentCount();
+        long dateLong = owner.items.get(size - 1).getTimestamp();
 
         owner.loadNews(owner.buildUrlWithTimestamp("",dateLong, 1));
 

@@ -21,7 +21,7 @@ class LoadMoreClickListener3 implements View.OnClickListener {
         }
         this.owner.page++;
         int size = this.owner.newsItems.size();
-        long timestamp = this.owner.newsItems.get(size - 1).getCommentCount();
+        long timestamp = this.owner.newsItems.get(size - 1).getTimestamp();
         String url = this.owner.buildUrlWithTimestamp("", timestamp, 1);
         this.owner.fetchNews(url);
         this.owner.buildUrlWithTimestamp("", timestamp, 1);

@@ -23,7 +23,7 @@ class LoadMoreClickListener4 implements View.OnClickListener {
         }
         this.fragment.page = this.fragment.page + 1;
         int size = this.fragment.items.size();
-        this.fragment.loadNewsPage(this.fragment.buildUrlWithTimestamp("", this.fragment.items.get(size - 1).getCommentCount(), 1));
+        this.fragment.loadNewsPage(this.fragment.buildUrlWithTimestamp("", this.fragment.items.get(size - 1).getTimestamp(), 1));
         MobclickAgent.onEvent(this.fragment.getActivity(), "load_event");
     }
 }

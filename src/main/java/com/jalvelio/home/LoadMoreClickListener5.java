@@ -30,7 +30,7 @@ class LoadMoreClickListener5 implements android.view.View.OnClickListener{
           long timestamp;
 
           listSize = homeFragment.newsList.size();
-          timestamp = homeFragment.newsList.get(listSize-1).getCommentCount();
+          timestamp = homeFragment.newsList.get(listSize-1).getTimestamp();
 
           homeFragment.loadOrShowCache(homeFragment.buildUrlWithTimestamp("", timestamp, 1));
 

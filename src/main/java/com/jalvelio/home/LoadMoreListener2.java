@@ -20,10 +20,10 @@ class LoadMoreListener2 implements android.view.View.OnClickListener {
             fragment.currentPage++;
         }
         fragment.page++;
-        int commentCounts = fragment.newsList.size();
-        long commentCount = fragment.newsList
-                .get(commentCounts - 1).getCommentCount();
-        HomeFragment.callLoadNews(fragment, fragment.buildUrlWithTimestamp("", commentCount, 1));
+        int size = fragment.newsList.size();
+        long timestamp = fragment.newsList
+                .get(size - 1).getTimestamp();
+        HomeFragment.callLoadNews(fragment, fragment.buildUrlWithTimestamp("", timestamp, 1));
         MobclickAgent.onEvent(fragment.getActivity(), "load_event");
     }
 }

@@ -22,7 +22,7 @@ class LoadMoreListener3 implements View.OnClickListener {
         }
         fragment.page++;
         int newslistLength = fragment.newsList.size(); // 获取加载更多条目的键值
-        long keyValue = (fragment.newsList.get(newslistLength - 1)).getCommentCount();
+        long keyValue = (fragment.newsList.get(newslistLength - 1)).getTimestamp();
         String url = fragment.buildUrlWithTimestamp("", keyValue, 1);
         fragment.loadNews(url);
         MobclickAgent.onEvent(fragment.getActivity(), "load_event");

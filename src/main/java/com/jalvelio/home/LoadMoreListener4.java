@@ -22,8 +22,8 @@ class LoadMoreListener4 implements View.OnClickListener {
         }
         fragment.page++;
         final int size = fragment.items.size();
-        long commentCount = fragment.items.get(size-1).getCommentCount();
-        fragment.loadDataOrCache(fragment.buildUrlWithTimestamp("", commentCount, 1));
+        long timestamp = fragment.items.get(size-1).getTimestamp();
+        fragment.loadDataOrCache(fragment.buildUrlWithTimestamp("", timestamp, 1));
 
         MobclickAgent.onEvent(fragment.getActivity(), "load_event"); //友盟上拉加载更多事件
     }

@@ -25,7 +25,7 @@ class LoadMoreListener5 implements View.OnClickListener {
 		}
 		fragment.page++;
 		int size = fragment.items.size();
-		long id = fragment.items.get(size - 1).getCommentCount();
+		long id = fragment.items.get(size - 1).getTimestamp();
 
 		fragment.loadContent(fragment.buildUrlWithTimestamp("", id, 1));
 		// 为加载更多设置友盟事件监听

@@ -21,7 +21,7 @@ class LoadMoreListener6 implements View.OnClickListener {
         }
         fragment.page = fragment.page + 1;
         int size = fragment.items.size();
-        fragment.loadContent(fragment.buildUrlWithTimestamp("", fragment.items.get(size - 1).getCommentCount(), 1));
+        fragment.loadContent(fragment.buildUrlWithTimestamp("", fragment.items.get(size - 1).getTimestamp(), 1));
         MobclickAgent.onEvent(fragment.getActivity(), "load_event");
     }
 }

@@ -23,7 +23,7 @@ class MoreClickListener implements View.OnClickListener {
 
         owner.page++;
         int pos = owner.items.size() - 1;
-        long timeStamp = owner.items.get(pos).getCommentCount();
+        long timeStamp = owner.items.get(pos).getTimestamp();
         String url = owner.buildUrlWithTimestamp("", timeStamp, 1);
         owner.loadData(url);
         MobclickAgent.onEvent(owner.getActivity(), "load_event");

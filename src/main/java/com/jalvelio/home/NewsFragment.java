@@ -142,7 +142,7 @@ public class NewsFragment extends BaseFragment {
 				}
 				page++;
 				int itemSize = newsList.size();
-				long timestamp = newsList.get(itemSize - 1).getCommentCount();
+				long timestamp = newsList.get(itemSize - 1).getTimestamp();
 				loadNews(buildUrlWithTimestamp("", timestamp, 1));
 				MobclickAgent.onEvent(getActivity(),
 						"load_event");
@@ -411,7 +411,7 @@ public class NewsFragment extends BaseFragment {
 	@SuppressWarnings("unchecked")
 	public void openDetail(NewsItem item) {
 		Bundle bundle = new Bundle();
-		bundle.putString("newModle", item.getCategory());
+		bundle.putString("newModle", item.getLink());
 		((BaseActivity) getActivity()).openActivityWithBundle(
 				DetailsActivity_.class, bundle, 0);
 	}

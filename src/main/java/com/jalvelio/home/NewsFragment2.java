@@ -265,7 +265,7 @@ public class NewsFragment2 extends BaseFragment {
 
 		Bundle mBundle = new Bundle();
 		
-		String url = item.getCategory();
+		String url = item.getLink();
 
 		if (url != null && !url.isEmpty()) {
 			mBundle.putString("newModle", url);
@@ -273,7 +273,7 @@ public class NewsFragment2 extends BaseFragment {
 			((BaseActivity) getActivity()).openActivityWithBundle(
 					DetailsActivity_.class, mBundle, 0);
 		} else
-			Toast.makeText(getActivity(), "当前link" + item.getCategory(),
+			Toast.makeText(getActivity(), "当前link" + item.getLink(),
 					Toast.LENGTH_SHORT).show();
 	}
 

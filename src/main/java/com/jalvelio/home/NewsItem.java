@@ -3,8 +3,8 @@ package com.jalvelio.home;
 import java.io.Serializable;
 
 /**
- * One news list entry as NewListJson fills it: url holds bigImgsrc, category the article link and
- * commentCount the timestamp cursor of load-more.
+ * One news list entry as NewListJson fills it: url holds bigImgsrc, link the article link and
+ * timestamp the cursor of load-more.
  */
 public class NewsItem implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -16,9 +16,9 @@ public class NewsItem implements Serializable {
 	private String sourceName;
 	private String publishTime;
 	private String author;
-	private String category;
+	private String link;
 	private String url;
-	private int commentCount;
+	private int timestamp;
 	private NewsTag tag;
 
 	public void setNewsId(String newsId) {
@@ -69,12 +69,12 @@ public class NewsItem implements Serializable {
 		this.author = author;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getLink() {
+		return link;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
 	public String getUrl() {
@@ -85,12 +85,12 @@ public class NewsItem implements Serializable {
 		this.url = url;
 	}
 
-	public int getCommentCount() {
-		return commentCount;
+	public int getTimestamp() {
+		return timestamp;
 	}
 
-	public void setCommentCount(int commentCount) {
-		this.commentCount = commentCount;
+	public void setTimestamp(int timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public NewsTag getTag() {

@@ -48,7 +48,7 @@ public class NewsListAdapter extends BaseAdapter {
 		if (item.getTag() != null) {
 			view.bindImageItem(item);
 		} else {
-			view.bindTopItem(item.getTitle(), item.getSummary(), item.getImageUrl(), item.getCategory());
+			view.bindTopItem(item.getTitle(), item.getSummary(), item.getImageUrl(), item.getLink());
 		}
 		return view;
 	}

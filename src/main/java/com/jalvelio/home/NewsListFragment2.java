@@ -261,7 +261,7 @@ public class NewsListFragment2 extends BaseFragment {
 
     public void openDetail(NewsItem id) {
         Bundle bundle = new Bundle();
-        bundle.putString("newModle", id.getCategory());
+        bundle.putString("newModle", id.getLink());
         ((BaseActivity) getActivity()).openActivityWithBundle(DetailsActivity_.class, bundle, 0);
     }
     private List<NewsItem> collectEmptyBannerItems(List<NewsItem> constantItems){

@@ -472,7 +472,7 @@ public class NewsListFragment5 extends BaseFragment {
 
     public void openDetail(NewsItem item) {
         Bundle args = new Bundle();
-        args.putString("newModle", item.getCategory());
+        args.putString("newModle", item.getLink());
 
         ((BaseActivity) getActivity()).openActivityWithBundle(DetailsActivity_.class, args, 0);
     }

@@ -159,12 +159,12 @@ public class NewsListFragment8 extends BaseFragment {
 
     public void openDetail(NewsItem item) {
         Bundle bundle = new Bundle();
-        String category = item.getCategory();
-        if (category != null && !category.isEmpty()) {
-            bundle.putString("newModle", category);
+        String link = item.getLink();
+        if (link != null && !link.isEmpty()) {
+            bundle.putString("newModle", link);
             ((BaseActivity) getActivity()).openActivityWithBundle(DetailsActivity_.class, bundle, 0);
         } else {
-            Toast.makeText(getActivity(), "" + item.getCategory(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "" + item.getLink(), Toast.LENGTH_SHORT).show();
         }
     }
 

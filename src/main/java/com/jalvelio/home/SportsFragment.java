@@ -328,7 +328,7 @@ public class SportsFragment extends BaseFragment {
 
     public void openDetails(NewsItem newsItem) {
         Bundle extras = new Bundle();
-        extras.putString("newModle", newsItem.getCategory());
+        extras.putString("newModle", newsItem.getLink());
         ((BaseActivity) getActivity()).openActivityWithBundle(DetailsActivity_.class, extras, 0);
     }
 

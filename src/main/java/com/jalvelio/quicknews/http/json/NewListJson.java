@@ -71,8 +71,7 @@ public class NewListJson extends JsonPacket {
 				} else {
 					item.setTitle(getStringOrEmpty("title", obj));
 					item.setNewsId(getStringOrEmpty("docid", obj));
-					// The timestamp field is stored as the comment count.
-					item.setCommentCount(getIntOrDefault("timestamp", obj));
+					item.setTimestamp(getIntOrDefault("timestamp", obj));
 					item.setUrl(getStringOrEmpty("bigImgsrc", obj));
 					JSONArray extras = obj.getJSONArray("imgextra");
 
@@ -89,7 +88,7 @@ public class NewListJson extends JsonPacket {
 						tag.setTags(imgs);
 						item.setTag(tag);
 						item.setImageUrl(getStringOrEmpty("imgsrc", obj));
-						item.setCategory(getStringOrEmpty("link", obj));
+						item.setLink(getStringOrEmpty("link", obj));
 					} else {
 						item.setSummary(getStringOrEmpty("digest", obj));
 						// ptime goes into sourceName and source into publishTime, matching the
@@ -97,7 +96,7 @@ public class NewListJson extends JsonPacket {
 						item.setSourceName(getStringOrEmpty("ptime", obj));
 						item.setPublishTime(getStringOrEmpty("source", obj));
 						item.setImageUrl(getStringOrEmpty("imgsrc", obj));
-						item.setCategory(getStringOrEmpty("link", obj));
+						item.setLink(getStringOrEmpty("link", obj));
 						
 					}
 
@@ -166,8 +165,8 @@ public class NewListJson extends JsonPacket {
 		item.setSourceName(ptime);
 		item.setPublishTime(source);
 		item.setAuthor(tname);
-		item.setCategory(link);
-		item.setCommentCount(timestamp);
+		item.setLink(link);
+		item.setTimestamp(timestamp);
 		item.setUrl(bigImage);
 
 		return item;

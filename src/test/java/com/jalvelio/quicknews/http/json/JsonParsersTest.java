@@ -33,22 +33,22 @@ public class JsonParsersTest {
 
 		NewsItem plain = items.get(0);
 		assertEquals("Plain", plain.getTitle());
-		assertEquals("http://l/a", plain.getCategory());
+		assertEquals("http://l/a", plain.getLink());
 		assertEquals("http://b/a.png", plain.getUrl());
 		assertEquals("http://i/a.png", plain.getImageUrl());
-		assertEquals(100, plain.getCommentCount());
+		assertEquals(100, plain.getTimestamp());
 		assertNull(plain.getTag());
 
 		NewsItem group = items.get(1);
 		assertEquals(Arrays.asList("http://x/1.png", "http://x/2.png", "http://i/b.png"), group.getTag().getTags());
-		assertEquals("http://l/b", group.getCategory());
-		assertEquals(90, group.getCommentCount());
+		assertEquals("http://l/b", group.getLink());
+		assertEquals(90, group.getTimestamp());
 
 		NewsItem other = items.get(2);
 		assertNull(other.getTag());
 		assertEquals("pc", other.getSourceName());
 		assertEquals("sc", other.getPublishTime());
-		assertEquals(-1, other.getCommentCount());
+		assertEquals(-1, other.getTimestamp());
 	}
 
 	@Test
