@@ -1,10 +1,15 @@
 package com.cn.valderel.manager;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
+import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.model.AD_REQUEST;
 import com.cn.valderel.model.Platform;
+import com.cn.valderel.service.ServiceHttp;
+import com.cn.valderel.tools.DeviceInf;
+import com.cn.valderel.tools.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +46,7 @@ enum PlatformManager {
                         e.printStackTrace();
                     }
                 }
-                new PlatformManager$IntPlatformTask(this).execute(id,pid);
+                new IntPlatformTask(this).execute(id,pid);
             }
             /** 装配了Banner */
             if(type==2)
@@ -56,7 +61,7 @@ enum PlatformManager {
                         e.printStackTrace();
                     }
                 }
-                new PlatformManager$BannerPlatformTask(this).execute(id,pid);
+                new BannerPlatformTask(this).execute(id,pid);
             }
 
             if(type==3)
@@ -71,7 +76,7 @@ enum PlatformManager {
                         e.printStackTrace();
                     }
                 }
-                new PlatformManager$SplashPlatformTask(this).execute(id,pid);
+                new SplashPlatformTask(this).execute(id,pid);
             }
         }
 
@@ -130,5 +135,175 @@ enum PlatformManager {
         }
 
         return platform;
+    }
+
+    /** http 请求 */
+    static class BannerPlatformTask extends AsyncTask {
+        BannerPlatformTask(PlatformManager platformmanager) {
+            super();
+            this.manager = platformmanager;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return this.loadPlatform(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            Platform platform = (Platform) o;
+            super.onPostExecute(platform);
+            if (platform == null) {
+                this.manager.openAd(SDKBannerManager.getInstance().id, SDKBannerManager.getInstance().pid, 2, null);
+            } else {
+                SDKBannerManager.getInstance().openPlatform(platform);
+            }
+        }
+
+        private com.cn.valderel.manager.PlatformManager manager;
+
+        private Platform loadPlatform(Object[] params) {
+            Platform platform = null;
+            try {
+                if (this.manager.platforms == null || this.manager.platforms.size() == 0) {
+                    String id = (String) params[0];
+                    String pid = (String) params[1];
+                    this.manager.adRequest = DeviceInf.getAD_REQUEST(this.manager.context, id, pid, "1");
+
+                    String json = CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
+                            this.manager.adRequest.getParams(this.manager.adRequest, "-1"));
+                    this.manager.platforms = JsonUtil.getPlatforms(json);
+                }
+                platform = this.manager.pickPlatform();
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    Thread.sleep(10000L);
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
+
+                this.manager.failCount++;
+            }
+
+            return platform;
+        }
+    }
+
+    /**
+     * http 请求
+     */
+    static class IntPlatformTask extends AsyncTask {
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return this.loadPlatform(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            Platform platform = (Platform) o;
+            super.onPostExecute(platform);
+            if (platform == null) {
+                this.manager.openAd(SDKIntManager.getInstance().id, SDKIntManager.getInstance().pid, 1, null);
+            } else {
+                SDKIntManager.getInstance().openIntPlatform(platform);
+            }
+        }
+
+        IntPlatformTask(PlatformManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        private PlatformManager manager;
+
+        private Platform loadPlatform(Object[] args) {
+            Platform platform = null;
+            try {
+                if (this.manager.platforms == null || this.manager.platforms.size() == 0) {
+                    String id = (String) args[0];
+                    String pid = (String) args[1];
+                    this.manager.adRequest = DeviceInf.getAD_REQUEST(manager.context, id, pid, "2");
+
+                    final String isOpaque = "-1";
+                    String json = CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
+                            this.manager.adRequest.getParams(this.manager.adRequest, isOpaque));
+
+                    this.manager.platforms = JsonUtil.getPlatforms(json);
+                }
+                platform = this.manager.pickPlatform();
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    Thread.sleep(10000L);
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
+
+                this.manager.failCount++;
+            }
+
+            return platform;
+        }
+
+    }
+
+    static class SplashPlatformTask extends AsyncTask {
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return this.loadPlatform(params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+
+            Platform platform = (Platform) o;
+            super.onPostExecute(platform);
+
+            if (platform == null) {
+                this.manager.openAd(SDKSplashManager.getInstance().id, SDKSplashManager.getInstance().pid, 3, null);
+            } else {
+                SDKSplashManager.getInstance().openIntPlatform(platform);
+            }
+        }
+
+        SplashPlatformTask(PlatformManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        private com.cn.valderel.manager.PlatformManager manager;
+
+        private Platform loadPlatform(Object[] params) {
+           Platform platform = null;
+
+           try {
+               if (this.manager.platforms == null || this.manager.platforms.size() == 0) {
+                   String id = (String) params[0];
+                   String pid = (String) params[1];
+                   this.manager.adRequest = DeviceInf.getAD_REQUEST(this.manager.context, id, pid, "6");
+                   String json =CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
+                           this.manager.adRequest.getParams(this.manager.adRequest, "-1"));
+                   this.manager.platforms = JsonUtil.getPlatforms(json);
+               }
+
+               platform = this.manager.platforms.get(0);
+           } catch (Exception e) {
+
+               manager.failCount++;
+
+               e.printStackTrace();
+               try {
+                   Thread.sleep(10000);
+               } catch (InterruptedException ie) {
+                   ie.printStackTrace();
+               }
+
+           }
+
+            return platform;
+        }
     }
 }
