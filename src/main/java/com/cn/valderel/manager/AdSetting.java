@@ -17,7 +17,7 @@ public class AdSetting
 	private ArrayList<String[]> userAttrs=null;
 	private String zip;
 
-	private static class CreateSDKBannerManager {
+	private static class InstanceHolder {
 		static AdSetting instance = new AdSetting();
 	}
 
@@ -26,7 +26,7 @@ public class AdSetting
 	}
 
 	public final static AdSetting getInstance() {
-		return CreateSDKBannerManager.instance;
+		return InstanceHolder.instance;
 
 	}
 	public Calendar getBrithday() {

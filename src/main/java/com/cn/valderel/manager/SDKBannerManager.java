@@ -11,12 +11,14 @@ import com.cn.valderel.model.Platform;
 public class SDKBannerManager {
     private SDKBannerManager(){}
 
-    SDKBannerManager(byte ignored){
-        this();
+    private static class InstanceHolder {
+        final static SDKBannerManager instance = new SDKBannerManager();
+
+        private InstanceHolder(){}
     }
 
     public final static SDKBannerManager getInstance(){
-        return SDKBannerManager$CreateSDKBannerManager.instance;
+        return InstanceHolder.instance;
     }
 
     protected String id;

@@ -27,12 +27,15 @@ public class SDKIntManager {
         return isAutoRefresh;
     }
 
-    SDKIntManager(byte ignored){
-        this();
+    private static class InstanceHolder {
+        final static SDKIntManager instance = new SDKIntManager();
+
+        private InstanceHolder() {
+        }
     }
 
     public final static SDKIntManager getInstance(){
-        return SDKIntManager$CreateSDKBannerManager.instance;
+        return InstanceHolder.instance;
     }
 
     protected Context getContext(){

@@ -15,13 +15,15 @@ public class SDKSplashManager {
 
     private SDKSplashManager(){}
 
-    SDKSplashManager(byte ignored){
-        this();
+    private Context context;
+
+    private static class InstanceHolder {
+        final static SDKSplashManager instance = new SDKSplashManager();
+        private InstanceHolder(){}
     }
 
-    private Context context;
     public final static SDKSplashManager getInstance(){
-        return SDKSplashManager$CreateSDKBannerManager.instance;
+        return InstanceHolder.instance;
     }
 
     protected Context getContext(){
