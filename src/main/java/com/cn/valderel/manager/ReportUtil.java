@@ -7,6 +7,7 @@ import java.net.URISyntaxException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
@@ -21,6 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class ReportUtil {
 
@@ -49,7 +51,7 @@ public class ReportUtil {
 
             if(threads==null)
                 threads= Executors.newSingleThreadExecutor();
-            threads.execute(new ReportUtil$1(httpClient, request));
+            threads.execute(new ReportTask(httpClient, request));
         }
     }
 
@@ -91,5 +93,24 @@ public class ReportUtil {
         request.setURI(uri);
 
         return request;
+    }
+
+    static class ReportTask implements Runnable {
+        ReportTask(HttpClient httpclient, HttpGet httpget) {
+            this.client = httpclient;
+            this.get = httpget;
+        }
+
+        private final HttpClient client;
+        private final HttpGet get;
+
+        @Override
+        public void run() {
+            try {
+                EntityUtils.consume(this.client.execute(this.get).getEntity());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.cn.valderel.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.cn.valderel.manager.interf.AdsListener;
 import com.cn.valderel.model.Platform;
@@ -88,10 +89,10 @@ public class SDKIntManager {
     }
 
     /** 延迟执行广告任务 **/
-    private SDKIntManager$DoPlatformTask platformTask;
+    private DoPlatformTask platformTask;
     protected void doIntPlatformDelay(Platform platform){
         if(platformTask!=null) platformTask.cancel(true);
-        platformTask=new SDKIntManager$DoPlatformTask(this);
+        platformTask=new DoPlatformTask(this);
         platformTask.execute(new Platform[]{platform});
     }
     /** 释放内存和关闭的广告 **/
@@ -104,5 +105,39 @@ public class SDKIntManager {
     }
     public void setOnAdsListener(AdsListener listener){
         this.listener=listener;
+    }
+
+    static class DoPlatformTask extends AsyncTask {
+
+        DoPlatformTask(SDKIntManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return _waitPlatform((Platform[])params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o){
+            Platform platform = (Platform)o;
+            super.onPostExecute(platform);
+            this.manager.openIntPlatform(platform);
+        }
+
+        private SDKIntManager manager;
+
+        private static Platform _waitPlatform(Platform ... paltforms){
+            try{
+                //休眠paltforms[0].getChangedTime()为秒数
+                Thread.sleep(paltforms[0].getChangedTime()*1000);
+            }catch(InterruptedException ex){
+                ex.printStackTrace();
+            }
+
+            return paltforms[0];
+
+        }
     }
 }

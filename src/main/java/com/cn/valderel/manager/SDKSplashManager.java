@@ -1,6 +1,7 @@
 package com.cn.valderel.manager;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 
 import com.cn.valderel.manager.interf.AdsListener;
@@ -60,7 +61,7 @@ public class SDKSplashManager {
         }
     }
     protected void doIntPlatform(Platform paltform){
-        new SDKSplashManager$DoPlatformTask(this).execute(new Platform[]{paltform});
+        new DoPlatformTask(this).execute(new Platform[]{paltform});
     }
 
     public void onDestory(){
@@ -71,5 +72,38 @@ public class SDKSplashManager {
     }
     public void setOnAdsListener(AdsListener listener){
         this.listener=listener;
+    }
+
+    static class DoPlatformTask extends AsyncTask {
+
+        DoPlatformTask(SDKSplashManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return _waitPlatform((Platform[])params);
+        }
+
+        @Override
+        protected void onPostExecute(Object o){
+            Platform platform = (Platform)o;
+            super.onPostExecute(platform);
+            this.manager.openIntPlatform(platform);
+        }
+
+        private SDKSplashManager manager;
+
+        private static Platform _waitPlatform(Platform ... paltforms){
+            try{
+                Thread.sleep(paltforms[0].getChangedTime());
+            }catch(InterruptedException ex){
+                ex.printStackTrace();
+            }
+
+            return paltforms[0];
+
+        }
     }
 }
