@@ -91,13 +91,13 @@ enum PlatformManager {
     Context context;
     ArrayList<Platform> platforms;
 
-    protected final Platform switchPlatform(Platform playform){
+    protected final Platform switchPlatform(Platform platform){
         Platform newPlat=null;
 
-        if(platforms==null||!platforms.contains(playform)) return newPlat;
+        if(platforms==null||!platforms.contains(platform)) return newPlat;
 
         if(platforms.size() > 1) {
-            platforms.remove(playform);
+            platforms.remove(platform);
             try{
                 newPlat=pickPlatform();
             }
@@ -139,9 +139,9 @@ enum PlatformManager {
 
     /** http 请求 */
     static class BannerPlatformTask extends AsyncTask {
-        BannerPlatformTask(PlatformManager platformmanager) {
+        BannerPlatformTask(PlatformManager manager) {
             super();
-            this.manager = platformmanager;
+            this.manager = manager;
         }
 
         @Override
@@ -160,7 +160,7 @@ enum PlatformManager {
             }
         }
 
-        private com.cn.valderel.manager.PlatformManager manager;
+        private PlatformManager manager;
 
         private Platform loadPlatform(Object[] params) {
             Platform platform = null;
@@ -226,9 +226,8 @@ enum PlatformManager {
                     String pid = (String) args[1];
                     this.manager.adRequest = DeviceInf.getAD_REQUEST(manager.context, id, pid, "2");
 
-                    final String isOpaque = "-1";
                     String json = CustomHttpClient.PostFromWebByHttpClient(ServiceHttp.url_p,
-                            this.manager.adRequest.getParams(this.manager.adRequest, isOpaque));
+                            this.manager.adRequest.getParams(this.manager.adRequest, "-1"));
 
                     this.manager.platforms = JsonUtil.getPlatforms(json);
                 }
@@ -274,7 +273,7 @@ enum PlatformManager {
             this.manager = manager;
         }
 
-        private com.cn.valderel.manager.PlatformManager manager;
+        private PlatformManager manager;
 
         private Platform loadPlatform(Object[] params) {
            Platform platform = null;

@@ -96,9 +96,9 @@ public class ReportUtil {
     }
 
     static class ReportTask implements Runnable {
-        ReportTask(HttpClient httpclient, HttpGet httpget) {
-            this.client = httpclient;
-            this.get = httpget;
+        ReportTask(HttpClient client, HttpGet get) {
+            this.client = client;
+            this.get = get;
         }
 
         private final HttpClient client;

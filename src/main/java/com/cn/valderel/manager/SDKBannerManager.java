@@ -46,15 +46,15 @@ public class SDKBannerManager {
         showADView(context,id,pid,params, null);
     }
 
-    protected void openPlatform(Platform paltform){
+    protected void openPlatform(Platform platform){
         try{
 
-            PlatformAdapter.doPlatform2Banner(context,paltform,layoutParams,container);
+            PlatformAdapter.doPlatform2Banner(context,platform,layoutParams,container);
         }catch(Exception e){
             e.printStackTrace();
-            if(listener!=null) listener.onAdFailed(paltform.getPlatformName());
+            if(listener!=null) listener.onAdFailed(platform.getPlatformName());
 
-            doErrorPlatform(paltform);
+            doErrorPlatform(platform);
         }
     }
     public void removeBannerView(){

@@ -54,13 +54,13 @@ public class SDKIntManager {
         PlatformAdapter.showIntAd(activity);
     }
 
-    protected void openIntPlatform(Platform paltform){
+    protected void openIntPlatform(Platform platform){
         try{
-            PlatformAdapter.doPlatform2Int(paltform);
+            PlatformAdapter.doPlatform2Int(platform);
         }catch(Exception e){
-            if(listener!=null) listener.onAdFailed(paltform.getPlatformName());
+            if(listener!=null) listener.onAdFailed(platform.getPlatformName());
             e.printStackTrace();
-            doErrorIntPlatform(paltform);
+            doErrorIntPlatform(platform);
         }
     }
 
@@ -116,7 +116,7 @@ public class SDKIntManager {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return _waitPlatform((Platform[])params);
+            return waitPlatform((Platform[])params);
         }
 
         @Override
@@ -128,15 +128,15 @@ public class SDKIntManager {
 
         private SDKIntManager manager;
 
-        private static Platform _waitPlatform(Platform ... paltforms){
+        private static Platform waitPlatform(Platform ... platforms){
             try{
-                //休眠paltforms[0].getChangedTime()为秒数
-                Thread.sleep(paltforms[0].getChangedTime()*1000);
+                //休眠platforms[0].getChangedTime()为秒数
+                Thread.sleep(platforms[0].getChangedTime()*1000);
             }catch(InterruptedException ex){
                 ex.printStackTrace();
             }
 
-            return paltforms[0];
+            return platforms[0];
 
         }
     }

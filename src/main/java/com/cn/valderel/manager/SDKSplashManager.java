@@ -60,8 +60,8 @@ public class SDKSplashManager {
             doIntPlatform(newPlat);
         }
     }
-    protected void doIntPlatform(Platform paltform){
-        new DoPlatformTask(this).execute(new Platform[]{paltform});
+    protected void doIntPlatform(Platform platform){
+        new DoPlatformTask(this).execute(new Platform[]{platform});
     }
 
     public void onDestory(){
@@ -83,7 +83,7 @@ public class SDKSplashManager {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return _waitPlatform((Platform[])params);
+            return waitPlatform((Platform[])params);
         }
 
         @Override
@@ -95,14 +95,14 @@ public class SDKSplashManager {
 
         private SDKSplashManager manager;
 
-        private static Platform _waitPlatform(Platform ... paltforms){
+        private static Platform waitPlatform(Platform ... platforms){
             try{
-                Thread.sleep(paltforms[0].getChangedTime());
+                Thread.sleep(platforms[0].getChangedTime());
             }catch(InterruptedException ex){
                 ex.printStackTrace();
             }
 
-            return paltforms[0];
+            return platforms[0];
 
         }
     }
