@@ -47,7 +47,7 @@ public final class ApkDownloader implements Runnable {
 				file.mkdirs();
 			}
 		} else {
-			Toast.makeText(downUtil.context, "SD\u5361\u672a\u6302\u8f7d", 1).show();
+			Toast.makeText(downUtil.context, "SD\u5361\u672a\u6302\u8f7d", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class ApkDownloader implements Runnable {
 			bundle.putParcelable("what", downloadTask.getNotification());
 			bundle.putString("name", appName);
 			msg.setData(bundle);
-			msg.what = 2;
+			msg.what = DownUtil.DOWN_ERROR;
 			msg.arg1 = downloadTask.getNotifyID();
 			DownUtil.getHandler(downUtil).sendMessage(msg);
 			downUtil.map_downloadtask.remove(downloadUrl);
@@ -110,7 +110,7 @@ public final class ApkDownloader implements Runnable {
 								downloadTask.getNotification());
 						bundle.putString("name", appName);
 						msg.setData(bundle);
-						msg.what = 3;
+						msg.what = DownUtil.DOWN_START;
 						msg.arg1 = downloadTask.getNotifyID();
 						DownUtil.getHandler(downUtil).sendMessage(msg);
 					}
@@ -122,7 +122,7 @@ public final class ApkDownloader implements Runnable {
 						bundle.putSerializable("what", downloadTask);
 						bundle.putString("name", appName);
 						msg.setData(bundle);
-						msg.what = 1;
+						msg.what = DownUtil.DOWN_OVER;
 						msg.arg1 = downloadTask.getNotifyID();
 						DownUtil.getHandler(downUtil).sendMessage(msg);
 						break;
@@ -137,7 +137,7 @@ public final class ApkDownloader implements Runnable {
 				bundle.putParcelable("what", downloadTask.getNotification());
 				bundle.putString("name", appName);
 				msg.setData(bundle);
-				msg.what = 2;
+				msg.what = DownUtil.DOWN_ERROR;
 				msg.arg1 = downloadTask.getNotifyID();
 				DownUtil.getHandler(downUtil).sendMessage(msg);
 				e.printStackTrace();

@@ -24,7 +24,7 @@ public final class DownloadHandler extends Handler {
 
 	public DownloadHandler(DownUtil downUtil) {
 		this.downUtil = downUtil;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			DownUtil.getNotificationManager(downUtil).createNotificationChannel(new NotificationChannel(
 					CHANNEL, "\u4e0b\u8f7d", NotificationManager.IMPORTANCE_LOW));
 		}
@@ -38,7 +38,7 @@ public final class DownloadHandler extends Handler {
 			Notification.Builder builder = new Notification.Builder(downUtil.context)
 					.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(name)
 					.setProgress(100, msg.getData().getInt("progress"), false).setOngoing(true);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				builder.setChannelId(CHANNEL);
 			}
 			DownUtil.getNotificationManager(downUtil).notify(msg.arg1, builder.build());

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public class ReadAssert {
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(is);
 		close(is);
-		bmp.setDensity(480);
+		bmp.setDensity(DisplayMetrics.DENSITY_XXHIGH);
 		return bmp;
 	}
 
@@ -62,7 +63,7 @@ public class ReadAssert {
 		}
 		BitmapDrawable bd = new BitmapDrawable(null, is);
 		close(is);
-		bd.setTargetDensity(480);
+		bd.setTargetDensity(DisplayMetrics.DENSITY_XXHIGH);
 		return bd;
 	}
 
