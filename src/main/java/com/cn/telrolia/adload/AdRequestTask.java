@@ -1,7 +1,5 @@
 package com.cn.telrolia.adload;
 
-import android.os.Message;
-
 import com.cn.valderel.http.CustomHttpClient;
 import com.cn.valderel.model.AD_REQUEST;
 import com.cn.valderel.model.AD_RES;
@@ -22,11 +20,10 @@ public final class AdRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Message msg = new Message();
 		AD_RES res = null;
 		try {
 			String result = CustomHttpClient.PostFromWebByHttpClient(
-					ServiceHttp.url, request.getParams(request, new StringBuilder(String.valueOf(type)).toString()));
+					ServiceHttp.url, request.getParams(request, String.valueOf(type)));
 			res = JsonUtil.String2Res(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,8 +3,6 @@ package com.cn.telrolia.adload;
 import com.cn.valderel.service.AdManager;
 import com.cn.valderel.service.ImageInitFromWeb;
 
-import java.util.ArrayList;
-
 final class CacheCompleteTask implements Runnable {
 
 	private ImageCacheWaiter waiter;
@@ -18,6 +16,6 @@ final class CacheCompleteTask implements Runnable {
 		AdManager.getInstance().picChache.onPicChacheOver(13);
 		waiter.web.taskIndex = 0;
 		waiter.web.pendingCount = 0;
-		ImageInitFromWeb.clearTasks(waiter.web, (ArrayList) null);
+		ImageInitFromWeb.clearTasks(waiter.web, null);
 	}
 }

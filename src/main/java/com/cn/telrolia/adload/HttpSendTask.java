@@ -33,8 +33,8 @@ public final class HttpSendTask implements Runnable {
 				++n;
 			}
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

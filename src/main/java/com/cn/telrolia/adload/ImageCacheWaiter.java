@@ -22,7 +22,6 @@ public final class ImageCacheWaiter implements Runnable {
 						.post(new CacheCompleteTask(this));
 			} else {
 				try {
-					Thread.currentThread();
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -11,10 +11,10 @@ public final class ImageDisplayTask implements Runnable {
 	private final Bitmap bitmap;
 	private final ShowImageViewTask task;
 
-	public ImageDisplayTask(ImageInitFromWeb paramImageLoadFromWeb,
-			ShowImageViewTask paramTask, Bitmap paramBitmap) {
-		task = paramTask;
-		bitmap = paramBitmap;
+	public ImageDisplayTask(ImageInitFromWeb web,
+			ShowImageViewTask task, Bitmap bitmap) {
+		this.task = task;
+		this.bitmap = bitmap;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public final class ImageFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Bitmap localDrawable = ImageInitFromWeb.getBitmap(web, task.getUrl());
+		Bitmap bitmap = ImageInitFromWeb.getBitmap(web, task.getUrl());
 		AdManager.getInstance().mHandler.post(new ImageUpdateTask(this,
-				localDrawable));
+				bitmap));
 	}
 
 }

@@ -11,17 +11,17 @@ public final class ImageLoadTask implements Runnable {
 	private ImageInitFromWeb web;
 	private final ShowImageViewTask task;
 
-	public ImageLoadTask(ImageInitFromWeb web, ShowImageViewTask paramTask) {
+	public ImageLoadTask(ImageInitFromWeb web, ShowImageViewTask task) {
 		this.web = web;
-		task = paramTask;
+		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		Bitmap localBitmap = ImageInitFromWeb.getBitmapScaled(web,
+		Bitmap bitmap = ImageInitFromWeb.getBitmapScaled(web,
 				task.getUrl());
-		if (localBitmap != null) {
-			ImageInitFromWeb.postDisplay(web, task, localBitmap);
+		if (bitmap != null) {
+			ImageInitFromWeb.postDisplay(web, task, bitmap);
 			return;
 		}
 		IntView.getInstance().mHandler.post(new ShowIntIncrementTask(this));

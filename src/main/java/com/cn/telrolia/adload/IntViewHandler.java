@@ -7,7 +7,7 @@ import com.cn.valderel.service.IntView;
 
 public final class IntViewHandler extends Handler {
 
-	public IntViewHandler(IntView object) {
+	public IntViewHandler(IntView intView) {
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.cn.telrolia.adload;
 import com.cn.valderel.service.IntView;
 
 final class ShowIntIncrementTask implements Runnable {
-	ShowIntIncrementTask(ImageLoadTask paramImageLoadTask) {
+	ShowIntIncrementTask(ImageLoadTask task) {
 	}
 
 	@Override
