@@ -4,15 +4,15 @@ import com.cn.valderel.service.AdManager;
 
 public final class AdManagerErrorTask implements Runnable {
 
-	private final int error;
+	private final int requestCount;
 
-	public AdManagerErrorTask(int error) {
-		this.error = error;
+	public AdManagerErrorTask(int requestCount) {
+		this.requestCount = requestCount;
 	}
 
 	@Override
 	public final void run() {
 		AdManager.resetAdShowing(AdManager.getInstance(), false);
-		AdManager.getInstance().bannerOnFail(error);
+		AdManager.getInstance().bannerOnFail(requestCount);
 	}
 }

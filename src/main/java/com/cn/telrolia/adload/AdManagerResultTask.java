@@ -6,11 +6,11 @@ import com.cn.valderel.service.AdManager;
 /** Banner ads received: request 1 fills the pager, a retry's ads wait in newViews for their images. */
 public final class AdManagerResultTask implements Runnable {
 
-	private final int type;
+	private final int requestCount;
 	private final AD_RES res;
 
-	public AdManagerResultTask(int type, AD_RES res) {
-		this.type = type;
+	public AdManagerResultTask(int requestCount, AD_RES res) {
+		this.requestCount = requestCount;
 		this.res = res;
 	}
 
@@ -18,7 +18,7 @@ public final class AdManagerResultTask implements Runnable {
 	public final void run() {
 		AdManager manager = AdManager.getInstance();
 		AdManager.resetAdShowing(manager, false);
-		if (type > 1 && manager.pendingViews != null) {
+		if (requestCount > 1 && manager.pendingViews != null) {
 			manager.newViews = manager.createViews(res.getAl());
 		} else {
 			manager.initViewPager(res.getAl(), res.getIl());

@@ -8,14 +8,14 @@ import com.cn.valderel.tools.JsonUtil;
 
 public final class AdRequestTask implements Runnable {
 
-	private final int type;
+	private final int requestCount;
 	private final AD_REQUEST request;
-	private final String flag;
+	private final String adType;
 
-	public AdRequestTask(AD_REQUEST request, int type, String flag) {
+	public AdRequestTask(AD_REQUEST request, int requestCount, String adType) {
 		this.request = request;
-		this.type = type;
-		this.flag = flag;
+		this.requestCount = requestCount;
+		this.adType = adType;
 	}
 
 	@Override
@@ -23,19 +23,19 @@ public final class AdRequestTask implements Runnable {
 		AD_RES res = null;
 		try {
 			String result = CustomHttpClient.PostFromWebByHttpClient(
-					ServiceHttp.url, request.getParams(request, String.valueOf(type)));
+					ServiceHttp.url, request.getParams(request, String.valueOf(requestCount)));
 			res = JsonUtil.String2Res(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (flag.equals("1")) {
-				ServiceHttp.postAdManagerError(type);
+			if (adType.equals("1")) {
+				ServiceHttp.postAdManagerError(requestCount);
 			} else {
-				ServiceHttp.postIntViewError(type);
+				ServiceHttp.postIntViewError(requestCount);
 			}
 			return;
 		}
-		if (flag.equals("1")) {
-			ServiceHttp.postAdManagerResult(type, res);
+		if (adType.equals("1")) {
+			ServiceHttp.postAdManagerResult(requestCount, res);
 		} else {
 			ServiceHttp.postIntViewResponse(res);
 		}

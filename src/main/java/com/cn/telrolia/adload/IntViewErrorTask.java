@@ -4,14 +4,14 @@ import com.cn.valderel.service.IntView;
 
 public final class IntViewErrorTask implements Runnable {
 
-	private final int error;
+	private final int requestCount;
 
-	public IntViewErrorTask(int error) {
-		this.error = error;
+	public IntViewErrorTask(int requestCount) {
+		this.requestCount = requestCount;
 	}
 
 	@Override
 	public final void run() {
-		IntView.getInstance().doRequestError(error);
+		IntView.getInstance().doRequestError(requestCount);
 	}
 }

@@ -60,7 +60,7 @@ public class ServiceHttp {
 	 * @param type 上报类型
 	 * @param al 传相应的配置
 	 */
-	public static void StartReport(String type,AL al,AD_REQUEST request,int ss){
+	public static void StartReport(String type,AL al,AD_REQUEST request,int requestCount){
 		OnAdsListener listener = null;
 		if(request.getAt().equals("2")){
 			listener = IntView.getInstance().getOnAPKDownLoadListener();
@@ -126,7 +126,7 @@ public class ServiceHttp {
 			}else if(type.equals(type_swi)){ //安装
 				url_t = url_swi;
 			}
-			HttpGet get = createHttpGet(url_t+request.getParams(al, url_t, request, ss));
+			HttpGet get = createHttpGet(url_t+request.getParams(al, url_t, request, requestCount));
 			
 			ArrayList<HttpGet> getList = new ArrayList<HttpGet>();
 			
@@ -189,8 +189,8 @@ public class ServiceHttp {
 	}
 	
 	
-	public static void Start(Context context,int type,AD_REQUEST request,String advId){
-		Thread thread = new Thread(new AdRequestTask(request, type, advId));
+	public static void Start(Context context,int requestCount,AD_REQUEST request,String adType){
+		Thread thread = new Thread(new AdRequestTask(request, requestCount, adType));
 		thread.start();
 	}
 	
@@ -199,16 +199,16 @@ public class ServiceHttp {
 		IntView.getInstance().mHandler.post(new AdSuccessTask(res));
 	}
 	
-	public static void postIntViewError(int error){
-		IntView.getInstance().mHandler.post(new IntViewErrorTask(error));
+	public static void postIntViewError(int requestCount){
+		IntView.getInstance().mHandler.post(new IntViewErrorTask(requestCount));
 	}
 	
-	public static void postAdManagerResult(int type,AD_RES res){
-		AdManager.getInstance().mHandler.post(new AdManagerResultTask(type, res));
+	public static void postAdManagerResult(int requestCount,AD_RES res){
+		AdManager.getInstance().mHandler.post(new AdManagerResultTask(requestCount, res));
 	}
 	
-	public static void postAdManagerError(int error){
-		AdManager.getInstance().mHandler.post(new AdManagerErrorTask(error));
+	public static void postAdManagerError(int requestCount){
+		AdManager.getInstance().mHandler.post(new AdManagerErrorTask(requestCount));
 	}
 
 	
