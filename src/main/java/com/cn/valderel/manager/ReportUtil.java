@@ -35,8 +35,8 @@ public class ReportUtil {
 
 
 
-    public static void StartReport(final String type,final String urls,final AD_REQUEST ad_request){
-        if(urls!=null&&!urls.equals("")){
+    public static void StartReport(final String type,final String adId,final AD_REQUEST ad_request){
+        if(adId!=null&&!adId.equals("")){
             String url="";
             if(type.equals(type_c)){
                 url=url_c;
@@ -44,9 +44,9 @@ public class ReportUtil {
                 url=url_d;
             }else if(type.equals(type_s)){
                 url=url_s;
-                ad_request.resetId(urls);
+                ad_request.resetId(adId);
             }
-            final HttpGet request = createGetRequest(url+ad_request.getParams(urls,ad_request));
+            final HttpGet request = createGetRequest(url+ad_request.getParams(adId,ad_request));
             final DefaultHttpClient httpClient = getHttpClient();
 
             if(threads==null)

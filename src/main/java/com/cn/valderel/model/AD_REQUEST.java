@@ -473,8 +473,8 @@ public class AD_REQUEST {
 	 * The hashed string is built from this object. The MD5 is applied twice, and the boolean flag
 	 * differs between the two passes.
 	 */
-	public String getMd5String(AL platform, String urlString, AD_REQUEST request) {
-		String str = MD5Util.getStr(this, platform, urlString);
+	public String getMd5String(AL ad, String urlString, AD_REQUEST request) {
+		String str = MD5Util.getStr(this, ad, urlString);
 		String first = MD5Util.getMD5Str(str, false);
 		String second = MD5Util.getMD5Str(first, true);
 		return second;
@@ -510,12 +510,12 @@ public class AD_REQUEST {
 	}
 
 	/**
-	 * Builds a query string in which the platform's id and ic fill the id and ic parameters. The
-	 * token is signed with id passed as the urlString.
+	 * Builds a query string in which the ad's id and ic fill the id and ic parameters. The
+	 * token is signed with reportUrl passed as the urlString.
 	 */
-	public String getParams(AL platform, String id, AD_REQUEST request, int count) {
-		String url = "/?id=" + enc(platform.id) + "&ic="
-				+ enc(platform.ic) + "&as=" + enc(request.getAs()) + "&pn="
+	public String getParams(AL ad, String reportUrl, AD_REQUEST request, int count) {
+		String url = "/?id=" + enc(ad.id) + "&ic="
+				+ enc(ad.ic) + "&as=" + enc(request.getAs()) + "&pn="
 				+ enc(request.getPn()) + "&mn=" + enc(request.getMn()) + "&sv="
 				+ enc(request.getSv()) + "&ap=" + enc(request.getAp()) + "&at="
 				+ enc(request.getAt()) + "&dn=" + enc(request.getDn()) + "&db="
@@ -528,13 +528,13 @@ public class AD_REQUEST {
 				+ "&sim=" + enc(request.getSim()) + "&aid=" + enc(request.getAid()) + "&mac="
 				+ enc(request.getMac()) + "&ist=" + enc(request.getIst()) + "&pid="
 				+ enc(request.getPid());
-		// type and dpn are added only when id equals ServiceHttp.url_d.
-		if (id.equals(ServiceHttp.url_d) && platform != null) {
+		// type and dpn are added only when reportUrl equals ServiceHttp.url_d.
+		if (reportUrl.equals(ServiceHttp.url_d) && ad != null) {
 			url += "&type="
-					+ enc(platform.type) + "&dpn=" + enc(platform.getPn());
+					+ enc(ad.type) + "&dpn=" + enc(ad.getPn());
 		}
 		// The token and cnt are appended last, after all the signed parameters.
-		url += "&token=" + getMd5String(platform, id, request);
+		url += "&token=" + getMd5String(ad, reportUrl, request);
 		url += "&cnt=" + count;
 		return url;
 	}
@@ -592,10 +592,9 @@ public class AD_REQUEST {
     }
 
     /**
-     * Builds the same fields as a form parameter list. Here the id argument is sent as cnt, not as
-     * a session id.
+     * Builds the same fields as a form parameter list, with count sent as cnt.
      */
-    public List<NameValuePair> getParams(AD_REQUEST request, String id) {
+    public List<NameValuePair> getParams(AD_REQUEST request, String count) {
 		//请求广告的参数对象
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("as", request.getAs()));
@@ -625,7 +624,7 @@ public class AD_REQUEST {
 		// The token comes from getMd5String(request) and is computed at the time this list is
 		// built.
 		list.add(new BasicNameValuePair("token", getMd5String(request)));
-		list.add(new BasicNameValuePair("cnt", id));
+		list.add(new BasicNameValuePair("cnt", count));
 		return list;
 	}
 
