@@ -24,7 +24,7 @@ public final class BannerClickListener implements View.OnClickListener {
 		AL al = (AL) v.getTag();
 		Context context = AdManager.getContext(manager);
 		ServiceHttp.StartReport(ServiceHttp.type_c, al, manager.adRequestBanner,
-				manager.getBannerCount.get());
+				manager.requestCount.get());
 		Intent intent = null;
 		switch (al.getA()) {
 		case 1:

@@ -62,7 +62,7 @@ public final class DownloadHandler extends Handler {
 						IntView.getInstance().requestCount.get());
 			} else {
 				ServiceHttp.StartReport(ServiceHttp.type_d, al, AdManager.getInstance().adRequestBanner,
-						AdManager.getInstance().getBannerCount.get());
+						AdManager.getInstance().requestCount.get());
 			}
 			Intent intent = Utils.getInstallIntent(name);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

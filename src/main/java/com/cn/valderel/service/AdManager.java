@@ -56,7 +56,7 @@ public class AdManager {
 	 * Request counter: 1 means the first request, higher values mean a retry made by retryBanner.
 	 * It is sent with each request and report.
 	 */
-	public AtomicInteger getBannerCount = new AtomicInteger(1);
+	public AtomicInteger requestCount = new AtomicInteger(1);
 	public Handler mHandler = new Handler();
 	public List<View> newViews = null;
 	public OnPicCacheOverListener picChache = new BannerPicCacheListener(this);
@@ -67,7 +67,7 @@ public class AdManager {
 	private ImageInitFromWeb imageLoader;
 	public List<View> pendingViews;
 	private OnAdsListener adsListener;
-	protected OnBannerDimssListener OnBannerDimssListener;
+	protected OnBannerDimssListener onBannerDimssListener;
 
 	public AdManager(byte marker) {
 		this();
@@ -118,14 +118,14 @@ public class AdManager {
 	public OnBannerDimssListener getOnBannerDimssListener() {
 		// With no listener set, a new BannerDismissListener is made on each call and is not
 		// stored.
-		if (OnBannerDimssListener == null) {
+		if (onBannerDimssListener == null) {
 			return new BannerDismissListener(this);
 		}
-		return OnBannerDimssListener;
+		return onBannerDimssListener;
 	}
 
-	public void setOnBannerDimssListener(OnBannerDimssListener OnBannerDimssListener) {
-		this.OnBannerDimssListener = OnBannerDimssListener;
+	public void setOnBannerDimssListener(OnBannerDimssListener onBannerDimssListener) {
+		this.onBannerDimssListener = onBannerDimssListener;
 	}
 
 	public static OnAdsListener getAdsListener(AdManager manager) {
@@ -171,11 +171,11 @@ public class AdManager {
 		imageLoader = ImageInitFromWeb.getInstance();
 
 		try {
-			ServiceHttp.Start(context, getBannerCount.get(),
+			ServiceHttp.Start(context, requestCount.get(),
 					adRequestBanner, "1");
 		} catch (Exception e) {
 			// A failed first request (count 1) only notifies the listener, through bannerOnFail.
-			this.bannerOnFail(getBannerCount.get());
+			this.bannerOnFail(requestCount.get());
 			e.printStackTrace();
 		}
 		return bannerView;
@@ -200,7 +200,7 @@ public class AdManager {
 			bannerView = null;
 		}
 		// Resets the request count to 1, so a later failure is treated as a first-request failure.
-		this.getBannerCount.getAndSet(1);
+		this.requestCount.getAndSet(1);
 		this.pageIndex.getAndSet(0);
 		this.autoPlay = true;
 		try {
@@ -314,7 +314,7 @@ public class AdManager {
 	}
 	private View.OnClickListener clickListener = new BannerClickListener(this);
 
-	public boolean initViewPager(ArrayList<AL> al_list, String animalTime) {
+	public boolean initViewPager(ArrayList<AL> al_list, String intervalSeconds) {
 
 		viewPager = bannerView.getViewPager();
 
@@ -323,10 +323,10 @@ public class AdManager {
 			return true;
 		} else {
 
-			if (animalTime != null && !animalTime.equals("")) {
-				// animalTime is in seconds, for example "3" gives 3000 ms. A non-numeric value
+			if (intervalSeconds != null && !intervalSeconds.equals("")) {
+				// The interval comes in seconds, for example "3" gives 3000 ms. A non-numeric value
 				// throws NumberFormatException.
-				switchInterval = Integer.parseInt(animalTime) * 1000;
+				switchInterval = Integer.parseInt(intervalSeconds) * 1000;
 			}
 			pendingViews = createViews(al_list);
 			CusPagerAdapter mAdapter = new CusPagerAdapter(pendingViews);
@@ -376,7 +376,7 @@ public class AdManager {
 				manager.bannerView.setVisibility(View.VISIBLE);
 				ServiceHttp.StartReport(ServiceHttp.type_s,
 						(AL) manager.pendingViews.get(0).getTag(), manager.adRequestBanner,
-						manager.getBannerCount.get());
+						manager.requestCount.get());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -397,8 +397,8 @@ public class AdManager {
 		// Marks a retry in progress, raises the request count and cancels the pending switch while
 		// the request runs.
 		manager.adShowing = true;
-		manager.getBannerCount.getAndIncrement();
-		ServiceHttp.Start(manager.context, manager.getBannerCount.get(), manager.adRequestBanner, "1");
+		manager.requestCount.getAndIncrement();
+		ServiceHttp.Start(manager.context, manager.requestCount.get(), manager.adRequestBanner, "1");
 		manager.mHandler.removeCallbacks(manager.switchTask);
 
 	}
