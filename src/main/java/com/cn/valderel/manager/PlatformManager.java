@@ -70,7 +70,7 @@ enum PlatformManager {
                 {
                     try{
                         final Platform platform=pickPlatform();
-                        SDKSplashManager.getInstance().openIntPlatform(platform);
+                        SDKSplashManager.getInstance().openPlatform(platform);
                         return;
                     }catch(Exception e){
                         e.printStackTrace();
@@ -264,7 +264,7 @@ enum PlatformManager {
             if (platform == null) {
                 this.manager.openAd(SDKSplashManager.getInstance().id, SDKSplashManager.getInstance().pid, 3, null);
             } else {
-                SDKSplashManager.getInstance().openIntPlatform(platform);
+                SDKSplashManager.getInstance().openPlatform(platform);
             }
         }
 

@@ -43,24 +43,24 @@ public class SDKSplashManager {
         PlatformManager.SPLASHINSTANCE.failCount=0;
         PlatformManager.SPLASHINSTANCE.openAd(id,pid,3,context);
     }
-    protected void openIntPlatform(Platform platform){
+    protected void openPlatform(Platform platform){
         try {
             PlatformAdapter.doSplashAd(context,container,listener,platform,showImmediately);
         }catch(Exception e){
             e.printStackTrace();
-            doErrorIntPlatform(platform);
+            doErrorPlatform(platform);
         }
     }
-    protected void doErrorIntPlatform(Platform platform){
+    protected void doErrorPlatform(Platform platform){
         Platform newPlat=PlatformManager.SPLASHINSTANCE.switchPlatform(platform);
         if(newPlat==null)
         {
             PlatformManager.SPLASHINSTANCE.openAd(id,pid,3,context);
         }else{
-            doIntPlatform(newPlat);
+            doPlatformDelay(newPlat);
         }
     }
-    protected void doIntPlatform(Platform platform){
+    protected void doPlatformDelay(Platform platform){
         new DoPlatformTask(this).execute(new Platform[]{platform});
     }
 
@@ -90,7 +90,7 @@ public class SDKSplashManager {
         protected void onPostExecute(Object o){
             Platform platform = (Platform)o;
             super.onPostExecute(platform);
-            this.manager.openIntPlatform(platform);
+            this.manager.openPlatform(platform);
         }
 
         private SDKSplashManager manager;
