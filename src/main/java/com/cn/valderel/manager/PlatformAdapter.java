@@ -294,9 +294,9 @@ public class PlatformAdapter {
 	}
 
 	public static void doPlatform2Int(Platform platform) throws Exception {
-		String platform_name = platform.getPlatformName();
+		String platformName = platform.getPlatformName();
 
-		if (platform_name.equals(Baidu_Str)) {
+		if (platformName.equals(Baidu_Str)) {
 			final Context context = SDKIntManager.getInstance().getContext();
 			InterstitialAd.setAppSid(context, platform.getPid());
 			interstitialAd = new InterstitialAd(context, platform.getId());
@@ -368,7 +368,7 @@ public class PlatformAdapter {
 				}
 			});
 			interstitialAd.loadAd();
-		} else if (platform_name.equals(Telrolia_Str)) {
+		} else if (platformName.equals(Telrolia_Str)) {
 			// 点开广告
 			final Context context = SDKIntManager.getInstance().getContext();
 			final AdsListener listener = SDKIntManager.getInstance()

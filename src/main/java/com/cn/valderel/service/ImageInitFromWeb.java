@@ -57,32 +57,32 @@ public class ImageInitFromWeb {
 	}
 
 	private Bitmap loadBitmapScaled(String path) {
-		Bitmap drawable = fileUtils.getImage(path);
-		if (drawable == null) {
+		Bitmap bitmap = fileUtils.getImage(path);
+		if (bitmap == null) {
 			try {
-				drawable = FileUtils.getImageFromUrl(path);
-				fileUtils.saveBitmap(drawable, path);
+				bitmap = FileUtils.getImageFromUrl(path);
+				fileUtils.saveBitmap(bitmap, path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		if (drawable == null) {
+		if (bitmap == null) {
 			Log.e("error", "null drawable");
 		} else {
 			// Height is worked out once from the first image when only the width is known. For
 			// example, width 720 and an 800x400 image give 720 / 800 * 400 = 360.
 			if (width != 0 && height == 0) {
-				int imageWidth = drawable.getWidth();
-				int imageHeight = drawable.getHeight();
+				int imageWidth = bitmap.getWidth();
+				int imageHeight = bitmap.getHeight();
 				height = (int) ((float) width / imageWidth * imageHeight);
 			}
 			// Only weak references are kept, for recycling in clear(). Bitmaps already collected
 			// are skipped.
-			bitmapRefs.add(new WeakReference<Bitmap>(drawable));
+			bitmapRefs.add(new WeakReference<Bitmap>(bitmap));
 		}
 
-		return drawable;
+		return bitmap;
 	}
 
 	public static Bitmap getBitmap(ImageInitFromWeb web, String path) {
@@ -90,23 +90,23 @@ public class ImageInitFromWeb {
 	}
 
 	private Bitmap loadBitmap(String path) {
-		Bitmap drawable = fileUtils.getImage(path);
-		if (drawable == null) {
+		Bitmap bitmap = fileUtils.getImage(path);
+		if (bitmap == null) {
 			try {
-				drawable = FileUtils.getImageFromUrl(path);
-				fileUtils.saveBitmap(drawable, path);
+				bitmap = FileUtils.getImageFromUrl(path);
+				fileUtils.saveBitmap(bitmap, path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		if (drawable == null) {
+		if (bitmap == null) {
 			Log.e("error", "null drawable");
 		} else {
-			bitmapRefs.add(new WeakReference<Bitmap>(drawable));
+			bitmapRefs.add(new WeakReference<Bitmap>(bitmap));
 		}
 
-		return drawable;
+		return bitmap;
 	}
 
 	public static void clearTasks(ImageInitFromWeb web, ArrayList list) {

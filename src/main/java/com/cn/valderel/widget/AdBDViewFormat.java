@@ -13,7 +13,7 @@ import com.cn.valderel.tools.ReadAssert;
 public class AdBDViewFormat {
 	private Context context;
 
-	public AdBDViewFormat(byte token) {
+	public AdBDViewFormat(byte marker) {
 		this();
 	}
 
