@@ -566,29 +566,29 @@ public class AD_REQUEST {
 	/**
 	 * 会话id，由前缀和一个随机数组成
 	 */
-    private String cid_id = "";
+    private String sessionId = "";
 
     /**
-     * The prefix s is used only on the first call. Later calls return the cached id and ignore s
-     * until resetId is called.
+     * The prefix is used only on the first call. Later calls return the cached id and ignore the
+     * prefix until resetId is called.
      */
-    public String getId(String s) {
-        if (cid_id.equals("")) {
-            resetId(s);
+    public String getId(String prefix) {
+        if (sessionId.equals("")) {
+            resetId(prefix);
         }
-        return cid_id;
+        return sessionId;
     }
 
     /**
      * Replaces the session id with the prefix, a dot and a number from 1000 to 999998. For
      * example, prefix "x" gives something like "x.5231".
      */
-    public void resetId(String s) {
-        cid_id = s + ".";
+    public void resetId(String prefix) {
+        sessionId = prefix + ".";
         Random rand = new Random();
         // nextInt(998999) returns 0 to 998998. Adding 1000 keeps the number at four to six digits.
         int rand_int = rand.nextInt(998999) + 1000;
-        cid_id += rand_int;
+        sessionId += rand_int;
     }
 
     /**

@@ -201,7 +201,7 @@ public class IntView {
 	}
 
 	public Dialog dialog = null;
-	private View.OnClickListener clickListener = new AdClickListener(IntView.this);
+	private View.OnClickListener clickListener = new AdClickListener(this);
 
 	protected void initPupWindow(ArrayList<AL> dataArrayList) {
 		// Builds the dialog for the ad at showIndex. It is shown later by showIntDialog, which
@@ -217,10 +217,10 @@ public class IntView {
 			ImageView imageView = view.getImageView();
 			dialog = new Dialog(context,
 					android.R.style.Theme_Holo_Dialog_NoActionBar);
-			imageView.setOnClickListener(new CancelClickListener(IntView.this));
+			imageView.setOnClickListener(new CancelClickListener(this));
 			dialog.setContentView(view);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setOnCancelListener(new DialogCancelListener(IntView.this));
+			dialog.setOnCancelListener(new DialogCancelListener(this));
 			ShowImageViewTask showImageViewTask = new ShowImageViewTask(
 					al.getPi(), adimageView);
 			imageLoader.doTask(showImageViewTask, context);
