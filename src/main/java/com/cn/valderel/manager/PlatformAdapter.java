@@ -92,7 +92,7 @@ public class PlatformAdapter {
 	}
 
 	public static void doPlatform2Banner(Context context, Platform platform,
-			android.view.ViewGroup.LayoutParams params, ViewGroup container)
+			ViewGroup.LayoutParams params, ViewGroup container)
 			throws Exception {
 		String platformName = platform.getPlatformName();
 		if (platformName.equals(Baidu_Str)) {
@@ -451,11 +451,10 @@ public class PlatformAdapter {
 
 	protected static void showIntAd(Activity activity) {
 		if (!isIntShowing) {
-			boolean isShow = SDKIntManager.getInstance().getIsShow();
 			// Only the deferred mode shows here; in immediate mode, showing happens in the ready
 			// callbacks. Baidu is tried before Telrolia.
-			if (!isShow) {
-				if (interstitialAd != null && interstitialAd.isAdReady()&&!PlatformAdapter.isIntShowing) {
+			if (!SDKIntManager.getInstance().getIsShow()) {
+				if (interstitialAd != null && interstitialAd.isAdReady()&&!isIntShowing) {
 					interstitialAd.showAd(activity);
 					if (pendingPlatform != null) {
 						ReportUtil.StartReport(ReportUtil.type_s,

@@ -24,7 +24,7 @@ public class SDKBannerManager {
     protected String id;
     public String pid;
     private AdsListener listener;
-    private android.view.ViewGroup.LayoutParams layoutParams;
+    private ViewGroup.LayoutParams layoutParams;
     private ViewGroup container;
     private Context context;
 
