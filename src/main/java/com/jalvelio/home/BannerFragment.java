@@ -641,17 +641,17 @@ public class BannerFragment extends BaseFragment {
 		int size, i;
 
 		NewsItem item = new NewsItem();
-		List<String> tmp = new ArrayList<String>();
+		List<String> urls = new ArrayList<String>();
 
 		for (size = results.size(), i = 0; i < size; i++) {
-			String a = results.get(i).getUrl();
-			if (a != null && !a.equals("") && a.length() != 0) {
-				tmp.add(a);
+			String url = results.get(i).getUrl();
+			if (url != null && !url.equals("") && url.length() != 0) {
+				urls.add(url);
 
 			}
 		}
 
-		return tmp;
+		return urls;
 	}
 
 	/**
@@ -659,22 +659,22 @@ public class BannerFragment extends BaseFragment {
 	 */
 	private List<NewsItem> selectEmptyTopFour(List<NewsItem> newslist) {
 
-		List<NewsItem> tmp4 = new ArrayList<NewsItem>();
+		List<NewsItem> emptyItems = new ArrayList<NewsItem>();
 		{
 
 			for (int j = 0; j <= 3; j++)
 			{
 
-				String a = newslist.get(j).getUrl();
+				String url = newslist.get(j).getUrl();
 				if (newslist.get(j) != null
-						&& (a == null || a.length() == 0 || a.equals(""))) {
-					tmp4.add(newslist.get(j));
+						&& (url == null || url.length() == 0 || url.equals(""))) {
+					emptyItems.add(newslist.get(j));
 
 				}
 
 			}
 		}
-		return tmp4;
+		return emptyItems;
 	}
 
 	/**
@@ -684,42 +684,42 @@ public class BannerFragment extends BaseFragment {
 
 		int size;
 		size = newslist.size();
-		List<NewsItem> tmp4 = new ArrayList<NewsItem>();
+		List<NewsItem> emptyItems = new ArrayList<NewsItem>();
 		{
 
 			for (int i = 0; i < size; i++)
 			{
 
-				String a = newslist.get(i).getUrl();
+				String url = newslist.get(i).getUrl();
 				if (newslist.get(i) != null
-						&& (a == null || a.length() == 0 || a.equals(""))) {
-					tmp4.add(newslist.get(i));
+						&& (url == null || url.length() == 0 || url.equals(""))) {
+					emptyItems.add(newslist.get(i));
 
 				}
 
 			}
 		}
-		return tmp4;
+		return emptyItems;
 	}
 
 	/**
 	 * 将四项之后的剩余数据取出
 	 * 
-	 * @param begin0
+	 * @param newslist
 	 *            Newslist
 	 * @return 第四项之后的新闻
 	 */
-	private List<NewsItem> skipFirstFour(List<NewsItem> begin0) {
-		int size0, index;
+	private List<NewsItem> skipFirstFour(List<NewsItem> newslist) {
+		int size, index;
 
-		List<NewsItem> tmp = new ArrayList<NewsItem>();
+		List<NewsItem> rest = new ArrayList<NewsItem>();
 
-		for (size0 = begin0.size(), index = 0; index + 4 < size0; index++)
+		for (size = newslist.size(), index = 0; index + 4 < size; index++)
 
 		{
-			tmp.add(begin0.get(index + 4));
+			rest.add(newslist.get(index + 4));
 		}
-		return tmp;
+		return rest;
 
 	}
 

@@ -193,13 +193,13 @@ public class NewsListFragment6 extends BaseFragment {
      * 加载滚动图片
      *
      * @param items
-     * @param titleSize
+     * @param imageCount
      */
     @SuppressLint("NewApi")
-    private void fillBanner(List<NewsItem> items, int titleSize) {
+    private void fillBanner(List<NewsItem> items, int imageCount) {
         bannerUrls = new ArrayList<>();
         bannerTitles = new ArrayList<>();
-        if (titleSize <= 4) {
+        if (imageCount <= 4) {
             for (int i = 0, end = items.size(); i < end; i++) {
                 if (items.get(i) != null && !isBlank(items.get(i).getUrl())) {
                     bannerUrls.add(items.get(i).getUrl());
@@ -207,7 +207,7 @@ public class NewsListFragment6 extends BaseFragment {
                     itemsByUrl.put(items.get(i).getUrl(), items.get(i));
                 }
             }
-        } else if (titleSize > 4) {
+        } else if (imageCount > 4) {
             if (items.get(0) != null && !isBlank(items.get(0).getUrl())) {
                 bannerUrls.add(items.get(0).getUrl());
                 bannerTitles.add(items.get(0).getTitle());
@@ -250,8 +250,8 @@ public class NewsListFragment6 extends BaseFragment {
             View dotTre = new View(getActivity());
             View dotQuattro = new View(getActivity());
 
-            if (titleSize <= 4) {
-                switch (titleSize) {
+            if (imageCount <= 4) {
+                switch (imageCount) {
                     case 1:
                         dotUno.setBackgroundResource(R.drawable.dot_focused);
                         dotLayout.addView(dotUno, layoutParams);
@@ -326,11 +326,11 @@ public class NewsListFragment6 extends BaseFragment {
             }
 
             titleView = (TextView) bannerHead.findViewById(R.id.tv_title);
-            String TITLE = bannerTitles.get(0);
-            if (TITLE.length() > TITLE_MAX_LENGTH) {
-                TITLE = TITLE.substring(0, TITLE_MAX_LENGTH);
+            String title = bannerTitles.get(0);
+            if (title.length() > TITLE_MAX_LENGTH) {
+                title = title.substring(0, TITLE_MAX_LENGTH);
             }
-            titleView.setText(TITLE);
+            titleView.setText(title);
 
             bannerPager = (ViewPager) bannerHead.findViewById(R.id.banner_vp);
             bannerPager.setBackground(getResources().getDrawable(R.drawable.base_article_bigimage));
@@ -409,29 +409,29 @@ public class NewsListFragment6 extends BaseFragment {
         if (!jsonData.equals("")) {
             allBanner.setVisibility(View.VISIBLE);
         }
-        List<NewsItem> bannerList = NewListJson.getInstance(getActivity()).parseList(jsonData, "326");
-        if (currentPage > 1 && (bannerList == null || bannerList.isEmpty())) {
+        List<NewsItem> list = NewListJson.getInstance(getActivity()).parseList(jsonData, "326");
+        if (currentPage > 1 && (list == null || list.isEmpty())) {
             listView.setLoadMoreEnabled(false);
             listView.onLoadComplete();
-        } else if (bannerList != null && !bannerList.isEmpty()) {
-            if (currentPage == 1 && bannerList.size() > 4) {
-                List<String> titles = collectImageUrls(bannerList);
-                int titleSize = titles.size();
-                if (titleSize != 0 && !bannerList.isEmpty()) {
+        } else if (list != null && !list.isEmpty()) {
+            if (currentPage == 1 && list.size() > 4) {
+                List<String> imageUrls = collectImageUrls(list);
+                int imageCount = imageUrls.size();
+                if (imageCount != 0 && !list.isEmpty()) {
                     List<NewsItem> allItems = new ArrayList<NewsItem>();
                     List<NewsItem> withoutImage = new ArrayList<NewsItem>();
                     List<NewsItem> headWithoutImage = new ArrayList<NewsItem>();
-                    fillBanner(bannerList, titleSize);
+                    fillBanner(list, imageCount);
                     if (firstLoad) {
-                        if (titleSize > 4) {
-                            List<NewsItem> afterBanner = itemsAfterBanner(bannerList);
-                            headWithoutImage = headItemsWithoutImage(bannerList);
+                        if (imageCount > 4) {
+                            List<NewsItem> afterBanner = itemsAfterBanner(list);
+                            headWithoutImage = headItemsWithoutImage(list);
                             if (headWithoutImage.size() != 0) {
                                 allItems.addAll(headWithoutImage);
                             }
                             allItems.addAll(afterBanner);
                         } else {
-                            allItems.addAll(itemsWithoutImage(bannerList));
+                            allItems.addAll(itemsWithoutImage(list));
                         }
                         firstLoad = false;
                         newsAdapter.addItems(allItems);
@@ -440,14 +440,14 @@ public class NewsListFragment6 extends BaseFragment {
                     }
                 } else {
                     listView.removeHeaderView(bannerHead);
-                    newsAdapter.addItems(bannerList);
-                    items.addAll(bannerList);
+                    newsAdapter.addItems(list);
+                    items.addAll(list);
                     listView.onLoadComplete();
                 }
 
             } else {
-                newsAdapter.addItems(bannerList);
-                items.addAll(bannerList);
+                newsAdapter.addItems(list);
+                items.addAll(list);
                 listView.onLoadComplete();
             }
         }
@@ -599,11 +599,11 @@ public class NewsListFragment6 extends BaseFragment {
                 }
                 selectDot(bannerIndex % bannerImages.size());
             } else {
-                String TITLE = bannerTitles.get(arg0);
-                if (TITLE.length() > TITLE_MAX_LENGTH) {
-                    TITLE = TITLE.substring(0, TITLE_MAX_LENGTH);
+                String title = bannerTitles.get(arg0);
+                if (title.length() > TITLE_MAX_LENGTH) {
+                    title = title.substring(0, TITLE_MAX_LENGTH);
                 }
-                titleView.setText(TITLE);
+                titleView.setText(title);
 
                 dots.get(lastDot).setBackgroundResource(R.drawable.dot_normal);
                 dots.get(arg0).setBackgroundResource(R.drawable.dot_focused);
@@ -666,11 +666,11 @@ public class NewsListFragment6 extends BaseFragment {
         }
         dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 
-        String TITLE = bannerTitles.get(position);
-        if (TITLE.length() > TITLE_MAX_LENGTH) {
-            TITLE = TITLE.substring(0, TITLE_MAX_LENGTH);
+        String title = bannerTitles.get(position);
+        if (title.length() > TITLE_MAX_LENGTH) {
+            title = title.substring(0, TITLE_MAX_LENGTH);
         }
-        titleView.setText(TITLE);
+        titleView.setText(title);
 
     }
 
