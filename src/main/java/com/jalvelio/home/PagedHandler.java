@@ -23,7 +23,7 @@ class PagedHandler extends Handler {
                     this.owner.dotLayout.removeAllViews();
                 break;
             case 4:
-                (this.owner.listView).addHeaderView(this.owner.bannerHeader);
+                this.owner.listView.addHeaderView(this.owner.bannerHeader);
                 break;
             default:
                 break;
