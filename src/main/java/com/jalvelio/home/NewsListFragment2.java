@@ -212,24 +212,24 @@ public class NewsListFragment2 extends BaseFragment {
             if (currentPage == 1 && (items.size() > 4) ) {
                 int quantity = collectImageUrls(items).size();
                 if (quantity != 0 && !items.isEmpty()) { //setup banner here
-                    List<NewsItem> items_the_end = new ArrayList<NewsItem>();//汇总所有后面的条目
-                    List<NewsItem> banner_E_items = new ArrayList<NewsItem>(); // 汇总所有空的banner item
+                    List<NewsItem> allItems = new ArrayList<NewsItem>();//汇总所有后面的条目
+                    List<NewsItem> emptyBannerItems = new ArrayList<NewsItem>(); // 汇总所有空的banner item
                     List<NewsItem> restItems = new ArrayList<NewsItem>(); // 汇总banner之后的条目
                     showBanner(items,quantity);
                     if (needsBannerSetup) {
                         if (quantity > 4) {
                             restItems = itemsAfterBanner(items); // 第4个以后的条目
-                            banner_E_items = collectEmptyBannerItems(items); // 前4个中没有图片的条目
-                            if (banner_E_items.size() != 0) {
-                                items_the_end.addAll(banner_E_items);
+                            emptyBannerItems = collectEmptyBannerItems(items); // 前4个中没有图片的条目
+                            if (emptyBannerItems.size() != 0) {
+                                allItems.addAll(emptyBannerItems);
                             }
-                            items_the_end.addAll(restItems);
+                            allItems.addAll(restItems);
                         } else {
-                            items_the_end.addAll(collectEmptyItems(items));
+                            allItems.addAll(collectEmptyItems(items));
                         }
                         needsBannerSetup = false;
-                        adapter.addItems(items_the_end);
-                        newsList.addAll(items_the_end);
+                        adapter.addItems(allItems);
+                        newsList.addAll(allItems);
                         listView.onLoadComplete();
                     }
                 } else {
